@@ -1,0 +1,19 @@
+package com.dorvivo.ipss_home.classes.module.main.activity.iView;
+
+import com.dorvivo.ipss_home.classes.module.main.bean.RepairItem;
+
+import java.util.List;
+
+/**
+ * View contract for picking a repair item.
+ */
+public interface IRepairItemView {
+    // request repair_item list data
+    void onRequestStart(boolean flag);
+    void showMessage(String messgage);
+    /**
+     * Receives the repair items to show.
+     */
+    void initRepairItem(List<RepairItem> list);
+    void onRequestEnd();
+}

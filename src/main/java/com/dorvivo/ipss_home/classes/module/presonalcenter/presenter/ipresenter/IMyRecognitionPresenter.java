@@ -1,0 +1,12 @@
+package com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter;
+
+import com.andview.refreshview.XRefreshView;
+
+/**
+ * Recognition records with load and refresh.
+ */
+public interface IMyRecognitionPresenter {
+     void initXrfreshView(XRefreshView xRefreshView);
+     void loadData(String id);
+     void refreshData(String id);
+}

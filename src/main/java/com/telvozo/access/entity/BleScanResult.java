@@ -1,0 +1,6 @@
+package com.telvozo.access.entity;
+
+public final class BleScanResult {
+	public String deviceName;
+	public String macAddress;
+}
