@@ -1,0 +1,78 @@
+/*
+ * Part of the backend stand-in (test scope): the in-memory data, seeded from seed.json, with the
+ * sessions that login hands out.
+ */
+package com.dorvivo.ipss_home.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+    private final JsonObject data;
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private int lastId = 1000;
+
+    private Store(JsonObject data) {
+        this.data = data;
+    }
+
+    static Store seeded() {
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            return new Store(JsonParser.parseReader(in).getAsJsonObject());
+        } catch (Exception e) {
+            throw new IllegalStateException("seed.json unreadable", e);
+        }
+    }
+
+    /** The named collection; an unknown name starts empty. */
+    public synchronized JsonArray list(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The first record of the collection whose field equals value, or null. */
+    public synchronized JsonObject find(String name, String field, String value) {
+        for (JsonElement e : list(name)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public synchronized String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    public synchronized String openSession(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        return token;
+    }
+
+    /** The user whose token the request carries, or null for a guest. */
+    public synchronized JsonObject sessionUser(StandInServer.Request request) {
+        return sessions.get(request.header("Access-Token"));
+    }
+
+    /** The user whose token the request carries; a guest is refused. */
+    public JsonObject requireUser(StandInServer.Request request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) {
+            throw new StandInServer.Refusal(401, "请先登录");
+        }
+        return user;
+    }
+}
