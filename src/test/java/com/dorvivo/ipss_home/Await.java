@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorvivo.ipss_home.server.StandInServer;
+
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until the answers posted to it from OkHttp's threads have arrived. */
@@ -18,6 +20,27 @@ public final class Await {
                 throw new AssertionError("no answer from the server stand-in in 10 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the app has sent no new request to the stand-in for 300 ms. */
+    public static void settled(StandInServer server) {
+        int seen = -1;
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 15_000;
+        while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = server.requests().size();
+            if (now != seen) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

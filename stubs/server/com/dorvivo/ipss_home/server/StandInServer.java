@@ -77,6 +77,7 @@ public class StandInServer {
     public StandInServer() {
         store = Store.seeded();
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -41,6 +41,23 @@ public class Store {
         return data.getAsJsonArray(name);
     }
 
+    /** The named object of the seed. */
+    public synchronized JsonObject object(String name) {
+        return data.getAsJsonObject(name);
+    }
+
+    /** The records of the collection whose field equals value, in stored order. */
+    public synchronized JsonArray where(String name, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list(name)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
     /** The first record of the collection whose field equals value, or null. */
     public synchronized JsonObject find(String name, String field, String value) {
         for (JsonElement e : list(name)) {

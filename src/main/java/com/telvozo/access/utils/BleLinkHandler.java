@@ -29,7 +29,7 @@ final class BleLinkHandler extends Handler {
         if (this.operation.btSmartService != null) {
             switch (message.what) {
                 // what 3 carries notified data; only values from serviceUuid and
-                // characteristicUuid reach onDataReceived, and all others are dropped.
+                // characteristicUuid reach onPacketReceived, and all others are dropped.
                 case 3:
                     Bundle data = message.getData();
                     // The SERVUUID and CHARUUID extras must be present, or getUuid is called on
@@ -39,7 +39,7 @@ final class BleLinkHandler extends Handler {
                     if (uuid.compareTo(TelvozoBluetoothOperation.serviceUuid) == 0 && charUuid.compareTo(TelvozoBluetoothOperation.characteristicUuid) == 0) {
                         byte[] byteArray = data.getByteArray("CVALUE");
                         Log.i(this.operation.tag, "BLE NOTIFY DATA = " + Arrays.toString(byteArray));
-                        this.operation.onDataReceived(byteArray);
+                        this.operation.onPacketReceived(byteArray);
                         return;
                     }
                     return;

@@ -2,7 +2,7 @@ package com.telvozo.access.utils;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.telvozo.access.entity.BleDeviceInfo;
+import com.telvozo.access.entity.BleScanResult;
 
 import java.util.List;
 import java.util.UUID;
@@ -50,14 +50,14 @@ final class DeviceFoundRunnable implements Runnable {
         // Devices weaker than -90 dBm are dropped, and an address already in seenDevices is never
         // added again.
         if (matched && this.rssi >= -90 && !this.scanCallback.operation.seenDevices.contains(this.device.getAddress())) {
-            BleDeviceInfo deviceInfo = new BleDeviceInfo();
+            BleScanResult deviceInfo = new BleScanResult();
             String name = this.device.getName();
             // A device with no name is listed with an empty name.
             if (name == null) {
                 name = "";
             }
-            deviceInfo.name = name;
-            deviceInfo.address = this.device.getAddress();
+            deviceInfo.deviceName = name;
+            deviceInfo.macAddress = this.device.getAddress();
             this.scanCallback.operation.bleScanInfo.add(deviceInfo);
             this.scanCallback.operation.seenDevices.add(this.device.getAddress());
         }

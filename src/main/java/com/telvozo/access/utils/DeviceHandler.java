@@ -28,12 +28,12 @@ final class DeviceHandler extends Handler {
                 case 2:
                     this.operation.btSmartService.registerNotification(4, TelvozoBluetoothOperation.serviceUuid, TelvozoBluetoothOperation.characteristicUuid, this.operation.connectHandler);
                     this.operation.dataBuffer.delete(0, this.operation.dataBuffer.length());
-                    packet = QrPacketBuilder.getInstance().buildPacket(this.operation.unlockInfo.getUserId(), (byte) 6, this.operation.unlockInfo.getKey());
+                    packet = QrPacketBuilder.getInstance().buildPacket(this.operation.unlockInfo.getCardNo(), (byte) 6, this.operation.unlockInfo.getGateInfo().getId());
                     // buildPacket may return null; then nothing is sent and only an error is
                     // logged.
                     if (packet != null) {
                         Log.i(this.operation.tag, "data " + AesHelper.toHexString(packet));
-                        TelvozoBluetoothOperation.sendData(this.operation, null, packet);
+                        this.operation.transmitBlePacket(null, packet);
                         return;
                     }
                     Log.e(this.operation.tag, " Bluetooth data invalid!");

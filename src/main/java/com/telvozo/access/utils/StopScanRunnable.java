@@ -12,6 +12,6 @@ final class StopScanRunnable implements Runnable {
      */
     public final void run() {
         this.operation.scanLeDevice(false);
-        TelvozoBluetoothOperation.onScanFinished(this.operation);
+        this.operation.doAfterSearch();
     }
 }

@@ -71,11 +71,11 @@ public class TelvozoBluetoothOperation {
 	Handler bleHandler = new BleMessageHandler(this, Looper.getMainLooper());
 	Runnable timeoutTask = new BleTimeoutTask(this);
 	private ServiceConnection serviceConnection = new BleServiceConnection(this);
-	private Runnable scanStopTask = new ScanStopTask(this);
+	private Runnable scanStopTask = new StopScanRunnable(this);
 	@SuppressWarnings("deprecation")
-	BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback(this);
-	private final GattCallback gattCallback = new GattCallback(this);
-	final Handler connectHandler = new ConnectHandler(this);
+	BluetoothAdapter.LeScanCallback leScanCallback = new ScanResultCallback(this);
+	private final Handler gattCallback = new DeviceHandler(this, (byte) 0);
+	final Handler connectHandler = new BleLinkHandler(this, (byte) 0);
     /**
      * open api
      * @param activity activity
@@ -457,7 +457,7 @@ public class TelvozoBluetoothOperation {
 
 				handler.postDelayed(scanStopTask, scanDuration);
 				
-				activity.runOnUiThread(new StartScanTask(this));
+				activity.runOnUiThread(new StartScanRunnable(this));
 			} else {
 				handler.removeCallbacks(scanStopTask);
 				bluetoothAdapter.stopLeScan(leScanCallback);

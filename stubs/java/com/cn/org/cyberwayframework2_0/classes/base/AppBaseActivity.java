@@ -53,6 +53,19 @@ public abstract class AppBaseActivity extends FragmentActivity implements View.O
         onLick(v);
     }
 
+    /** The view that the no-data state replaces; none by default. */
+    protected View getLoadingTargetView() {
+        return null;
+    }
+
+    /** Hides the loading target view while there is no data to show, and shows it again after. */
+    public void noData(boolean empty, String message) {
+        View target = getLoadingTargetView();
+        if (target != null) {
+            target.setVisibility(empty ? View.GONE : View.VISIBLE);
+        }
+    }
+
     /** Receives the clicks of @Click fields, unless a subclass handles them in onClick. */
     public void onLick(View v) {
     }

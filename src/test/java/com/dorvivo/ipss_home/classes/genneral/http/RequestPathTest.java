@@ -138,8 +138,8 @@ public class RequestPathTest {
         Await.until(() -> presenter.events.contains("after 1002"));
 
         JsonArray groups = JsonParser.parseString(presenter.result).getAsJsonArray();
-        assertEquals("B", groups.get(0).getAsJsonObject().get("idx").getAsString());
-        assertEquals("C", groups.get(1).getAsJsonObject().get("idx").getAsString());
+        assertEquals("C", groups.get(0).getAsJsonObject().get("idx").getAsString());
+        assertEquals("W", groups.get(1).getAsJsonObject().get("idx").getAsString());
         assertEquals("Y", groups.get(2).getAsJsonObject().get("idx").getAsString());
     }
 }

@@ -29,7 +29,7 @@ import com.gzcf.YunZhuOwner.R;
 import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
 import com.dorvivo.ipss_home.classes.genneral.base.BaseActivity;
 import com.dorvivo.ipss_home.classes.genneral.utils.ClearEditText;
-import com.dorvivo.ipss_home.classes.genneral.utils.PinyinComparator;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.PinyinComparator;
 import com.dorvivo.ipss_home.classes.genneral.utils.PinyinUtils;
 import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;

@@ -345,7 +345,7 @@ public class PayPropertyPresenter extends BasePresenterCompl implements IPayProp
      * selection carries over across a reload.
      */
     private void updateData(List<PayPropertyBean.ObjectList> mlist) {
-        iPayPropertyView.totalFee(new ArrayList<HouseFeeObjListBean>());
+        iPayPropertyView.totalFee(new ArrayList<>());
         data_list.clear();
         if (mlist != null && mlist.size() > 0) {
             data_list.addAll(mlist);
@@ -725,7 +725,7 @@ public class PayPropertyPresenter extends BasePresenterCompl implements IPayProp
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Switching houses clears the view's total before the new fee list arrives.
                     loadData(list.get(position).id, null, null);
-                    iPayPropertyView.totalFee(new ArrayList<HouseFeeObjListBean>());
+                    iPayPropertyView.totalFee(new ArrayList<>());
                     iPayPropertyView.initheart(list.get(position).houseName);
                     if (showTypeDialog != null) {
                         showTypeDialog.dismiss();
@@ -802,7 +802,7 @@ public class PayPropertyPresenter extends BasePresenterCompl implements IPayProp
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     tvTypeSecond.setText(list.get(position).getName());
                     typeSecond=list.get(position).getId();
-                    iPayPropertyView.totalFee(new ArrayList<HouseFeeObjListBean>());
+                    iPayPropertyView.totalFee(new ArrayList<>());
                     loadData(house_id, null, null);
                     if (showTypeSecondDialog != null) {
                         showTypeSecondDialog.dismiss();

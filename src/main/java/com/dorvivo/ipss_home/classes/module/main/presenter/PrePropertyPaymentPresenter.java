@@ -357,7 +357,7 @@ public class PrePropertyPaymentPresenter extends BasePresenterCompl implements I
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = url; // 填小程序原始id
         req.path = path;   //路径
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 

@@ -191,7 +191,7 @@ public class OrderPayPresenter extends BasePresenterCompl implements IOrderPayPr
             req.userName = userName;
             // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
             req.path = mPath;
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             boolean b = api.sendReq(req);
             Log.e("tag", "b==" + b);
         } catch (Exception e) {

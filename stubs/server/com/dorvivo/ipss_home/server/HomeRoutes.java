@@ -1,0 +1,50 @@
+/*
+ * Part of the backend stand-in (test scope): what the home screen loads at start.
+ */
+package com.dorvivo.ipss_home.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class HomeRoutes {
+
+    static void register(StandInServer server) {
+        Store store = server.store;
+        server.route("/web/config/get", request -> store.object("config"));
+        server.route("/comm/appInterface/appUpdate", request -> store.object("appVersion"));
+        server.route("/systemApp/userInfo", request -> userInfo(store, request));
+        server.route("/comm/appInterface/indexPage", request -> indexPage(store, request.param("community")));
+        server.route("/web/yezhuappmenu/list", request -> store.list("menus"));
+    }
+
+    /** The member behind the token, with the communities the member is certified in. */
+    private static Object userInfo(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject info = new JsonObject();
+        info.addProperty("memberId", user.get("memberId").getAsString());
+        info.addProperty("memberStatus", user.has("memberStatus") ? user.get("memberStatus").getAsString() : "0");
+        info.addProperty("fullName", user.get("fullName").getAsString());
+        info.addProperty("phone", user.get("phone").getAsString());
+        JsonArray communities = new JsonArray();
+        if (user.has("authCommunitys")) {
+            for (JsonElement id : user.getAsJsonArray("authCommunitys")) {
+                communities.add(store.find("communities", "id", id.getAsString()));
+            }
+        }
+        info.add("authCommunitys", communities);
+        return info;
+    }
+
+    /** The community's banners and topics, and its newest notice as the news line. */
+    private static Object indexPage(Store store, String community) {
+        JsonObject page = new JsonObject();
+        page.add("slideshowObjs", store.where("banners", "community", community));
+        page.add("topicDatas", store.where("topics", "community", community));
+        JsonArray notices = store.where("notices", "community", community);
+        if (notices.size() > 0) {
+            page.add("news", notices.get(notices.size() - 1));
+        }
+        return page;
+    }
+}
