@@ -12,10 +12,21 @@ class HomeRoutes {
     static void register(StandInServer server) {
         Store store = server.store;
         server.route("/web/config/get", request -> store.object("config"));
-        server.route("/comm/appInterface/appUpdate", request -> store.object("appVersion"));
+        server.route("/comm/appInterface/appUpdate", request -> appUpdate(store, request));
         server.route("/systemApp/userInfo", request -> userInfo(store, request));
         server.route("/comm/appInterface/indexPage", request -> indexPage(store, request.param("community")));
         server.route("/web/yezhuappmenu/list", request -> store.list("menus"));
+    }
+
+    /** The newest version; its download paths are given in full, on this server. */
+    private static Object appUpdate(Store store, StandInServer.Request request) {
+        JsonObject version = store.object("appVersion").deepCopy();
+        JsonArray paths = new JsonArray();
+        for (JsonElement path : version.getAsJsonArray("filePath")) {
+            paths.add("http://" + request.header("Host") + path.getAsString());
+        }
+        version.add("filePath", paths);
+        return version;
     }
 
     /** The member behind the token, with the communities the member is certified in. */
