@@ -78,6 +78,12 @@ public class StandInServer {
         store = Store.seeded();
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        FeeRoutes.register(this);
+        ServiceRoutes.register(this);
+        HouseRoutes.register(this);
+        CommunityRoutes.register(this);
+        DoorRoutes.register(this);
+        ShopRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
