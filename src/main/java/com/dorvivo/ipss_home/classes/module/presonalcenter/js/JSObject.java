@@ -2,11 +2,14 @@ package com.dorvivo.ipss_home.classes.module.presonalcenter.js;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 
 /**
- * The object the goods detail page's WebView offers to its H5 page as "jsObj". It keeps the
- * screen and the extras the screen was opened with. No method of it is called from the app's own
- * code, and what the page calls is not in this tree, so it offers no @JavascriptInterface methods.
+ * The object a screen's WebView offers to its H5 page as "jsObj". It keeps the screen and the
+ * extras the screen was opened with; on the web page screen the page puts a housekeeping item
+ * into the cart through it.
  */
 public class JSObject {
 
@@ -16,5 +19,12 @@ public class JSObject {
     public JSObject(Activity activity, Bundle extras) {
         this.activity = activity;
         this.extras = extras;
+    }
+
+    @JavascriptInterface
+    public void enterShopCart(String goodsId, String name, String price, String goodsNum) {
+        if (activity instanceof H5Activity) {
+            ((H5Activity) activity).enterShopCart(goodsId, name, price, goodsNum);
+        }
     }
 }
