@@ -132,7 +132,7 @@ public class PayPropertyComfirmActivity extends BaseActivity implements IPayProp
 
     private static final int REQUEST_CODE = 1001;
     private static final int RESULT_CODE = 1002;
-    private String invoiceId;
+    private String invoiceId = "";
 
     @Override
     public void initView() {
@@ -298,7 +298,7 @@ public class PayPropertyComfirmActivity extends BaseActivity implements IPayProp
         // The submit button is locked for five seconds before the order is sent, so a double tap
         // can't send the order twice.
         setBtnState(bt_submit);
-        iPayPropertyComfirmPresenter.commitOrder(isApplyIntegral,billType,type,objectId);
+        iPayPropertyComfirmPresenter.commitOrder(isApplyIntegral,billType,type,objectId,invoiceId);
     }
 
     /**

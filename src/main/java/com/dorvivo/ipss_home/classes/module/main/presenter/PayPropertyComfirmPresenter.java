@@ -165,14 +165,14 @@ public class PayPropertyComfirmPresenter extends BasePresenterCompl implements I
      * response arrives.
      */
     @Override
-    public void commitOrder(boolean isSelect, String billType, String methodType, String feeReceivableIds) {
+    public void commitOrder(boolean isSelect, String billType, String methodType, String feeReceivableIds, String invoiceInfoId) {
         this.methodType = methodType;
         Parameter parameter = getParameter(1000, this);
         AddRequestHeader.addHeaderParamer(parameter);
         //认证token
         mimi_token = (String) SharedPrefrenceUtil.getToken();
         //发票信息Id
-        mimi_invoiceInfoId = "";
+        mimi_invoiceInfoId = invoiceInfoId;
 
         //积分相关
         if (!isSelect) {

@@ -724,6 +724,7 @@ public class PayPropertyPresenter extends BasePresenterCompl implements IPayProp
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Switching houses clears the view's total before the new fee list arrives.
+                    currentPage = 1;
                     loadData(list.get(position).id, null, null);
                     iPayPropertyView.totalFee(new ArrayList<>());
                     iPayPropertyView.initheart(list.get(position).houseName);
@@ -803,6 +804,7 @@ public class PayPropertyPresenter extends BasePresenterCompl implements IPayProp
                     tvTypeSecond.setText(list.get(position).getName());
                     typeSecond=list.get(position).getId();
                     iPayPropertyView.totalFee(new ArrayList<>());
+                    currentPage = 1;
                     loadData(house_id, null, null);
                     if (showTypeSecondDialog != null) {
                         showTypeSecondDialog.dismiss();

@@ -16,5 +16,5 @@ public interface IPayPropertyComfirmPresenter
     /**
      * isYushou selects the prepayment path; intoRoomNo and leaveText are sent with the order.
      */
-    void commitOrder(boolean isYushou, String payType, String leaveText, String intoRoomNo);
+    void commitOrder(boolean isYushou, String payType, String leaveText, String intoRoomNo, String invoiceInfoId);
 }
