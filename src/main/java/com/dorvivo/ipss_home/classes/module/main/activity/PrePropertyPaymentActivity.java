@@ -333,9 +333,9 @@ public class PrePropertyPaymentActivity extends BaseActivity implements IPreProp
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // The screen closes only for a "finish" broadcast whose "message" extra is "1"; other
+            // The screen closes only for a "finish" broadcast whose "message" extra is "3"; other
             // values of that action are ignored.
-            if (action.equals("finish") && "1".equals(intent.getStringExtra("message"))) {
+            if (action.equals("finish") && "3".equals(intent.getStringExtra("message"))) {
                 finish();
             }
         }

@@ -62,6 +62,10 @@ public class ALiPayResultActivity extends BaseActivity {
                 }else if ("3".equals(type)){
                     if (errStr.contains("成功")){
                         Toast.makeText(ALiPayResultActivity.this,"支付成功",Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent();
+                        intent.putExtra("message", "3");
+                        intent.setAction("finish");
+                        this.sendBroadcast(intent);
                         this.finish();
                     }else {
                         Toast.makeText(ALiPayResultActivity.this,"支付失败",Toast.LENGTH_SHORT).show();
