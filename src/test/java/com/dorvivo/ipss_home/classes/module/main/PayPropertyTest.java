@@ -1,11 +1,13 @@
 package com.dorvivo.ipss_home.classes.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +17,7 @@ import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.main.activity.LifePaymentActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.PayPropertyActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.PayPropertyComfirmActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.ALiPayResultActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.InvoiceListActivity;
 import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.server.FeeRoutes;
@@ -72,6 +75,10 @@ public class PayPropertyTest {
         return confirm;
     }
 
+    private JsonObject lastOrder() {
+        return server.store.list("feeOrders").get(server.store.list("feeOrders").size() - 1).getAsJsonObject();
+    }
+
     @Test
     public void payingTwoBillsWithPointsAndAnInvoiceOpensAnOrderThatThePaySdkLeavesUnpaid() {
         Activity bills = openBills();
@@ -99,7 +106,7 @@ public class PayPropertyTest {
 
         confirm.findViewById(R.id.bt_submit).performClick();
         Await.until(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = server.store.list("feeOrders").get(0).getAsJsonObject();
+        JsonObject order = lastOrder();
         assertEquals("i1", order.get("invoiceInfoId").getAsString());
         assertEquals("500", order.get("exchangePoint").getAsString());
         assertEquals("236.00", order.get("amount").getAsString());
@@ -119,10 +126,27 @@ public class PayPropertyTest {
         tick(bills, 0, 0);
         Activity confirm = confirm(bills);
         confirm.findViewById(R.id.bt_submit).performClick();
-        Await.until(() -> server.store.list("feeOrders").size() == 1);
-        FeeRoutes.paymentWentThrough(server.store, server.store.list("feeOrders").get(0).getAsJsonObject().get("orderNo").getAsString());
+        Await.until(() -> server.store.list("feeOrders").size() == 2);
+        FeeRoutes.paymentWentThrough(server.store, lastOrder().get("orderNo").getAsString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         confirm.findViewById(R.id.bt_submit).performClick();
         Await.until(() -> "账单不存在或已缴纳".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theResultPageClosesTheConfirmScreenOnlyWhenThePaymentSucceeded() {
+        Activity bills = openBills();
+        tick(bills, 0, 0);
+        Activity confirm = confirm(bills);
+        String back = "yunzhu://pay?errCode=%s&errStr=%s";
+        Robolectric.buildActivity(ALiPayResultActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(back, "1001", "支付失败")))).setup();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(confirm.isFinishing());
+        Robolectric.buildActivity(ALiPayResultActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(back, "0000", "支付成功")))).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(confirm.isFinishing());
     }
 }

@@ -68,7 +68,7 @@ public class PrePropertyPaymentTest {
         prepay.findViewById(R.id.btn_commit).performClick();
 
         Await.until(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = server.store.list("feeOrders").get(0).getAsJsonObject();
+        JsonObject order = server.store.list("feeOrders").get(1).getAsJsonObject();
         assertEquals("3", order.get("billType").getAsString());
         assertEquals("h1", order.get("house").getAsString());
         assertEquals("fi2", order.get("feeItemId").getAsString());

@@ -219,9 +219,9 @@ public class InvoicingRecodePresenter extends BasePresenterCompl implements IInv
             adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    // Changing room keeps cur as it is, so after load-more the new room starts on
-                    // that later page.
+                    // Changing room starts again on the first page.
                     house_id = list.get(position).id;
+                    cur = 1;
                     loadData(billType);
                     iInvoicingRecodeView.initheart(list.get(position).houseName);
                     if (showTypeDialog != null) {
@@ -389,9 +389,7 @@ public class InvoicingRecodePresenter extends BasePresenterCompl implements IInv
     }
 
     private void addData(ArrayList<InvoicingRecodeBean> list) {
-        // Load-more clears before adding, so the screen shows only the newest page instead of
-        // adding to the older rows.
-        data_list.clear();
+        // Load-more adds the next page after the rows already shown.
         data_list.addAll(list);
         if (data_list != null) {
             initList(data_list);

@@ -263,9 +263,9 @@ public class PaymentRecodePresenter extends BasePresenterCompl implements IPayme
             mFeeListAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    // cur is not reset here, so after paging, choosing another house requests the
-                    // current page number for that house.
+                    // Choosing another house starts again on the first page.
                     house_id = list.get(position).id;
+                    cur = 1;
                     loadData(billType);
                     iPaymentRecodeView.initheart(list.get(position).houseName);
                     if (showTypeDialog != null) {
@@ -412,11 +412,9 @@ public class PaymentRecodePresenter extends BasePresenterCompl implements IPayme
     }
 
     /**
-     * The old records are cleared before the new page is added, so only the latest page stays on
-     * screen, not an accumulated list.
+     * The next page is added after the records already shown.
      */
     private void addData(ArrayList<PaymentRecodeBean> list) {
-        data_list.clear();
         data_list.addAll(list);
         if (data_list != null) {
             initList(data_list);
