@@ -316,7 +316,7 @@ public class FeeRoutes {
         JsonObject invoice = new JsonObject();
         invoice.addProperty("house", record.get("house").getAsString());
         invoice.addProperty("invoiceAppType", "028".equals(request.param("invoiceTypeCode")) ? "2" : "1");
-        invoice.addProperty("createdDate", "2026-12-14");
+        invoice.addProperty("createdDate", "1797206400000");
         invoice.addProperty("url", url);
         invoice.addProperty("invoiceNo", no);
         invoice.addProperty("feeItemName", record.getAsJsonArray("details").get(0).getAsJsonObject().get("feeItemName").getAsString());

@@ -27,7 +27,7 @@ import com.dorvivo.ipss_home.classes.genneral.http.OKHttpImple;
 import com.dorvivo.ipss_home.classes.genneral.utils.AddRequestHeader;
 import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.CreateVoiceActivity;
-import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.InvoiceListActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.InvoiceNewListActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.IInvoiceNewListActivityView;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.InvoiceBean;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter.IInvoiceNewListPresenter;
@@ -164,8 +164,8 @@ public class InvoiceNewListPresenter extends BasePresenterCompl implements IInvo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // In selection mode the context must be an InvoiceListActivity, because it is
-                    // cast to that type. The result uses code 1002 with the id and the type name,
+                    // In selection mode the context is the InvoiceNewListActivity that built this
+                    // presenter. The result uses code 1002 with the id and the type name,
                     // and the screen then closes.
                     if ("0".equals(method)) {
                         Intent intent = new Intent();
@@ -173,8 +173,8 @@ public class InvoiceNewListPresenter extends BasePresenterCompl implements IInvo
                         bundle.putString("id", bean.id);
                         bundle.putString("name", bean.getTypeName());
                         intent.putExtras(bundle);
-                        ((InvoiceListActivity) mContext).setResult(1002, intent);
-                        ((InvoiceListActivity) mContext).finish();
+                        ((InvoiceNewListActivity) mContext).setResult(1002, intent);
+                        ((InvoiceNewListActivity) mContext).finish();
                     } else {
                         Intent intent = new Intent(mContext, CreateVoiceActivity.class);
                         Bundle bundle = new Bundle();
