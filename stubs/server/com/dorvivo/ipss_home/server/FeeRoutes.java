@@ -41,6 +41,8 @@ public class FeeRoutes {
         server.route("/systemApp/pointPage", request -> page(store.where("pointEvents", "owner", ownerId(store, request)),
                 request.param("page"), request.param("size")));
         server.route("/parking/app/carCodes", request -> plates(store, request));
+        server.route("/parking/app/query", request -> parkingSession(store, request));
+        server.route("/parking/app/pay", request -> openParkingOrder(store, request));
         server.route("/parking/app/feeList", request -> store.where("parkingPayments", "owner", ownerId(store, request)));
     }
 
@@ -82,6 +84,18 @@ public class FeeRoutes {
         if (used > 0) {
             pointEvent(store, user, "积分抵扣物业费", "-" + used);
         }
+    }
+
+    /** Test only (no path leads here): the payment of the parking order went through. */
+    public static void parkingPaymentWentThrough(Store store, String orderNo) {
+        JsonObject order = store.find("parkingOrders", "orderNo", orderNo);
+        order.addProperty("status", "paid");
+        JsonObject session = store.find("parkingSessions", "orderNo", orderNo);
+        store.list("parkingSessions").remove(session);
+        JsonObject paid = session.deepCopy();
+        paid.addProperty("owner", order.get("owner").getAsString());
+        paid.addProperty("parkName", "翠湖花园地面停车场");
+        store.list("parkingPayments").add(paid);
     }
 
     private static JsonObject detail(Store store, String date, String amount, String item, JsonObject record) {
@@ -392,6 +406,38 @@ public class FeeRoutes {
             plates.add(e.getAsJsonObject().get("carCode").getAsString());
         }
         return plates;
+    }
+
+    /** The open parking stay of the plate, with the fee due now. */
+    private static JsonObject parkingSession(Store store, StandInServer.Request request) {
+        store.requireUser(request);
+        JsonObject session = store.find("parkingSessions", "carCode", request.param("carCode"));
+        if (session == null) {
+            throw new StandInServer.Refusal(6001, "未查询到该车辆的停车记录");
+        }
+        return session;
+    }
+
+    /** Opens an unpaid order for the parking fee of a stay (orderNo and calcId from the query). */
+    private static JsonObject openParkingOrder(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject session = store.find("parkingSessions", "orderNo", request.param("orderNo"));
+        if (session == null || !session.get("calcId").getAsString().equals(request.param("calcId"))) {
+            throw new StandInServer.Refusal(6002, "停车记录已变化，请重新查询");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", session.get("orderNo").getAsString());
+        order.addProperty("owner", user.get("id").getAsString());
+        order.addProperty("carCode", session.get("carCode").getAsString());
+        order.addProperty("amount", session.get("amount").getAsString());
+        order.addProperty("methodName", request.param("methodName"));
+        order.addProperty("status", "unpaid");
+        store.list("parkingOrders").add(order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("alipayApp", "app_id=stand-in&biz_content={\"out_trade_no\":\""
+                + order.get("orderNo").getAsString() + "\",\"total_amount\":\"" + order.get("amount").getAsString() + "\"}");
+        answer.addProperty("weixinApp", "{\"appid\":\"stand-in\",\"prepayid\":\"" + order.get("orderNo").getAsString() + "\"}");
+        return answer;
     }
 
     /** Page cur (from 1) of size rows; a missing cur or size gives everything. */

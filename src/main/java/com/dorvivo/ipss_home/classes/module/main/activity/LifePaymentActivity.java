@@ -75,9 +75,10 @@ public class LifePaymentActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.llt_pay_for_property:
-                // The parking fee row is clickable but has no case here, so tapping it does
-                // nothing.
                 getToActivity(PayPropertyActivity.class, null, needLogin, needValidate);
+                break;
+            case R.id.llt_parking_fee:
+                getToActivity(ParkingPaymentActivity.class, null, needLogin, needValidate);
                 break;
             case R.id.llt_pre_pay_property:
                 getToActivity(PrePropertyPaymentActivity.class, null, needLogin, needValidate);

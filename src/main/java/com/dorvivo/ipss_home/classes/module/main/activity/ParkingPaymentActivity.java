@@ -162,14 +162,16 @@ public class ParkingPaymentActivity extends BaseActivity implements IParkingPaym
                 finish();
                 break;
             case R.id.ll_payment_history: //缴费历史
-                showErroeMsg("待对接停车系统");
+                startActivity(new Intent(this, PaymentHistoryActivity.class));
                 break;
             case R.id.bt_check: //查询
                 //判断输入不为空
                 if (!StringUtil.isEmpty(inputbox1.getText().toString()+inputbox2.getText().toString()
                         +inputbox3.getText().toString()+inputbox4.getText().toString()+inputbox5.getText().toString()
                 +inputbox6.getText().toString()+inputbox7.getText().toString()+inputbox8.getText().toString())){
-                    showErroeMsg("待对接停车系统");
+                    iParkingPaymentPresenter.checkCode(inputbox1.getText().toString()+inputbox2.getText().toString()
+                        +inputbox3.getText().toString()+inputbox4.getText().toString()+inputbox5.getText().toString()
+                +inputbox6.getText().toString()+inputbox7.getText().toString()+inputbox8.getText().toString());
                 }else {
                     showErroeMsg("请输入车牌号码");
                 }
