@@ -1,6 +1,7 @@
 package com.dorvivo.ipss_home;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.server.StandInServer;
+import com.telvozo.access.btsmart.BtSmartService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The start (README): Robolectric is the app's host. It starts the backend stand-in, points
@@ -46,6 +49,9 @@ public class StartApp {
     public static Activity launch(StandInServer server) throws ClassNotFoundException {
         AppConfig.baseURL = server.baseUrl();
         Context app = RuntimeEnvironment.getApplication();
+        // Android creates a bound service of the manifest on bindService; Robolectric is handed its binder.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BtSmartService.class), Robolectric.setupService(BtSmartService.class).onBind(null));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls =
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);

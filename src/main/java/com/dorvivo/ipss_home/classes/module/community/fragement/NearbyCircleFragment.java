@@ -27,6 +27,7 @@ import com.dorvivo.ipss_home.classes.module.community.adapter.NearByCircleFragme
 import com.dorvivo.ipss_home.classes.module.community.bean.DoorBean;
 import com.dorvivo.ipss_home.classes.module.community.presenter.NearByCircleFragmentPresenter;
 import com.dorvivo.ipss_home.classes.module.community.presenter.ipresenter.INearByCircleFragmentPresenter;
+import com.dorvivo.ipss_home.classes.module.intelligent.fragement.IntelligentFragment;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.bean.CommunityBean;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.UserInfoBean;
@@ -102,6 +103,7 @@ public class NearbyCircleFragment extends BaseFragment implements INearbyCircleV
         title.setText("云住");
         id_title_menu.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_intelligent, new IntelligentFragment()).commit();
         // The door list is requested at start-up and again each time the fragment becomes visible,
         // in onHiddenChanged.
         getDoorList();

@@ -189,7 +189,7 @@ public class IntelligentFragment extends BaseFragment implements IIntelligentFra
     public void openDoor(TelvozoGateInfo mGateInfo) {
         // Opening needs a door code; without one the request is dropped silently.
         if (btCode != null) {
-            mBluetoothOperation.openDoor(btCode, 5000, mGateInfo);
+            mBluetoothOperation.openDoor(btCode, 5, mGateInfo);
         }
     }
 
@@ -407,12 +407,10 @@ public class IntelligentFragment extends BaseFragment implements IIntelligentFra
             // A shake is ignored while an open is in progress or within 2000 ms of the last one,
             // so one shake triggers one attempt.
             if (!isopen && (shakeTime == 0 || System.currentTimeMillis() - shakeTime > 2000)) {
-                isopen = true;
                 shakeTime = System.currentTimeMillis();
-                // Without a door code isopen stays true and no callback resets it, so later shakes
-                // do nothing.
                 if (!StringUtil.isEmpty(btCode)) {
-                    mBluetoothOperation.openDoor(btCode, 5000);
+                    isopen = true;
+                    mBluetoothOperation.openDoor(btCode, 5);
                 }
             }
         }
