@@ -232,7 +232,7 @@ public class ApplyDoorActivity extends BaseActivity implements IApplyDoorView {
                 finish();
                 break;
             case R.id.bt_apply:
-                showMession("待对接门禁系统");
+                submit();
                 break;
             case R.id.ll_start_time:
                 // Hides the system keyboard as well as the plate keyboard so neither covers the
