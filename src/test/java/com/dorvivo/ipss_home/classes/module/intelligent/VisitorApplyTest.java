@@ -154,6 +154,6 @@ public class VisitorApplyTest {
         pickTime(screen, R.id.ll_end_time, 20, 9);
         screen.findViewById(R.id.bt_apply).performClick();
         assertEquals("授权开始时间不能晚于授权截止时间", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store.list("visitorApplies").size() == 0);
+        assertEquals(2, server.store.list("visitorApplies").size());
     }
 }

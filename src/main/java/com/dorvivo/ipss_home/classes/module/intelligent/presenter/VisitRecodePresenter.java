@@ -119,6 +119,7 @@ public class VisitRecodePresenter extends BasePresenterCompl implements IVisitRe
 
     @Override
     public void getVisitRecode(int pageNo) {
+        page_no = pageNo;
         Parameter parameter = getParameter(1000, this);
         AddRequestHeader.addHeaderParamer(parameter);
         // Paging values are sent as strings in the body, e.g. pageNo "2" with pageSize "10" asks
