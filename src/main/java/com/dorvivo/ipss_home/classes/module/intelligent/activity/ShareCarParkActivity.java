@@ -262,7 +262,7 @@ public class ShareCarParkActivity extends BaseActivity implements IShareCarParkV
             // type "0" (free booking) sends preTime in the first lead-time slot, in minutes. Type
             // "1" (deposit) sends it in the second slot, in hours, together with the deposit. The
             // time range is sent as "start-end", for example "8-18".
-            iShareCarParkPresenter.submit(shareParkBean.getId(),shareParkBean.getName(),shareParkBean.getName(),"2",st+"-"+et,type,"0".equals(type)? preTime:"","1".equals(type)? preTime:"",priceSure,priceStr,priceOutTimeStr);
+            iShareCarParkPresenter.submit(shareParkBean.getId(),shareParkBean.getName(),shareParkBean.getMobilePhone(),"2",st+"-"+et,type,"0".equals(type)? preTime:"","1".equals(type)? preTime:"",priceSure,priceStr,priceOutTimeStr);
         }else {
             iShareCarParkPresenter.submit(shareParkBean.getId(),shareParkBean.getName(),"","1","","","","","","","");
         }
