@@ -73,9 +73,9 @@ public class MyEntranceGuardPresenter extends BasePresenterCompl implements IMyE
         public void onRefresh() {
             // A pull-to-refresh resets paging to the first page before the rows are added again.
             page_no=1;
-            // Rows are appended without clearing the container, so each refresh adds another ten
-            // rows below the old ones.
+            content.removeAllViews();
             initAppointList(content,getData());
+            xRefreshView.stopRefresh();
         }
 
         @Override
