@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dorvivo.ipss_home.Await;
@@ -59,7 +60,8 @@ public class DoorCardTest {
 
     private Activity openDoorTab() throws Exception {
         Activity home = StartApp.launch(server);
-        home.findViewById(R.id.ll_item).performClick();
+        // the 智能 tab: the home page below it has a row of the same id
+        ((View) home.findViewById(R.id.tv_item).getParent()).performClick();
         Await.settled(server);
         return home;
     }
