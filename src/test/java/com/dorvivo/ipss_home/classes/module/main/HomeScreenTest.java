@@ -2,13 +2,21 @@ package com.dorvivo.ipss_home.classes.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
 import com.dorvivo.ipss_home.server.StandInServer;
+import com.gzcf.YunZhuOwner.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -16,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -41,5 +50,51 @@ public class HomeScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("首页", "商城", "智能", "我的")));
         assertTrue(texts.toString(), texts.containsAll(List.of("物业缴费", "维修管理", "通知公告", "联系管家", "身份认证", "投诉建议")));
         assertTrue(texts.toString(), texts.contains("停水通知: 本周六9点至12点停水检修"));
+    }
+
+    @Test
+    public void homeShowsTheTopicRowsAndTheDoorAndMyTabsAskAGuestToLogIn() throws Exception {
+        Activity home = StartApp.launch(server);
+        assertTrue(StartApp.visibleTexts(home).contains("闲置婴儿车转让"));
+
+        for (int tab : new int[]{R.id.ll_item, R.id.ll_my}) {
+            home.findViewById(tab).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(texts(dialog.getWindow().getDecorView()).contains("该功能仅对项目登录用户开放"));
+        }
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即登录");
+
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Clicks the view that shows this text. */
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

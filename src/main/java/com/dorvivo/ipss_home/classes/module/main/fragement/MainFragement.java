@@ -531,7 +531,7 @@ public class MainFragement extends BaseFragment implements IMainFragmentView, AM
                         startActivity(intent);
                     }
                 });
-
+                content.addView(view);
             }
         }
 
