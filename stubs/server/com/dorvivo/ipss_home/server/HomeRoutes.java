@@ -13,6 +13,9 @@ class HomeRoutes {
         Store store = server.store;
         server.route("/web/config/get", request -> store.object("config"));
         server.route("/comm/appInterface/appUpdate", request -> appUpdate(store, request));
+        for (JsonElement path : store.object("appVersion").getAsJsonArray("filePath")) {
+            server.route(path.getAsString(), request -> apk(store));
+        }
         server.route("/systemApp/userInfo", request -> userInfo(store, request));
         server.route("/comm/appInterface/indexPage", request -> indexPage(store, request.param("community")));
         server.route("/web/yezhuappmenu/list", request -> store.list("menus"));
@@ -27,6 +30,14 @@ class HomeRoutes {
         }
         version.add("filePath", paths);
         return version;
+    }
+
+    /** The download: an apk of the newest version (5000 bytes, so the progress moves in steps). */
+    private static byte[] apk(Store store) {
+        byte[] bytes = new byte[5000];
+        byte[] name = ("yezhu v" + store.object("appVersion").get("version").getAsString()).getBytes();
+        System.arraycopy(name, 0, bytes, 0, name.length);
+        return bytes;
     }
 
     /** The member behind the token, with the communities the member is certified in. */

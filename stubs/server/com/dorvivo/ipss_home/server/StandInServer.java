@@ -64,7 +64,7 @@ public class StandInServer {
     }
 
     public interface Handler {
-        /** Returns a JsonArray for a list answer, anything else for an object answer. */
+        /** Returns a JsonArray for a list answer, a byte[] for a file, anything else for an object answer. */
         Object handle(Request request);
     }
 
@@ -138,7 +138,12 @@ public class StandInServer {
                 status = 404;
                 throw new Refusal(404, "no such path: " + request.path);
             }
-            JsonElement result = gson.toJsonTree(handler.handle(request));
+            Object answer = handler.handle(request);
+            if (answer instanceof byte[]) {
+                sendRaw(exchange, (byte[]) answer);
+                return;
+            }
+            JsonElement result = gson.toJsonTree(answer);
             error.addProperty("err_code", 0);
             error.addProperty("err_msg", "");
             boolean isList = result instanceof JsonArray;
@@ -156,6 +161,15 @@ public class StandInServer {
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A file, such as a download: the bytes as they are, no envelope. */
+    private static void sendRaw(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
         }
     }
 
