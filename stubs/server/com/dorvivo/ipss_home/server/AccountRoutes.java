@@ -18,6 +18,7 @@ class AccountRoutes {
         Store store = server.store;
         server.route("/web/login", request -> login(store, request));
         server.route("/comm/appInterface/communityList", request -> communityList(store, request));
+        server.route("/comm/appInterface/citys", request -> store.list("cities"));
     }
 
     private static Object login(Store store, StandInServer.Request request) {
@@ -35,14 +36,16 @@ class AccountRoutes {
         return answer;
     }
 
-    /** Communities grouped by the first letter of their pinyin, as {idx, list} in A-Z order. */
+    /** Communities (of the city, when one is asked for) grouped by the first letter of their pinyin, as {idx, list} in A-Z order. */
     private static Object communityList(Store store, StandInServer.Request request) {
         boolean allOrgs = "1".equals(request.param("withoutOrg"));
         String orgCode = request.header("orgCode");
+        String city = request.param("city");
         Map<String, JsonArray> groups = new TreeMap<>();
         for (JsonElement e : store.list("communities")) {
             JsonObject community = e.getAsJsonObject();
-            if (allOrgs || orgCode.isEmpty() || orgCode.equals(community.get("orgCode").getAsString())) {
+            if ((allOrgs || orgCode.isEmpty() || orgCode.equals(community.get("orgCode").getAsString()))
+                    && (city.isEmpty() || city.equals(community.get("city").getAsString()))) {
                 groups.computeIfAbsent(firstLetter(community.get("name").getAsString()), k -> new JsonArray())
                         .add(community);
             }

@@ -234,6 +234,7 @@ public class ChooseComunityActivity extends BaseActivity implements IChooseComun
             model.setId(data.get(i).getId());
             model.setOrgCode(data.get(i).getOrgCode());
             model.setOrgId(data.get(i).getOrgId());
+            model.setLogoImageURL(data.get(i).getLogoImageURL());
             // 正则表达式，判断首字母是否是英文字母
             if (firststr.matches("[A-Z]")) {
                 model.setFirstPinYin(firststr);
