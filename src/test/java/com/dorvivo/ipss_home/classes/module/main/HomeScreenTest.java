@@ -70,7 +70,7 @@ public class HomeScreenTest {
         assertTrue(home.isFinishing());
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
@@ -84,7 +84,7 @@ public class HomeScreenTest {
     }
 
     /** Clicks the view that shows this text. */
-    static boolean click(View view, String text) {
+    public static boolean click(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
         }
