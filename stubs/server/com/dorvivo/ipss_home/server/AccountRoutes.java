@@ -19,6 +19,19 @@ class AccountRoutes {
         server.route("/web/login", request -> login(store, request));
         server.route("/comm/appInterface/communityList", request -> communityList(store, request));
         server.route("/comm/appInterface/citys", request -> store.list("cities"));
+        server.route("/web/authCode", request -> authCode(store, request));
+        server.route("/web/registerCheck", request -> checkCode(store, request.param("phone"), "1", request.param("authCode")));
+        server.route("/web/codeCheck", request -> checkCode(store, request.param("phone"),
+                request.param("businessType"), request.param("authCode")));
+        server.route("/web/register", request -> register(store, request));
+        server.route("/web/forgetPwd", request -> forgetPwd(store, request));
+        server.route("/web/modifyPwd", request -> modifyPwd(store, request));
+        server.route("/web/logout", request -> new JsonObject());
+        server.route("/web/cancelUser", request -> {
+            store.list("users").remove(store.requireUser(request));
+            return new JsonObject();
+        });
+        server.route("/web/org/list", request -> store.list("orgs"));
     }
 
     private static Object login(Store store, StandInServer.Request request) {
@@ -34,6 +47,93 @@ class AccountRoutes {
         answer.remove("password");
         answer.addProperty("accessToken", store.openSession(user));
         return answer;
+    }
+
+    /**
+     * A new code for the phone: businessType 1 (register) wants a new phone, 2 (forgotten password)
+     * a known one. The code is kept in "authCodes", where a test reads it.
+     */
+    private static Object authCode(Store store, StandInServer.Request request) {
+        String phone = request.param("phone");
+        String business = request.param("businessType");
+        boolean known = store.find("users", "loginName", phone) != null;
+        if ("1".equals(business) && known) {
+            throw new StandInServer.Refusal(1004, "该手机号已注册");
+        }
+        if ("2".equals(business) && !known) {
+            throw new StandInServer.Refusal(1001, "账号不存在");
+        }
+        store.list("authCodes").remove(codeOf(store, phone, business));
+        JsonObject code = new JsonObject();
+        code.addProperty("phone", phone);
+        code.addProperty("businessType", business);
+        code.addProperty("code", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+        store.list("authCodes").add(code);
+        return new JsonObject();
+    }
+
+    private static JsonObject codeOf(Store store, String phone, String business) {
+        for (JsonElement e : store.where("authCodes", "phone", phone)) {
+            if (business.equals(e.getAsJsonObject().get("businessType").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Object checkCode(Store store, String phone, String business, String authCode) {
+        JsonObject code = codeOf(store, phone, business);
+        if (code == null || !code.get("code").getAsString().equals(authCode)) {
+            throw new StandInServer.Refusal(1003, "验证码错误");
+        }
+        return new JsonObject();
+    }
+
+    /** A new member of the project in the orgCode header, logged in at once. */
+    private static Object register(Store store, StandInServer.Request request) {
+        String phone = request.param("phone");
+        checkCode(store, phone, "1", request.param("authCode"));
+        store.list("authCodes").remove(codeOf(store, phone, "1"));
+        JsonObject user = new JsonObject();
+        user.addProperty("id", store.newId());
+        user.addProperty("loginName", phone);
+        user.addProperty("password", request.param("password"));
+        user.addProperty("orgCode", request.header("orgCode"));
+        user.addProperty("fullName", phone);
+        user.addProperty("phone", phone);
+        user.addProperty("talkId", phone);
+        user.addProperty("talkPwd", phone);
+        user.addProperty("memberId", "m" + user.get("id").getAsString());
+        user.add("authCommunitys", new JsonArray());
+        user.addProperty("memberStatus", "0");
+        store.list("users").add(user);
+        JsonObject answer = user.deepCopy();
+        answer.remove("password");
+        answer.addProperty("accessToken", store.openSession(user));
+        return answer;
+    }
+
+    private static Object forgetPwd(Store store, StandInServer.Request request) {
+        String phone = request.param("phone");
+        checkCode(store, phone, "2", request.param("authCode"));
+        if (!request.param("newPwd").equals(request.param("confirmPwd"))) {
+            throw new StandInServer.Refusal(1005, "新密码和确认密码不一致");
+        }
+        store.list("authCodes").remove(codeOf(store, phone, "2"));
+        store.find("users", "loginName", phone).addProperty("password", request.param("newPwd"));
+        return new JsonObject();
+    }
+
+    private static Object modifyPwd(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        if (!user.get("password").getAsString().equals(request.param("oldPwd"))) {
+            throw new StandInServer.Refusal(1002, "旧密码错误");
+        }
+        if (!request.param("newPwd").equals(request.param("confirmPwd"))) {
+            throw new StandInServer.Refusal(1005, "两次输入密码不一致");
+        }
+        user.addProperty("password", request.param("newPwd"));
+        return new JsonObject();
     }
 
     /** Communities (of the city, when one is asked for) grouped by the first letter of their pinyin, as {idx, list} in A-Z order. */
