@@ -32,6 +32,7 @@ class AccountRoutes {
             return new JsonObject();
         });
         server.route("/web/org/list", request -> store.list("orgs"));
+        server.route("/systemApp/updateUser", request -> updateUser(store, request));
     }
 
     private static Object login(Store store, StandInServer.Request request) {
@@ -133,6 +134,20 @@ class AccountRoutes {
             throw new StandInServer.Refusal(1005, "两次输入密码不一致");
         }
         user.addProperty("password", request.param("newPwd"));
+        return new JsonObject();
+    }
+
+    /** The profile as edited: name, phone, e-mail when sent, and the uploaded avatar. */
+    private static Object updateUser(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        user.addProperty("fullName", request.param("name"));
+        user.addProperty("phone", request.param("phone"));
+        if (request.params.containsKey("email")) {
+            user.addProperty("email", request.param("email"));
+        }
+        if (request.files.containsKey("images")) {
+            user.addProperty("userPic", "/upload/" + request.files.get("images").get(0));
+        }
         return new JsonObject();
     }
 

@@ -48,6 +48,12 @@ class HomeRoutes {
         info.addProperty("memberStatus", user.has("memberStatus") ? user.get("memberStatus").getAsString() : "0");
         info.addProperty("fullName", user.get("fullName").getAsString());
         info.addProperty("phone", user.get("phone").getAsString());
+        info.add("nameJson", field("name", user.get("fullName")));
+        info.add("phoneJson", field("phone", user.get("phone")));
+        info.add("emailJson", field("email", user.get("email")));
+        info.addProperty("ownerType", user.has("ownerType") ? user.get("ownerType").getAsInt() : 0);
+        info.add("point", user.get("point"));
+        info.add("userPic", user.get("userPic"));
         JsonArray communities = new JsonArray();
         if (user.has("authCommunitys")) {
             for (JsonElement id : user.getAsJsonArray("authCommunitys")) {
@@ -56,6 +62,13 @@ class HomeRoutes {
         }
         info.add("authCommunitys", communities);
         return info;
+    }
+
+    /** {key: value}, as the profile's nameJson, phoneJson and emailJson are. */
+    private static JsonObject field(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
     }
 
     /** The community's banners and topics, and its newest notice as the news line. */

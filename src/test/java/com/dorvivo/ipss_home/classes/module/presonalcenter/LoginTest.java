@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
@@ -98,7 +97,7 @@ public class LoginTest {
     }
 
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Clicks the nearest clickable parent of the shown text. */
