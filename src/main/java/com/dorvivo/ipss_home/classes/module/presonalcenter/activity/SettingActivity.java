@@ -214,7 +214,8 @@ public class SettingActivity extends BaseActivity implements ISettingView {
      * @param isHave whether a newer version is available
      */
     @Override
-    public void showUpdateDialog(boolean isHave) {
+    public void showUpdateDialog(boolean isHave, String downUrl) {
+        down_url = downUrl;
         // This local dialog hides the field of the same name. Cancelling it never touches the
         // cached clear-cache dialog.
         final Dialog dialog = new Dialog(this, R.style.MyDialog);

@@ -80,13 +80,13 @@ public class SettingPresenter extends BasePresenterCompl implements ISettingPres
                 // app is up to date.
                 int isUpdate = VersionUtils.compareVersion(version, VersionUtils.getVersionName(context));
                 if (isUpdate > 0)
-                    iSettingView.showUpdateDialog(true);
-                else iSettingView.showUpdateDialog(false);
+                    iSettingView.showUpdateDialog(true, down_url);
+                else iSettingView.showUpdateDialog(false, down_url);
             }
         } catch (Exception e) {
             // Any parsing or comparison failure is treated as "no update", so the dialog is always
             // answered.
-            iSettingView.showUpdateDialog(false);
+            iSettingView.showUpdateDialog(false, down_url);
         }
     }
 

@@ -10,5 +10,5 @@ public interface ISettingView {
 
     void showMession(String s);
 
-    void showUpdateDialog(boolean isMustUpdate);
+    void showUpdateDialog(boolean isMustUpdate, String downUrl);
 }
