@@ -13,6 +13,9 @@ class HomeRoutes {
         Store store = server.store;
         server.route("/web/config/get", request -> store.object("config"));
         server.route("/comm/appInterface/appUpdate", request -> appUpdate(store, request));
+        for (JsonElement path : store.object("appVersion").getAsJsonArray("filePath")) {
+            server.route(path.getAsString(), request -> apk(store));
+        }
         server.route("/systemApp/userInfo", request -> userInfo(store, request));
         server.route("/comm/appInterface/indexPage", request -> indexPage(store, request.param("community")));
         server.route("/web/yezhuappmenu/list", request -> store.list("menus"));
@@ -29,6 +32,14 @@ class HomeRoutes {
         return version;
     }
 
+    /** The download: an apk of the newest version (5000 bytes, so the progress moves in steps). */
+    private static byte[] apk(Store store) {
+        byte[] bytes = new byte[5000];
+        byte[] name = ("yezhu v" + store.object("appVersion").get("version").getAsString()).getBytes();
+        System.arraycopy(name, 0, bytes, 0, name.length);
+        return bytes;
+    }
+
     /** The member behind the token, with the communities the member is certified in. */
     private static Object userInfo(Store store, StandInServer.Request request) {
         JsonObject user = store.requireUser(request);
@@ -37,6 +48,12 @@ class HomeRoutes {
         info.addProperty("memberStatus", user.has("memberStatus") ? user.get("memberStatus").getAsString() : "0");
         info.addProperty("fullName", user.get("fullName").getAsString());
         info.addProperty("phone", user.get("phone").getAsString());
+        info.add("nameJson", field("name", user.get("fullName")));
+        info.add("phoneJson", field("phone", user.get("phone")));
+        info.add("emailJson", field("email", user.get("email")));
+        info.addProperty("ownerType", user.has("ownerType") ? user.get("ownerType").getAsInt() : 0);
+        info.add("point", user.get("point"));
+        info.add("userPic", user.get("userPic"));
         JsonArray communities = new JsonArray();
         if (user.has("authCommunitys")) {
             for (JsonElement id : user.getAsJsonArray("authCommunitys")) {
@@ -45,6 +62,13 @@ class HomeRoutes {
         }
         info.add("authCommunitys", communities);
         return info;
+    }
+
+    /** {key: value}, as the profile's nameJson, phoneJson and emailJson are. */
+    private static JsonObject field(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
     }
 
     /** The community's banners and topics, and its newest notice as the news line. */
