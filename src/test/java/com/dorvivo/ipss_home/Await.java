@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cn.org.cyberwayframework2_0.classes.http.OkHttpUtils;
 import com.dorvivo.ipss_home.server.StandInServer;
 
 import java.util.function.BooleanSupplier;
@@ -29,17 +30,24 @@ public final class Await {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the app has sent no new request to the stand-in for 300 ms. */
+    /**
+     * Runs the main looper until every request the app sent has been answered and handed to the
+     * main thread (no OkHttp call still running), and nothing new has come for 300 ms.
+     */
     public static void settled(StandInServer server) {
         int seen = -1;
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 15_000;
-        while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < deadline) {
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            int now = server.requests().size();
-            if (now != seen) {
-                seen = now;
+            int sent = server.requests().size();
+            int answered = server.answered();
+            if (sent + answered != seen) {
+                seen = sent + answered;
                 quietSince = System.currentTimeMillis();
+            } else if (sent == answered && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                    && System.currentTimeMillis() - quietSince >= 300) {
+                break;
             }
             try {
                 Thread.sleep(10);

@@ -71,6 +71,7 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<String> log = new ArrayList<>();
+    private int answered;
     public final Store store;
     private HttpServer http;
 
@@ -111,7 +112,22 @@ public class StandInServer {
         return new ArrayList<>(log);
     }
 
+    /** How many of the requests have been answered. */
+    public synchronized int answered() {
+        return answered;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        try {
+            answer(exchange);
+        } finally {
+            synchronized (this) {
+                answered++;
+            }
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         String query = exchange.getRequestURI().getRawQuery();
         synchronized (this) {
