@@ -88,11 +88,19 @@ public class LoginTest {
     /** Taps the project row (ll_rent), picks the community in the chooser and returns with it. */
     static void chooseProject(StandInServer server, Activity screen, String community) {
         screen.findViewById(R.id.ll_rent).performClick();
-        Await.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        // the queue of started activities is shared: pass over screens started before the chooser
+        Await.until(() -> {
+            while (shadowOf(screen).peekNextStartedActivityForResult() != null
+                    && !ChooseComunityActivity.class.getName().equals(
+                    shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName())) {
+                shadowOf(screen).getNextStartedActivityForResult();
+            }
+            return shadowOf(screen).peekNextStartedActivityForResult() != null;
+        });
         Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity chooser = Robolectric.buildActivity(ChooseComunityActivity.class, open).setup().get();
         Await.settled(server);
-        clickRow(chooser.getWindow().getDecorView(), community);
+        assertTrue(StartApp.visibleTexts(chooser).toString(), clickRow(chooser.getWindow().getDecorView(), community));
         shadowOf(screen).receiveResult(open, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
