@@ -1,11 +1,181 @@
 /*
- * Part of the backend stand-in (test scope): the paths of the service screens.
+ * Part of the backend stand-in (test scope): the paths of the service screens: houses, repairs,
+ * complaints, praise, notices, stewards, the identity check and vehicle bookings.
  */
 package com.dorvivo.ipss_home.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
 class ServiceRoutes {
+
+    /** Repair status keys and the labels the app shows; 5 is the one a rating follows. */
+    static final String[] REPAIR_STATUS = {"待受理", "已派单", "处理中", "待验收", "维修中", "已验收", "已评价"};
 
     static void register(StandInServer server) {
         Store store = server.store;
+        server.route("/property/fee/feeReceivedApp/appGetHouseListAll", request -> myHouses(store, request));
+        server.route("/maintainApp/maintainItemTree", request -> store.where("repairItems", "parentId", request.param("parentId")));
+        server.route("/maintainApp/planDayList", request -> store.object("repairPlan").getAsJsonArray("days"));
+        server.route("/maintainApp/planTimeList", request -> store.object("repairPlan").getAsJsonArray("times"));
+        server.route("/maintainApp/saveMaintain", request -> saveRepair(store, request));
+        server.route("/maintainApp/formList", request -> repairList(store, request));
+        server.route("/maintainApp/formDetail", request -> repairDetail(store, request));
+        server.route("/maintainApp/voteForm", request -> rateRepair(store, request));
+    }
+
+    /** The houses of the member behind the token, as community, building and house. */
+    private static Object myHouses(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonArray answer = new JsonArray();
+        if (user.has("houses")) {
+            for (JsonElement id : user.getAsJsonArray("houses")) {
+                JsonObject room = store.find("rooms", "id", id.getAsString());
+                JsonObject building = store.find("buildings", "id", room.get("buildingId").getAsString());
+                JsonObject community = store.find("communities", "id", building.get("communityId").getAsString());
+                JsonObject entry = new JsonObject();
+                entry.add("community", community);
+                entry.add("building", building);
+                entry.add("house", room);
+                answer.add(entry);
+            }
+        }
+        return answer;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** The uploaded files of a request as attachment records {filePath}, under each form key. */
+    static JsonArray attachments(StandInServer.Request request) {
+        JsonArray files = new JsonArray();
+        for (Map.Entry<String, List<String>> part : request.files.entrySet()) {
+            for (String name : part.getValue()) {
+                JsonObject file = new JsonObject();
+                file.addProperty("field", part.getKey());
+                file.addProperty("filePath", "/upload/" + part.getKey() + "/" + name);
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
+    static JsonObject logEntry(String oper) {
+        JsonObject log = new JsonObject();
+        log.addProperty("oper", oper);
+        log.addProperty("operDate", now());
+        return log;
+    }
+
+    static void require(boolean ok, String message) {
+        if (!ok) {
+            throw new StandInServer.Refusal(1, message);
+        }
+    }
+
+    private static Object saveRepair(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject item = store.find("repairItems", "id", request.param("maintainItemId"));
+        require(store.find("rooms", "id", request.param("houseId")) != null, "房间不存在");
+        require(item != null && !item.get("parent").getAsBoolean(), "请选择维修项目");
+        JsonObject form = new JsonObject();
+        String id = store.newId();
+        form.addProperty("id", id);
+        form.addProperty("formNo", "WX" + id);
+        form.addProperty("userId", user.get("id").getAsString());
+        form.addProperty("communityId", request.param("communityId"));
+        form.addProperty("houseId", request.param("houseId"));
+        form.addProperty("formType", "业主报修");
+        form.addProperty("channel", "APP");
+        form.addProperty("reporterName", request.param("reporterName"));
+        form.addProperty("reporterPhone", request.param("reporterPhone"));
+        form.addProperty("contentText", request.param("contentText"));
+        form.addProperty("maintainItemId", item.get("id").getAsString());
+        form.addProperty("displayMaintainItem", item.get("name").getAsString());
+        form.addProperty("planDay", request.param("planDay"));
+        form.addProperty("planTimeId", request.param("planTimeId"));
+        form.addProperty("createdDate", now());
+        form.add("formAttachment", attachments(request));
+        JsonArray log = new JsonArray();
+        log.add(logEntry("提交报修"));
+        form.add("arrayLog", log);
+        setRepairStatus(form, 0);
+        store.list("repairs").add(form);
+        return id;
+    }
+
+    private static void setRepairStatus(JsonObject form, int key) {
+        form.addProperty("formStatusKey", key);
+        form.addProperty("formStatus", REPAIR_STATUS[key]);
+    }
+
+    /** Test-only: the estate moves a repair on (the app has no path for it); newest log first. */
+    static void advanceRepair(Store store, String formId, int statusKey) {
+        JsonObject form = store.find("repairs", "id", formId);
+        setRepairStatus(form, statusKey);
+        JsonArray log = new JsonArray();
+        log.add(logEntry(REPAIR_STATUS[statusKey]));
+        log.addAll(form.getAsJsonArray("arrayLog"));
+        form.add("arrayLog", log);
+    }
+
+    private static Object repairList(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        List<String> statuses = request.params.containsKey("formStatus")
+                ? Arrays.asList(request.param("formStatus").split(",")) : null;
+        JsonArray mine = new JsonArray();
+        JsonArray all = store.where("repairs", "userId", user.get("id").getAsString());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject form = all.get(i).getAsJsonObject();
+            if (statuses == null || statuses.contains(form.get("formStatusKey").getAsString())) {
+                mine.add(form);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("myFormList", page(mine, request.param("strCur"), request.param("strSize")));
+        return answer;
+    }
+
+    /** Page cur (from 1) of size rows; a missing number reads as the first page of ten. */
+    static JsonArray page(JsonArray rows, String cur, String size) {
+        int c = cur.isEmpty() ? 1 : Integer.parseInt(cur);
+        int s = size.isEmpty() ? 10 : Integer.parseInt(size);
+        JsonArray answer = new JsonArray();
+        for (int i = (c - 1) * s; i < Math.min(rows.size(), c * s); i++) {
+            answer.add(rows.get(i));
+        }
+        return answer;
+    }
+
+    private static JsonObject myRepair(Store store, StandInServer.Request request, String id) {
+        JsonObject user = store.requireUser(request);
+        JsonObject form = store.find("repairs", "id", id);
+        if (form == null || !form.get("userId").getAsString().equals(user.get("id").getAsString())) {
+            throw new StandInServer.Refusal(1, "报修单不存在");
+        }
+        return form;
+    }
+
+    private static Object repairDetail(Store store, StandInServer.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.add("form", myRepair(store, request, request.param("formId")));
+        return answer;
+    }
+
+    private static Object rateRepair(Store store, StandInServer.Request request) {
+        JsonObject form = myRepair(store, request, request.param("id"));
+        require(form.get("formStatusKey").getAsInt() == 5, "该报修单不能评价");
+        form.addProperty("satisfaction", request.param("satisfaction"));
+        form.addProperty("remark", request.param("remark"));
+        advanceRepair(store, form.get("id").getAsString(), 6);
+        return "评价成功";
     }
 }

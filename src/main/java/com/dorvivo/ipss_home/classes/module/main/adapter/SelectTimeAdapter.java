@@ -62,14 +62,14 @@ public class SelectTimeAdapter extends BaseAdapter {
             holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.img_choose = (ImageView) convertView.findViewById(R.id.img_choose);
             // Same tag scheme as the month grid: id_first is the row view and id_second is the
-            // position at inflation time. initTime reads both tags.
+            // position of the current bind. initTime reads both tags.
             holder.ll_time.setTag(R.id.id_first,convertView);
-            holder.ll_time.setTag(R.id.id_second,position);
             timeView.add(convertView);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.ll_time.setTag(R.id.id_second,position);
         final TimeBean bean = list.get(position);
         // The label reads "start-end", so 09:00 and 10:00 give "09:00-10:00". onSelect receives
         // the same string.
