@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-class ServiceRoutes {
+public class ServiceRoutes {
 
     /** Repair status keys and the labels the app shows; 5 is the one a rating follows. */
     static final String[] REPAIR_STATUS = {"待受理", "已派单", "处理中", "待验收", "维修中", "已验收", "已评价"};
@@ -118,7 +118,7 @@ class ServiceRoutes {
     }
 
     /** Test-only: the estate moves a repair on (the app has no path for it); newest log first. */
-    static void advanceRepair(Store store, String formId, int statusKey) {
+    public static void advanceRepair(Store store, String formId, int statusKey) {
         JsonObject form = store.find("repairs", "id", formId);
         setRepairStatus(form, statusKey);
         JsonArray log = new JsonArray();

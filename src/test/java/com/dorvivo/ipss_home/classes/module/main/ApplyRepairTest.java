@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.main.activity.ApplyRepairActivity;
@@ -68,56 +69,6 @@ public class ApplyRepairTest {
         server.stop();
     }
 
-    /** Taps the shown text's nearest clickable view. */
-    static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text + " in " + StartApp.visibleTexts(activity), view != null);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Taps a button of the home grid: its label tvN sits beside, not in, its button llN. */
-    static void tapGridButton(Activity home, String label) {
-        View text = find(home.getWindow().getDecorView(), label);
-        String name = home.getResources().getResourceEntryName(text.getId()).replace("tv", "ll");
-        ((View) text.getParent()).findViewById(home.getResources().getIdentifier(name, "id", home.getPackageName()))
-                .performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Builds the activity that from last started, checking its class. */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls, StandInServer server) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup();
-        Await.settled(server);
-        return controller;
-    }
-
-    /** Hands the result a finished screen set back to the screen that started it. */
-    static void returnResult(Activity from, Intent started, Activity finished) {
-        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
     private static void tap(View view) {
         long t = SystemClock.uptimeMillis();
         int[] at = {view.getLeft() + 2, view.getTop() + 2};
@@ -128,34 +79,34 @@ public class ApplyRepairTest {
     @Test
     public void repairFromTheHomeGridIsStoredWithItsItemTimeAndMedia() throws Exception {
         Activity home = StartApp.launch(server);
-        tapGridButton(home, "维修管理");
-        ActivityController<ApplyRepairActivity> controller = next(home, ApplyRepairActivity.class, server);
+        Screens.tapGridButton(home, "维修管理");
+        ActivityController<ApplyRepairActivity> controller = Screens.next(home, ApplyRepairActivity.class, server);
         ApplyRepairActivity repair = controller.get();
         assertTrue(StartApp.visibleTexts(repair).contains("翠湖花园1栋101"));
 
         repair.findViewById(R.id.ll_room).performClick();
         Intent houseIntent = shadowOf(repair).peekNextStartedActivity();
-        HouseSelectActivity houses = next(repair, HouseSelectActivity.class, server).get();
-        tapText(houses, "翠湖花园1栋101");
-        returnResult(repair, houseIntent, houses);
+        HouseSelectActivity houses = Screens.next(repair, HouseSelectActivity.class, server).get();
+        Screens.tapText(houses, "翠湖花园1栋101");
+        Screens.returnResult(repair, houseIntent, houses);
 
         repair.findViewById(R.id.ll_type).performClick();
-        Activity level1 = next(repair, RepairItemActivity.class, server).get();
-        tapText(level1, "水电维修");
-        Activity level2 = next(level1, RepairItemListActivity.class, server).get();
-        tapText(level2, "水管");
-        tapText(next(level2, RepairItemThirdActivity.class, server).get(), "水管漏水");
+        Activity level1 = Screens.next(repair, RepairItemActivity.class, server).get();
+        Screens.tapText(level1, "水电维修");
+        Activity level2 = Screens.next(level1, RepairItemListActivity.class, server).get();
+        Screens.tapText(level2, "水管");
+        Screens.tapText(Screens.next(level2, RepairItemThirdActivity.class, server).get(), "水管漏水");
         controller.pause().resume();
         assertTrue(StartApp.visibleTexts(repair).contains("水管漏水"));
 
         repair.findViewById(R.id.ll_time).performClick();
         Intent timeIntent = shadowOf(repair).peekNextStartedActivity();
-        SelectTimeActivity time = next(repair, SelectTimeActivity.class, server).get();
+        SelectTimeActivity time = Screens.next(repair, SelectTimeActivity.class, server).get();
         ListView slots = time.findViewById(R.id.lv_time);
         shadowOf(slots).populateItems();
         slots.getChildAt(0).findViewById(R.id.ll_time).performClick();
         time.findViewById(R.id.tv_confirm).performClick();
-        returnResult(repair, timeIntent, time);
+        Screens.returnResult(repair, timeIntent, time);
         assertTrue(StartApp.visibleTexts(repair).contains("2026-12-15 09:00-10:00"));
 
         tap(((ViewGroup) repair.findViewById(R.id.recycler_view)).getChildAt(0));
@@ -170,9 +121,9 @@ public class ApplyRepairTest {
 
         repair.findViewById(R.id.iv_video).performClick();
         Intent videoIntent = shadowOf(repair).peekNextStartedActivity();
-        RecodeActivity recorder = next(repair, RecodeActivity.class, server).get();
+        RecodeActivity recorder = Screens.next(repair, RecodeActivity.class, server).get();
         recorder.findViewById(R.id.tv_record).performClick();
-        returnResult(repair, videoIntent, recorder);
+        Screens.returnResult(repair, videoIntent, recorder);
 
         ((TextView) repair.findViewById(R.id.edt_name)).setText("张三");
         ((TextView) repair.findViewById(R.id.edt_phone)).setText("13800000001");
@@ -181,7 +132,7 @@ public class ApplyRepairTest {
         Await.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(repair.isFinishing());
-        JsonObject form = server.store.list("repairs").get(0).getAsJsonObject();
+        JsonObject form = server.store.list("repairs").get(1).getAsJsonObject();
         assertEquals("h101", form.get("houseId").getAsString());
         assertEquals("张三", form.get("reporterName").getAsString());
         assertEquals("ri111", form.get("maintainItemId").getAsString());
@@ -204,6 +155,6 @@ public class ApplyRepairTest {
             repair.findViewById(R.id.bt_submit).performClick();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(0, server.store.list("repairs").size());
+        assertEquals(1, server.store.list("repairs").size());
     }
 }

@@ -1,0 +1,73 @@
+package com.dorvivo.ipss_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Moves through the screens as a user does: taps what is shown, opens what a tap started. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Taps the shown text's nearest clickable view. */
+    public static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in " + StartApp.visibleTexts(activity), view != null);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps a button of the home grid: its label tvN sits beside, not in, its button llN. */
+    public static void tapGridButton(Activity home, String label) {
+        View text = find(home.getWindow().getDecorView(), label);
+        String name = home.getResources().getResourceEntryName(text.getId()).replace("tv", "ll");
+        ((View) text.getParent()).findViewById(home.getResources().getIdentifier(name, "id", home.getPackageName()))
+                .performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Builds the activity that from started last, checking its class, and lets it load. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls, StandInServer server) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertTrue("nothing started from " + from, intent != null);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup();
+        Await.settled(server);
+        return controller;
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it. */
+    public static void returnResult(Activity from, Intent started, Activity finished) {
+        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+}
