@@ -29,6 +29,10 @@ public class ServiceRoutes {
         server.route("/maintainApp/formList", request -> repairList(store, request));
         server.route("/maintainApp/formDetail", request -> repairDetail(store, request));
         server.route("/maintainApp/voteForm", request -> rateRepair(store, request));
+        server.route("/comm/appInterface/complaintTypes", request -> complaintTypes(store, request));
+        server.route("/comm/appInterface/complaintSubmit", request -> submitComplaint(store, request));
+        server.route("/comm/appInterface/myComplaintList", request -> complaintList(store, request));
+        server.route("/comm/appInterface/complaintDetail", request -> complaintDetail(store, request));
     }
 
     /** The houses of the member behind the token, as community, building and house. */
@@ -177,5 +181,100 @@ public class ServiceRoutes {
         form.addProperty("remark", request.param("remark"));
         advanceRepair(store, form.get("id").getAsString(), 6);
         return "评价成功";
+    }
+
+    /** The channels of the company that manages the community. */
+    private static Object complaintTypes(Store store, StandInServer.Request request) {
+        JsonObject community = store.find("communities", "id", request.param("communityId"));
+        require(community != null, "项目不存在");
+        return store.where("complaintTypes", "companyId", community.get("orgId").getAsString());
+    }
+
+    /** The files of one form key as attachment records {filePath, fileName}. */
+    static JsonArray files(StandInServer.Request request, String key) {
+        JsonArray files = new JsonArray();
+        for (String name : request.files.getOrDefault(key, java.util.Collections.<String>emptyList())) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileName", name);
+            file.addProperty("filePath", "/upload/" + key + "/" + name);
+            files.add(file);
+        }
+        return files;
+    }
+
+    /** "community building house" of a room, as the app names it. */
+    static String houseName(Store store, String roomId) {
+        JsonObject room = store.find("rooms", "id", roomId);
+        require(room != null, "房间不存在");
+        JsonObject building = store.find("buildings", "id", room.get("buildingId").getAsString());
+        JsonObject community = store.find("communities", "id", building.get("communityId").getAsString());
+        return community.get("name").getAsString() + building.get("name").getAsString() + room.get("name").getAsString();
+    }
+
+    private static Object submitComplaint(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject type = null;
+        for (JsonElement e : store.where("complaintTypes", "companyId", request.param("companyId"))) {
+            if (e.getAsJsonObject().get("typeValue").getAsString().equals(request.param("type"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        require(type != null, "请选择投诉渠道");
+        JsonObject complaint = new JsonObject();
+        complaint.addProperty("complaintId", store.newId());
+        complaint.addProperty("userId", user.get("id").getAsString());
+        complaint.addProperty("houseId", request.param("houseId"));
+        complaint.addProperty("houseName", houseName(store, request.param("houseId")));
+        complaint.addProperty("complainantName", request.param("complainantName"));
+        complaint.addProperty("phone", request.param("phone"));
+        complaint.addProperty("companyId", request.param("companyId"));
+        complaint.addProperty("type", request.param("type"));
+        complaint.addProperty("coplaintType", type.get("typeName").getAsString());
+        complaint.addProperty("contentText", request.param("contentText"));
+        complaint.addProperty("status", 0);
+        complaint.addProperty("statusName", "待受理");
+        complaint.addProperty("createTime", now());
+        complaint.addProperty("complaintTime", now());
+        complaint.add("imageAttachment", files(request, "imageAttachment"));
+        complaint.add("audioAttachment", files(request, "audioAttachment"));
+        complaint.add("videoAttachment", files(request, "videoAttachment"));
+        JsonArray logs = new JsonArray();
+        JsonObject log = new JsonObject();
+        log.addProperty("operaContent", "提交投诉");
+        log.addProperty("workEndTime", now());
+        log.addProperty("status", 0);
+        logs.add(log);
+        complaint.add("logs", logs);
+        store.list("complaints").add(complaint);
+        return complaint.get("complaintId").getAsString();
+    }
+
+    /** The member's records of a collection, newest first, whose status is in the list ("-1" or none: all). */
+    static JsonArray mine(Store store, StandInServer.Request request, String name, String status) {
+        JsonObject user = store.requireUser(request);
+        List<String> statuses = status.isEmpty() || "-1".equals(status) ? null : Arrays.asList(status.split(","));
+        JsonArray all = store.where(name, "userId", user.get("id").getAsString());
+        JsonArray answer = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject record = all.get(i).getAsJsonObject();
+            if (statuses == null || statuses.contains(record.get("status").getAsString())) {
+                answer.add(record);
+            }
+        }
+        return answer;
+    }
+
+    private static Object complaintList(Store store, StandInServer.Request request) {
+        return page(mine(store, request, "complaints", request.param("status")),
+                request.param("pageNo"), request.param("pageSize"));
+    }
+
+    private static Object complaintDetail(Store store, StandInServer.Request request) {
+        for (JsonElement e : mine(store, request, "complaints", "")) {
+            if (e.getAsJsonObject().get("complaintId").getAsString().equals(request.param("complaintId"))) {
+                return e;
+            }
+        }
+        throw new StandInServer.Refusal(1, "投诉不存在");
     }
 }
