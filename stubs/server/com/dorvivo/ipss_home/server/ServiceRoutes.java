@@ -33,6 +33,10 @@ public class ServiceRoutes {
         server.route("/comm/appInterface/complaintSubmit", request -> submitComplaint(store, request));
         server.route("/comm/appInterface/myComplaintList", request -> complaintList(store, request));
         server.route("/comm/appInterface/complaintDetail", request -> complaintDetail(store, request));
+        server.route("/comm/appInterface/praiseSubmit", request -> submitPraise(store, request));
+        server.route("/comm/appInterface/myPraiseList", request -> page(mine(store, request, "praises",
+                request.param("status")), request.param("pageNo"), request.param("pageSize")));
+        server.route("/comm/appInterface/praiseDetail", request -> praiseDetail(store, request));
     }
 
     /** The houses of the member behind the token, as community, building and house. */
@@ -276,5 +280,42 @@ public class ServiceRoutes {
             }
         }
         throw new StandInServer.Refusal(1, "投诉不存在");
+    }
+
+    private static Object submitPraise(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject praise = new JsonObject();
+        praise.addProperty("praiseId", store.newId());
+        praise.addProperty("userId", user.get("id").getAsString());
+        praise.addProperty("houseId", request.param("houseId"));
+        praise.addProperty("houseName", houseName(store, request.param("houseId")));
+        praise.addProperty("submitterName", request.param("submitterName"));
+        praise.addProperty("phone", request.param("phone"));
+        praise.addProperty("contentText", request.param("contentText"));
+        praise.addProperty("status", 0);
+        praise.addProperty("statusName", "待受理");
+        praise.addProperty("createTime", now());
+        praise.addProperty("submitTime", now());
+        praise.add("imageAttachment", files(request, "imageAttachment"));
+        praise.add("audioAttachment", files(request, "audioAttachment"));
+        praise.add("videoAttachment", files(request, "videoAttachment"));
+        JsonArray logs = new JsonArray();
+        JsonObject log = new JsonObject();
+        log.addProperty("operaContent", "提交表扬");
+        log.addProperty("workEndTime", now());
+        log.addProperty("status", 0);
+        logs.add(log);
+        praise.add("logs", logs);
+        store.list("praises").add(praise);
+        return praise.get("praiseId").getAsString();
+    }
+
+    private static Object praiseDetail(Store store, StandInServer.Request request) {
+        for (JsonElement e : mine(store, request, "praises", "")) {
+            if (e.getAsJsonObject().get("praiseId").getAsString().equals(request.param("praiseId"))) {
+                return e;
+            }
+        }
+        throw new StandInServer.Refusal(1, "表扬不存在");
     }
 }
