@@ -37,6 +37,11 @@ public class ServiceRoutes {
         server.route("/comm/appInterface/myPraiseList", request -> page(mine(store, request, "praises",
                 request.param("status")), request.param("pageNo"), request.param("pageSize")));
         server.route("/comm/appInterface/praiseDetail", request -> praiseDetail(store, request));
+        server.route("/comm/appInterface/noticeCategoryList",
+                request -> store.where("noticeCategories", "communityId", request.param("communityId")));
+        server.route("/comm/appInterface/noticeList",
+                request -> store.where("notices", "noticeCategoryId", request.param("noticeCategoryId")));
+        server.route("/comm/appInterface/noticeDetail", request -> noticeDetail(store, request));
     }
 
     /** The houses of the member behind the token, as community, building and house. */
@@ -317,5 +322,14 @@ public class ServiceRoutes {
             }
         }
         throw new StandInServer.Refusal(1, "表扬不存在");
+    }
+
+    /** One notice, its page given in full on this server. */
+    private static Object noticeDetail(Store store, StandInServer.Request request) {
+        JsonObject notice = store.find("notices", "noticeId", request.param("noticeId"));
+        require(notice != null, "公告不存在");
+        JsonObject answer = notice.deepCopy();
+        answer.addProperty("detailUrl", "http://" + request.header("Host") + notice.get("detailUrl").getAsString());
+        return answer;
     }
 }
