@@ -42,6 +42,10 @@ public class ServiceRoutes {
         server.route("/comm/appInterface/noticeList",
                 request -> store.where("notices", "noticeCategoryId", request.param("noticeCategoryId")));
         server.route("/comm/appInterface/noticeDetail", request -> noticeDetail(store, request));
+        server.route("/comm/appInterface/myHousekeeper", request -> {
+            store.requireUser(request);
+            return store.where("stewards", "communityId", request.param("cid"));
+        });
     }
 
     /** The houses of the member behind the token, as community, building and house. */
