@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.server.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Moves through the screens as a user does: taps what is shown, opens what a tap started. */
 public final class Screens {
@@ -22,8 +27,13 @@ public final class Screens {
 
     /** Taps the shown text's nearest clickable view. */
     public static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text + " in " + StartApp.visibleTexts(activity), view != null);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown under root, e.g. a dialog's decor view. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text + " shown", view != null);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -64,6 +74,31 @@ public final class Screens {
         ActivityController<T> controller = Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup();
         Await.settled(server);
         return controller;
+    }
+
+    /** Picks the option shown as label in the picker dialog that is open, and confirms it. */
+    public static void pick(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker picker = firstPicker(dialog.getWindow().getDecorView());
+        int index = Arrays.asList(picker.getDisplayedValues()).indexOf(label);
+        assertTrue("no " + label + " in " + Arrays.toString(picker.getDisplayedValues()), index >= 0);
+        picker.setValue(index);
+        tapText(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    private static NumberPicker firstPicker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = firstPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Hands the result a finished screen set back to the screen that started it. */

@@ -46,6 +46,10 @@ public class ServiceRoutes {
             store.requireUser(request);
             return store.where("stewards", "communityId", request.param("cid"));
         });
+        server.route("/property/customerApply/customerTypes", request -> store.list("customerTypes"));
+        server.route("/comm/appInterface/getBuilding", request -> store.where("buildings", "communityId", request.param("cid")));
+        server.route("/comm/appInterface/getHouse", request -> rooms(store, request.param("bid")));
+        server.route("/property/customerApply/apply", request -> applyForCertification(store, request));
     }
 
     /** The houses of the member behind the token, as community, building and house. */
@@ -335,5 +339,58 @@ public class ServiceRoutes {
         JsonObject answer = notice.deepCopy();
         answer.addProperty("detailUrl", "http://" + request.header("Host") + notice.get("detailUrl").getAsString());
         return answer;
+    }
+
+    /** The rooms of a building, without the registered owner. */
+    private static Object rooms(Store store, String buildingId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : store.where("rooms", "buildingId", buildingId)) {
+            JsonObject room = new JsonObject();
+            room.add("id", e.getAsJsonObject().get("id"));
+            room.add("name", e.getAsJsonObject().get("name"));
+            answer.add(room);
+        }
+        return answer;
+    }
+
+    /**
+     * Records the application. An owner whose name and ID number match the house's registered
+     * owner is certified at once: the house and its community join the member's, which is what
+     * userInfo reports; family members and tenants wait for the owner.
+     */
+    private static Object applyForCertification(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject room = store.find("rooms", "id", request.param("houseId"));
+        JsonObject building = store.find("buildings", "id", request.param("buildingId"));
+        require(room != null && building != null && room.get("buildingId").getAsString().equals(building.get("id").getAsString())
+                && building.get("communityId").getAsString().equals(request.param("communityId")), "房间不存在");
+        JsonArray houses = user.has("houses") ? user.getAsJsonArray("houses") : new JsonArray();
+        require(!houses.contains(room.get("id")), "您已认证该房间");
+        JsonObject application = new JsonObject();
+        for (String key : new String[]{"ownerName", "ownerMobilePhone", "certificateNo", "communityId", "buildingId", "houseId", "customerType"}) {
+            application.addProperty(key, request.param(key));
+        }
+        application.addProperty("userId", user.get("id").getAsString());
+        String message;
+        if ("1".equals(request.param("customerType"))) {
+            JsonObject owner = room.getAsJsonObject("owner");
+            require(owner != null && owner.get("name").getAsString().equals(request.param("ownerName"))
+                    && owner.get("certificateNo").getAsString().equalsIgnoreCase(request.param("certificateNo")),
+                    "身份信息与登记业主不符");
+            houses.add(room.get("id"));
+            user.add("houses", houses);
+            JsonArray communities = user.has("authCommunitys") ? user.getAsJsonArray("authCommunitys") : new JsonArray();
+            if (!communities.contains(building.get("communityId"))) {
+                communities.add(building.get("communityId"));
+            }
+            user.add("authCommunitys", communities);
+            application.addProperty("state", "approved");
+            message = "认证成功";
+        } else {
+            application.addProperty("state", "pending");
+            message = "申请已提交，请等待业主审核";
+        }
+        store.list("customerApplies").add(application);
+        return message;
     }
 }

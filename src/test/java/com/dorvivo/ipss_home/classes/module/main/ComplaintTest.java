@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
@@ -35,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,32 +51,6 @@ public class ComplaintTest {
         server.stop();
     }
 
-    static NumberPicker picker(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Picks option index in the picker dialog that is shown and confirms it. */
-    static void pick(int index) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        picker(dialog.getWindow().getDecorView()).setValue(index);
-        for (View v : dialog.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
-    }
-
     @Test
     public void complaintFromTheHomeGridShowsInMyComplaints() throws Exception {
         Activity home = StartApp.launch(server);
@@ -90,7 +59,7 @@ public class ComplaintTest {
         assertTrue(StartApp.visibleTexts(apply).containsAll(List.of("翠湖花园1栋101", "APP投诉")));
 
         apply.findViewById(R.id.ll_chanal).performClick();
-        pick(1);
+        Screens.pick("建议");
         assertTrue(StartApp.visibleTexts(apply).contains("建议"));
         apply.findViewById(R.id.iv_video).performClick();
         Intent videoIntent = shadowOf(apply).peekNextStartedActivity();
