@@ -50,6 +50,10 @@ public class ServiceRoutes {
         server.route("/comm/appInterface/getBuilding", request -> store.where("buildings", "communityId", request.param("cid")));
         server.route("/comm/appInterface/getHouse", request -> rooms(store, request.param("bid")));
         server.route("/property/customerApply/apply", request -> applyForCertification(store, request));
+        server.route("/comm/carAppReservation/getChannelInfo", request -> store.list("carChannels"));
+        server.route("/comm/carAppReservation/reservation", request -> reserveCar(store, request));
+        server.route("/comm/carAppReservation/getCarReservationYZListData", request -> carReservations(store, request));
+        server.route("/comm/carAppReservation/getCarReservationById", request -> carReservation(store, request));
     }
 
     /** The houses of the member behind the token, as community, building and house. */
@@ -392,5 +396,60 @@ public class ServiceRoutes {
         }
         store.list("customerApplies").add(application);
         return message;
+    }
+
+    /** A car booking: the chosen channel ids become their names, the day its time in milliseconds. */
+    private static Object reserveCar(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        StringBuilder names = new StringBuilder();
+        for (String id : request.param("channelNumber").split(",")) {
+            JsonObject channel = store.find("carChannels", "id", id);
+            require(channel != null, "请选择通道");
+            names.append(names.length() == 0 ? "" : ",").append(channel.get("name").getAsString());
+        }
+        long day;
+        try {
+            day = new SimpleDateFormat("yyyy-MM-dd").parse(request.param("reservationStartDate")).getTime();
+        } catch (java.text.ParseException e) {
+            throw new StandInServer.Refusal(1, "请选择预约的时间");
+        }
+        JsonObject booking = new JsonObject();
+        booking.addProperty("id", store.newId());
+        booking.addProperty("memberUserId", user.get("id").getAsString());
+        booking.addProperty("createdDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        booking.addProperty("numberPlate", request.param("numberPlate"));
+        booking.addProperty("reservationName", request.param("reservationName"));
+        booking.addProperty("reservationPhoneNumber", request.param("reservationPhoneNumber"));
+        booking.addProperty("reservationReason", request.param("reservationReason"));
+        booking.addProperty("reservationStartDate", String.valueOf(day));
+        booking.addProperty("channelIds", request.param("channelNumber"));
+        booking.addProperty("channelNumber", names.toString());
+        booking.addProperty("examineStatus", "0");
+        store.list("carReservations").add(booking);
+        return booking.get("id").getAsString();
+    }
+
+    /** The member's bookings of one examine status, created within the given days, page offset (from 1). */
+    private static Object carReservations(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        String from = request.param("createdStartDate");
+        String to = request.param("createdEndDate");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.where("carReservations", "memberUserId", user.get("id").getAsString())) {
+            JsonObject booking = e.getAsJsonObject();
+            String created = booking.get("createdDate").getAsString();
+            if (booking.get("examineStatus").getAsString().equals(request.param("examineStatus"))
+                    && (from.isEmpty() || created.compareTo(from) >= 0) && (to.isEmpty() || created.compareTo(to) <= 0)) {
+                found.add(booking);
+            }
+        }
+        return page(found, request.param("offset"), request.param("limit"));
+    }
+
+    private static Object carReservation(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject booking = store.find("carReservations", "id", request.param("id"));
+        require(booking != null && booking.get("memberUserId").getAsString().equals(user.get("id").getAsString()), "预约不存在");
+        return booking;
     }
 }
