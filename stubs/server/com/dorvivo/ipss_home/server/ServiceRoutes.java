@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (test scope): the paths of the service screens: houses, repairs,
+ * Part of the backend stand-in (test scope): the paths of the service screens: repairs,
  * complaints, praise, notices, stewards, the identity check and vehicle bookings.
  */
 package com.dorvivo.ipss_home.server;
@@ -21,7 +21,6 @@ public class ServiceRoutes {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        server.route("/property/fee/feeReceivedApp/appGetHouseListAll", request -> myHouses(store, request));
         server.route("/maintainApp/maintainItemTree", request -> store.where("repairItems", "parentId", request.param("parentId")));
         server.route("/maintainApp/planDayList", request -> store.object("repairPlan").getAsJsonArray("days"));
         server.route("/maintainApp/planTimeList", request -> store.object("repairPlan").getAsJsonArray("times"));
@@ -54,25 +53,6 @@ public class ServiceRoutes {
         server.route("/comm/carAppReservation/reservation", request -> reserveCar(store, request));
         server.route("/comm/carAppReservation/getCarReservationYZListData", request -> carReservations(store, request));
         server.route("/comm/carAppReservation/getCarReservationById", request -> carReservation(store, request));
-    }
-
-    /** The houses of the member behind the token, as community, building and house. */
-    private static Object myHouses(Store store, StandInServer.Request request) {
-        JsonObject user = store.requireUser(request);
-        JsonArray answer = new JsonArray();
-        if (user.has("houses")) {
-            for (JsonElement id : user.getAsJsonArray("houses")) {
-                JsonObject room = store.find("rooms", "id", id.getAsString());
-                JsonObject building = store.find("buildings", "id", room.get("buildingId").getAsString());
-                JsonObject community = store.find("communities", "id", building.get("communityId").getAsString());
-                JsonObject entry = new JsonObject();
-                entry.add("community", community);
-                entry.add("building", building);
-                entry.add("house", room);
-                answer.add(entry);
-            }
-        }
-        return answer;
     }
 
     static String now() {
@@ -109,7 +89,7 @@ public class ServiceRoutes {
     private static Object saveRepair(Store store, StandInServer.Request request) {
         JsonObject user = store.requireUser(request);
         JsonObject item = store.find("repairItems", "id", request.param("maintainItemId"));
-        require(store.find("rooms", "id", request.param("houseId")) != null, "房间不存在");
+        myHouse(store, user, request.param("houseId"));
         require(item != null && !item.get("parent").getAsBoolean(), "请选择维修项目");
         JsonObject form = new JsonObject();
         String id = store.newId();
@@ -223,13 +203,11 @@ public class ServiceRoutes {
         return files;
     }
 
-    /** "community building house" of a room, as the app names it. */
-    static String houseName(Store store, String roomId) {
-        JsonObject room = store.find("rooms", "id", roomId);
-        require(room != null, "房间不存在");
-        JsonObject building = store.find("buildings", "id", room.get("buildingId").getAsString());
-        JsonObject community = store.find("communities", "id", building.get("communityId").getAsString());
-        return community.get("name").getAsString() + building.get("name").getAsString() + room.get("name").getAsString();
+    /** The member's house (FeeRoutes' feeHouses, which appGetHouseListAll lists) of that id. */
+    static JsonObject myHouse(Store store, JsonObject user, String houseId) {
+        JsonObject house = store.find("feeHouses", "id", houseId);
+        require(house != null && house.get("owner").getAsString().equals(user.get("id").getAsString()), "房间不存在");
+        return house;
     }
 
     private static Object submitComplaint(Store store, StandInServer.Request request) {
@@ -245,7 +223,7 @@ public class ServiceRoutes {
         complaint.addProperty("complaintId", store.newId());
         complaint.addProperty("userId", user.get("id").getAsString());
         complaint.addProperty("houseId", request.param("houseId"));
-        complaint.addProperty("houseName", houseName(store, request.param("houseId")));
+        complaint.addProperty("houseName", myHouse(store, user, request.param("houseId")).get("houseName").getAsString());
         complaint.addProperty("complainantName", request.param("complainantName"));
         complaint.addProperty("phone", request.param("phone"));
         complaint.addProperty("companyId", request.param("companyId"));
@@ -305,7 +283,7 @@ public class ServiceRoutes {
         praise.addProperty("praiseId", store.newId());
         praise.addProperty("userId", user.get("id").getAsString());
         praise.addProperty("houseId", request.param("houseId"));
-        praise.addProperty("houseName", houseName(store, request.param("houseId")));
+        praise.addProperty("houseName", myHouse(store, user, request.param("houseId")).get("houseName").getAsString());
         praise.addProperty("submitterName", request.param("submitterName"));
         praise.addProperty("phone", request.param("phone"));
         praise.addProperty("contentText", request.param("contentText"));
@@ -359,8 +337,9 @@ public class ServiceRoutes {
 
     /**
      * Records the application. An owner whose name and ID number match the house's registered
-     * owner is certified at once: the house and its community join the member's, which is what
-     * userInfo reports; family members and tenants wait for the owner.
+     * owner is certified at once: the house joins the member's houses (feeHouses) and its community
+     * the member's certified ones, which userInfo reports; family members and tenants wait for the
+     * owner.
      */
     private static Object applyForCertification(Store store, StandInServer.Request request) {
         JsonObject user = store.requireUser(request);
@@ -368,8 +347,8 @@ public class ServiceRoutes {
         JsonObject building = store.find("buildings", "id", request.param("buildingId"));
         require(room != null && building != null && room.get("buildingId").getAsString().equals(building.get("id").getAsString())
                 && building.get("communityId").getAsString().equals(request.param("communityId")), "房间不存在");
-        JsonArray houses = user.has("houses") ? user.getAsJsonArray("houses") : new JsonArray();
-        require(!houses.contains(room.get("id")), "您已认证该房间");
+        JsonObject known = store.find("feeHouses", "id", room.get("id").getAsString());
+        require(known == null || !known.get("owner").getAsString().equals(user.get("id").getAsString()), "您已认证该房间");
         JsonObject application = new JsonObject();
         for (String key : new String[]{"ownerName", "ownerMobilePhone", "certificateNo", "communityId", "buildingId", "houseId", "customerType"}) {
             application.addProperty(key, request.param(key));
@@ -381,8 +360,16 @@ public class ServiceRoutes {
             require(owner != null && owner.get("name").getAsString().equals(request.param("ownerName"))
                     && owner.get("certificateNo").getAsString().equalsIgnoreCase(request.param("certificateNo")),
                     "身份信息与登记业主不符");
-            houses.add(room.get("id"));
-            user.add("houses", houses);
+            JsonObject community = store.find("communities", "id", building.get("communityId").getAsString());
+            JsonObject house = new JsonObject();
+            house.add("id", room.get("id"));
+            house.add("owner", user.get("id"));
+            house.add("community", building.get("communityId"));
+            house.add("building", building.get("name"));
+            house.add("room", room.get("name"));
+            house.addProperty("houseName", community.get("name").getAsString() + building.get("name").getAsString()
+                    + room.get("name").getAsString());
+            store.list("feeHouses").add(house);
             JsonArray communities = user.has("authCommunitys") ? user.getAsJsonArray("authCommunitys") : new JsonArray();
             if (!communities.contains(building.get("communityId"))) {
                 communities.add(building.get("communityId"));

@@ -133,7 +133,7 @@ public class ApplyRepairTest {
 
         assertTrue(repair.isFinishing());
         JsonObject form = server.store.list("repairs").get(1).getAsJsonObject();
-        assertEquals("h101", form.get("houseId").getAsString());
+        assertEquals("h1", form.get("houseId").getAsString());
         assertEquals("张三", form.get("reporterName").getAsString());
         assertEquals("ri111", form.get("maintainItemId").getAsString());
         assertEquals("厨房水管漏水", form.get("contentText").getAsString());

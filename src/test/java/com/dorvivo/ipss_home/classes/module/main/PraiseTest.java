@@ -71,7 +71,7 @@ public class PraiseTest {
         Await.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(apply.isFinishing());
         JsonObject stored = server.store.list("praises").get(0).getAsJsonObject();
-        assertEquals("h101", stored.get("houseId").getAsString());
+        assertEquals("h1", stored.get("houseId").getAsString());
         assertEquals(1, stored.getAsJsonArray("videoAttachment").size());
 
         home.findViewById(R.id.ll_my).performClick();
