@@ -3,9 +3,91 @@
  */
 package com.dorvivo.ipss_home.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
 class HouseRoutes {
 
     static void register(StandInServer server) {
         Store store = server.store;
+        server.route("/property/fee/feeReceivedApp/appGetHouseListAll",
+                request -> myHouses(store, store.requireUser(request)));
+        server.route("/property/customer/appGetCustomerProfileByHouse", request -> {
+            store.requireUser(request);
+            return store.where("customers", "houseId", request.param("houseId"));
+        });
+        server.route("/property/customer/getDocumentTypeByHouse", request -> store.list("documentTypes"));
+        server.route("/property/customer/customerFileUpload", request -> upload(store, request, "uploadFiles"));
+        server.route("/property/customer/addCustomer", request -> addCustomer(store, request));
+        server.route("/property/customer/getCustomerById", request -> customer(store, request));
+        server.route("/property/customer/updateCustomer", request -> updateCustomer(store, request));
+        server.route("/property/customer/deleteCustomer", request -> {
+            JsonObject customer = customer(store, request);
+            store.list("customers").remove(customer);
+            return "";
+        });
+    }
+
+    /** The houses of the user, each with its community, building and house. */
+    private static JsonArray myHouses(Store store, JsonObject user) {
+        return store.where("userHouses", "userId", user.get("id").getAsString());
+    }
+
+    /** Keeps the uploaded files of the field; answers their new ids. */
+    private static JsonArray upload(Store store, StandInServer.Request request, String field) {
+        store.requireUser(request);
+        List<String> names = request.files.get(field);
+        if (names == null || names.isEmpty()) {
+            throw new StandInServer.Refusal(1, "请上传文件");
+        }
+        JsonArray ids = new JsonArray();
+        for (String name : names) {
+            JsonObject file = new JsonObject();
+            file.addProperty("id", store.newId());
+            file.addProperty("name", name);
+            store.list("files").add(file);
+            ids.add(file);
+        }
+        return ids;
+    }
+
+    private static Object addCustomer(Store store, StandInServer.Request request) {
+        store.requireUser(request);
+        if (request.param("name").isEmpty() || request.param("houseId").isEmpty()) {
+            throw new StandInServer.Refusal(1, "姓名和房屋不能为空");
+        }
+        JsonObject customer = new JsonObject();
+        customer.addProperty("id", store.newId());
+        for (String key : new String[]{"houseId", "name", "mobilePhone", "gender", "certificateType", "certificateNo",
+                "ownerShip", "familyType", "validityPeriodDateStart", "validityPeriodDateEnd", "avatarId"}) {
+            customer.addProperty(key, request.param(key));
+        }
+        customer.addProperty("status", "认证中");
+        store.list("customers").add(customer);
+        return customer;
+    }
+
+    private static JsonObject customer(Store store, StandInServer.Request request) {
+        store.requireUser(request);
+        JsonObject customer = store.find("customers", "id", request.param("customerId"));
+        if (customer == null) {
+            throw new StandInServer.Refusal(1, "住户不存在");
+        }
+        return customer;
+    }
+
+    private static Object updateCustomer(Store store, StandInServer.Request request) {
+        JsonObject customer = customer(store, request);
+        for (String key : new String[]{"mobilePhone", "validityPeriodDateStart", "validityPeriodDateEnd"}) {
+            customer.addProperty(key, request.param(key));
+        }
+        if (!request.param("avatarId").isEmpty()) {
+            customer.addProperty("avatarId", request.param("avatarId"));
+        }
+        return customer;
     }
 }

@@ -1,0 +1,133 @@
+package com.dorvivo.ipss_home.classes.module.presonalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.StartApp;
+import com.dorvivo.ipss_home.TestSession;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.AddFamilyActivity;
+import com.dorvivo.ipss_home.config.AppConfig;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyFamilyActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyHouseActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.UpdateFamilyActivity;
+import com.dorvivo.ipss_home.server.StandInServer;
+import com.gzcf.YunZhuOwner.R;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start();
+        AppConfig.baseURL = server.baseUrl();
+        TestSession.logIn(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sd");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(),
+                android.app.AppOpsManager.MODE_ALLOWED);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void housesAndFamilyListAddEdit() throws Exception {
+        Activity houses = Robolectric.buildActivity(MyHouseActivity.class).setup().get();
+        Await.settled(server);
+        assertTrue(StartApp.visibleTexts(houses).containsAll(List.of("翠湖花园1栋101室", "翠湖花园2栋202室")));
+
+        MyFamilyActivity family = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();
+        Await.settled(server);
+        assertTrue(StartApp.visibleTexts(family).containsAll(List.of("姓名:李四", "与业主关系:配偶", "电话:13900000002")));
+
+        family.findViewById(R.id.addTxt).performClick();
+        Intent toAdd = shadowOf(family).getNextStartedActivity();
+        assertEquals("h101", toAdd.getStringExtra("houseId"));
+        AddFamilyActivity add = Robolectric.buildActivity(AddFamilyActivity.class, toAdd).setup().get();
+        Await.settled(server);
+        ((EditText) add.findViewById(R.id.edt_name)).setText("李小");
+        ((EditText) add.findViewById(R.id.edt_phone)).setText("13900000003");
+        add.findViewById(R.id.txt5).performClick();
+        add.findViewById(R.id.txt13).performClick();
+        add.findViewById(R.id.layout).performClick();
+        Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photo()));
+        Await.until(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        add.findViewById(R.id.saveTxt).performClick();
+        Await.until(add::isFinishing);
+        assertEquals("添加家人成功", ShadowToast.getTextOfLatestToast());
+        JsonObject added = server.store.find("customers", "name", "李小");
+        assertEquals("h101", added.get("houseId").getAsString());
+        assertEquals("子 女", added.get("ownerShip").getAsString());
+        assertEquals("2099-12-31", added.get("validityPeriodDateEnd").getAsString());
+
+        shadowOf(family).receiveResult(toAdd, Activity.RESULT_OK, null);
+        Await.settled(server);
+        assertTrue(StartApp.visibleTexts(family).contains("姓名:李小"));
+
+        family.findViewById(R.id.content).findViewById(R.id.updateTxt).performClick();
+        Intent toEdit = shadowOf(family).getNextStartedActivity();
+        UpdateFamilyActivity edit = Robolectric.buildActivity(UpdateFamilyActivity.class, toEdit).setup().get();
+        Await.settled(server);
+        ((EditText) edit.findViewById(R.id.edt_phone)).setText("13900000009");
+        edit.findViewById(R.id.saveTxt).performClick();
+        Await.until(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000009", server.store.find("customers", "id", "c1").get("mobilePhone").getAsString());
+    }
+
+    @Test
+    public void addFamilyRulesStopTheSave() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFamilyActivity.class).putExtra("houseId", "h101");
+        AddFamilyActivity add = Robolectric.buildActivity(AddFamilyActivity.class, intent).setup().get();
+        Await.settled(server);
+        add.findViewById(R.id.saveTxt).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.edt_name)).setText("王五");
+        add.findViewById(R.id.saveTxt).performClick();
+        assertEquals("请选择有效开始日期", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.txt14).performClick();
+        add.findViewById(R.id.saveTxt).performClick();
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.list("customers").size());
+    }
+
+    private static ArrayList<String> photo() throws Exception {
+        File file = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        return paths;
+    }
+}
