@@ -313,6 +313,8 @@ public class CaptureActivity extends BaseActivity implements ICapture, SurfaceHo
             bundle.putString("content", result);
             bundle.putString("type", "1");// 1为文本
             this.getToActivity(WebViewActivity.class, bundle);
+        } else if (result.contains("code=")) {
+            PostIntent(result);
         } else {
             bundle.putString("url", result);
             this.getToActivity(H5Activity.class, bundle);//跳转原生
