@@ -30,6 +30,72 @@ class HouseRoutes {
             store.list("customers").remove(customer);
             return "";
         });
+        server.route("/messageApp/appMessageType", request -> messageTypes(store, store.requireUser(request)));
+        server.route("/messageApp/appAllMessageByType", request -> page(
+                myMessages(store, store.requireUser(request), request.param("businessType")), request.param("cur"), request.param("size")));
+        server.route("/messageApp/batchReaded", request -> {
+            for (JsonElement message : myMessages(store, store.requireUser(request), request.param("businessCode"))) {
+                message.getAsJsonObject().addProperty("readed", "true");
+            }
+            return "";
+        });
+        server.route("/messageApp/appMessageDetail", request -> {
+            store.requireUser(request);
+            JsonObject message = store.find("messages", "id", request.param("id"));
+            if (message == null) {
+                throw new StandInServer.Refusal(1, "消息不存在");
+            }
+            message.addProperty("readed", "true");
+            return message;
+        });
+        server.route("/asset/app/getLeaseDetailURL", request -> {
+            store.requireUser(request);
+            return store.find("leaseUrls", "id", request.param("id"));
+        });
+    }
+
+    private static JsonArray myMessages(Store store, JsonObject user, String businessType) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : store.where("messages", "userId", user.get("id").getAsString())) {
+            if (e.getAsJsonObject().get("businessType").getAsString().equals(businessType)) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    /** Each message type with its newest message and the count of unread ones. */
+    private static JsonArray messageTypes(Store store, JsonObject user) {
+        JsonArray types = new JsonArray();
+        for (JsonElement e : store.list("messageTypes")) {
+            JsonObject type = e.getAsJsonObject().deepCopy();
+            JsonArray messages = myMessages(store, user, type.get("businessType").getAsString());
+            int unread = 0;
+            for (JsonElement m : messages) {
+                if (!"true".equals(m.getAsJsonObject().get("readed").getAsString())) {
+                    unread++;
+                }
+            }
+            if (messages.size() > 0) {
+                JsonObject newest = messages.get(messages.size() - 1).getAsJsonObject();
+                type.add("content", newest.get("content"));
+                type.add("sendTime", newest.get("sendTime"));
+            }
+            type.addProperty("unreadCount", String.valueOf(unread));
+            types.add(type);
+        }
+        return types;
+    }
+
+    /** Page cur (from 1) of size records. */
+    private static JsonArray page(JsonArray all, String cur, String size) {
+        int n = size.isEmpty() ? 10 : Integer.parseInt(size);
+        int from = ((cur.isEmpty() ? 1 : Integer.parseInt(cur)) - 1) * n;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + n); i++) {
+            page.add(all.get(i));
+        }
+        return page;
     }
 
     /** The houses of the user, each with its community, building and house. */

@@ -31,6 +31,7 @@ import com.dorvivo.ipss_home.classes.module.main.activity.PayPropertyActivity;
 import com.dorvivo.ipss_home.classes.module.main.bean.CommunityAnBean;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyComplaintRecodeDetailActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyPraiseDetailActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeDetailActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.IMyMsg;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.MyMsgBean;
@@ -339,8 +340,7 @@ public class MyMsgPresenter extends BasePresenterCompl implements IMyMsgPresente
                     } else if (businessType.equals("1003")) {
                         intent = new Intent(context, PayPropertyActivity.class);//缴费
                     } else if (businessType.equals("1008")) {
-                        // This branch fills the bundle but creates no intent, so nothing is
-                        // started for type 1008.
+                        intent = new Intent(context, MyPraiseDetailActivity.class);
                         bundle.putString("praise_id", bean.getObjId());
                     }else if (businessType.equals("1013")){
                         intent = new Intent(context, H5Activity.class);
