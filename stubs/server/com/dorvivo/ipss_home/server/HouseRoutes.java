@@ -52,6 +52,31 @@ class HouseRoutes {
             store.requireUser(request);
             return store.find("leaseUrls", "id", request.param("id"));
         });
+        server.route("/comm/topicApp/mygroups", request -> myGroups(store, store.requireUser(request), request.param("cid")));
+        server.route("/comm/topicApp/quitgroup", request -> {
+            JsonObject user = store.requireUser(request);
+            JsonObject group = store.find("chatGroups", "id", request.param("gid"));
+            if (group == null || !group.getAsJsonArray("members").contains(user.get("id"))) {
+                throw new StandInServer.Refusal(1, "您不在该群");
+            }
+            JsonObject application = new JsonObject();
+            application.addProperty("groupId", group.get("id").getAsString());
+            application.addProperty("userId", user.get("id").getAsString());
+            application.addProperty("status", "待审核");
+            store.list("groupQuitApplications").add(application);
+            return "";
+        });
+    }
+
+    /** The groups of the community that the user is a member of. */
+    private static JsonArray myGroups(Store store, JsonObject user, String cid) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : store.where("chatGroups", "community", cid)) {
+            if (e.getAsJsonObject().getAsJsonArray("members").contains(user.get("id"))) {
+                mine.add(e);
+            }
+        }
+        return mine;
     }
 
     private static JsonArray myMessages(Store store, JsonObject user, String businessType) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.andview.refreshview.XRefreshView;
+import com.dorvivo.ipss_home.classes.genneral.utils.AddRequestHeader;
 import com.cn.org.cyberwayframework2_0.classes.annotations.Filter;
 import com.cn.org.cyberwayframework2_0.classes.annotations.HttpRespon;
 import com.cn.org.cyberwayframework2_0.classes.annotations.Id;
@@ -149,6 +150,7 @@ public class MyChatGroupPresenter extends BasePresenterCompl implements IMyChatG
         // parameters.
         if (!StringUtil.isEmpty(cid))
             parameter.addBodyParameter("cid", cid);
+        AddRequestHeader.addHeaderParamer(parameter);
         OKHttpImple.getInstance().execute(parameter);
 
     }
@@ -158,6 +160,7 @@ public class MyChatGroupPresenter extends BasePresenterCompl implements IMyChatG
         Parameter paramer = getParameter(1001, this);
         // The group is identified to the server by the bean's id, sent as "gid".
         paramer.addBodyParameter("gid", bean.getId());
+        AddRequestHeader.addHeaderParamer(paramer);
         OKHttpImple.getInstance().execute(paramer);
     }
 
