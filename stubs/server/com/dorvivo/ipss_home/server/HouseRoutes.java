@@ -66,6 +66,138 @@ class HouseRoutes {
             store.list("groupQuitApplications").add(application);
             return "";
         });
+        server.route("/asset/app/appGetLeaseList", request -> leaseList(store, request));
+        server.route("/asset/app/appGetCreateHouse", request -> {
+            JsonObject user = store.requireUser(request);
+            JsonObject mine = new JsonObject();
+            mine.add("houseRoomList", myHouses(store, user));
+            mine.add("houseParkList", store.where("userParks", "userId", user.get("id").getAsString()));
+            return mine;
+        });
+        server.route("/asset/app/appGetCreateData", request -> createData(store, store.requireUser(request), request.param("houseId")));
+        server.route("/comm/appInterface/doc", request -> store.object("leaseDoc"));
+        server.route("/asset/app/appSaveLease", request -> saveLease(store, request));
+        server.route("/asset/app/appGetMyLeaseList", request -> page(
+                store.where("leases", "userId", store.requireUser(request).get("id").getAsString()),
+                request.param("cur"), request.param("size")));
+        server.route("/asset/app/appGetLeaseDetail", request -> myLease(store, request));
+        server.route("/asset/app/appGiveUp", request -> {
+            JsonObject lease = myLease(store, request);
+            if (lease.get("leaseStatus").getAsInt() == 2 || lease.get("leaseStatus").getAsInt() == -2) {
+                throw new StandInServer.Refusal(1, "该房源不能取消发布");
+            }
+            lease.addProperty("leaseStatus", -2);
+            return "";
+        });
+    }
+
+    /** The listings of the tab (leaseType "a,b"), filtered as the menus and the search ask, with the menus' options. */
+    private static Object leaseList(Store store, StandInServer.Request request) {
+        store.requireUser(request);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.list("leases")) {
+            JsonObject lease = e.getAsJsonObject();
+            if (lease.get("leaseStatus").getAsInt() != 1
+                    || !request.param("leaseType").isEmpty()
+                    && !("," + request.param("leaseType") + ",").contains("," + lease.get("leaseType").getAsString() + ",")
+                    || !matches(request, lease, "leaseStyle") || !matches(request, lease, "communityId")
+                    || !matches(request, lease, "houseType") || !matches(request, lease, "houseLayout")
+                    || !lease.get("title").getAsString().contains(request.param("title"))) {
+                continue;
+            }
+            double amount = Double.parseDouble(lease.get("rentOrTotal").getAsString());
+            if (!request.param("amountStart").isEmpty() && amount < Double.parseDouble(request.param("amountStart"))
+                    || !request.param("amountEnd").isEmpty() && amount > Double.parseDouble(request.param("amountEnd"))) {
+                continue;
+            }
+            found.add(lease);
+        }
+        JsonObject options = store.object("leaseOptions");
+        JsonObject answer = new JsonObject();
+        answer.add("data", page(found, request.param("cur"), request.param("size")));
+        JsonObject communities = new JsonObject();
+        communities.add("list", store.list("communities"));
+        JsonArray communityQuery = new JsonArray();
+        communityQuery.add(communities);
+        answer.add("communityQuery", communityQuery);
+        answer.add("houseTypeHomeQuery", options.get("houseTypeHomeList"));
+        answer.add("houseLayoutQuery", options.get("houseLayoutQuery"));
+        return answer;
+    }
+
+    private static boolean matches(StandInServer.Request request, JsonObject lease, String field) {
+        return request.param(field).isEmpty() || request.param(field).equals(lease.get(field).getAsString());
+    }
+
+    /** The user's house or parking space, or null. */
+    private static JsonObject myPlace(Store store, JsonObject user, String houseId) {
+        for (String list : new String[]{"userHouses", "userParks"}) {
+            for (JsonElement e : store.where(list, "userId", user.get("id").getAsString())) {
+                if (e.getAsJsonObject().getAsJsonObject("house").get("id").getAsString().equals(houseId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The house to publish with the pickers' options. */
+    private static Object createData(Store store, JsonObject user, String houseId) {
+        JsonObject place = myPlace(store, user, houseId);
+        if (place == null) {
+            throw new StandInServer.Refusal(1, "房屋不存在");
+        }
+        JsonObject data = store.object("leaseOptions").deepCopy();
+        JsonObject house = place.getAsJsonObject("house").deepCopy();
+        JsonObject community = new JsonObject();
+        community.addProperty("address", place.getAsJsonObject("community").get("name").getAsString()
+                + place.getAsJsonObject("building").get("name").getAsString());
+        house.add("community", community);
+        data.add("houseObj", house);
+        return data;
+    }
+
+    private static Object saveLease(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject place = myPlace(store, user, request.param("houseId"));
+        if (place == null) {
+            throw new StandInServer.Refusal(1, "房屋不存在");
+        }
+        boolean park = store.list("userParks").contains(place);
+        boolean rent = "1".equals(request.param("leaseStyle"));
+        JsonObject lease = new JsonObject();
+        lease.addProperty("leaseId", store.newId());
+        lease.addProperty("userId", user.get("id").getAsString());
+        lease.addProperty("houseName", place.getAsJsonObject("community").get("name").getAsString()
+                + place.getAsJsonObject("building").get("name").getAsString() + place.getAsJsonObject("house").get("name").getAsString());
+        lease.addProperty("leaseType", park ? "vacant_park" : "vacant_house");
+        lease.addProperty("communityId", place.getAsJsonObject("community").get("id").getAsString());
+        for (Map.Entry<String, String> param : request.params.entrySet()) {
+            lease.addProperty(param.getKey(), param.getValue());
+        }
+        lease.addProperty("rentOrTotal", rent ? request.param("rentAmount") : request.param("totalAmount"));
+        lease.addProperty("rentAmount", rent ? Double.parseDouble(request.param("rentAmount")) : 0);
+        lease.addProperty("totalAmount", rent ? 0 : Double.parseDouble(request.param("totalAmount")));
+        lease.addProperty("houseLayout", request.param("roomNum"));
+        List<String> images = request.files.get("imageAttachments");
+        lease.addProperty("imageAttachments", images == null ? "" : String.join(",", images));
+        lease.addProperty("h5Url", "http://example.test/lease/" + lease.get("leaseId").getAsString());
+        lease.addProperty("clerkPhone", request.param("customerPhone"));
+        lease.addProperty("leaseStatus", 1);
+        lease.addProperty("createdDate", "2026-12-14");
+        lease.addProperty("isPark", park);
+        lease.addProperty("isLease", rent);
+        store.list("leases").add(lease);
+        return lease;
+    }
+
+    private static JsonObject myLease(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject lease = store.find("leases", "leaseId", request.param("leaseId"));
+        if (lease == null || !lease.get("userId").getAsString().equals(user.get("id").getAsString())) {
+            throw new StandInServer.Refusal(1, "房源不存在");
+        }
+        return lease;
     }
 
     /** The groups of the community that the user is a member of. */
