@@ -1,0 +1,163 @@
+package com.dorvivo.ipss_home.classes.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.StartApp;
+import com.dorvivo.ipss_home.TestSession;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseListActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseParkingActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.RentalServiceActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.WebViewActivity;
+import com.dorvivo.ipss_home.config.AppConfig;
+import com.dorvivo.ipss_home.server.StandInServer;
+import com.google.gson.JsonObject;
+import com.gzcf.YunZhuOwner.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start();
+        AppConfig.baseURL = server.baseUrl();
+        TestSession.logIn(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sd");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(),
+                android.app.AppOpsManager.MODE_ALLOWED);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void parkingSpacePublishedForRentAppearsInTheRentals() throws Exception {
+        RentalServiceActivity rentals = Robolectric.buildActivity(RentalServiceActivity.class).setup().get();
+        Await.settled(server);
+        rentals.findViewById(R.id.id_over).performClick();
+        ReleaseListActivity list = Robolectric.buildActivity(ReleaseListActivity.class, shadowOf(rentals).getNextStartedActivity()).setup().get();
+        Await.settled(server);
+        assertTrue(StartApp.visibleTexts(list).containsAll(List.of("翠湖花园1栋101室", "翠湖花园地下车库B1-018")));
+
+        LinearLayout parks = list.findViewById(R.id.parking_content);
+        parks.getChildAt(0).findViewById(R.id.tv_lease).performClick();
+        ReleaseParkingActivity publish = Robolectric.buildActivity(ReleaseParkingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Await.settled(server);
+        assertEquals("B1-018", ((TextView) publish.findViewById(R.id.tv_number)).getText().toString());
+        type(publish, R.id.edt_title, "地下车位B1-018出租");
+        type(publish, R.id.edt_phone, "13800000001");
+        type(publish, R.id.tv_address, "翠湖花园地下车库");
+        type(publish, R.id.edt_free, "300");
+        type(publish, R.id.lease_way, "押一付三");
+        publish.findViewById(R.id.ll_parking_type).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("地下车位", ((TextView) publish.findViewById(R.id.tv_parking_type)).getText().toString());
+        publish.findViewById(R.id.add_iv).performClick();
+        Intent album = shadowOf(publish).getNextStartedActivity();
+        shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photo()));
+        publish.findViewById(R.id.tv_zc).performClick();
+        Intent agreement = shadowOf(publish).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("出租人应保证房源信息真实。", agreement.getStringExtra("content"));
+        ((CheckBox) publish.findViewById(R.id.remember)).setChecked(true);
+        publish.findViewById(R.id.bt_submit).performClick();
+        Await.settled(server);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject lease = server.store.find("leases", "title", "地下车位B1-018出租");
+        assertEquals("p18", lease.get("houseId").getAsString());
+        assertEquals("pt1", lease.get("houseType").getAsString());
+        assertEquals("押一付三", lease.get("depositType").getAsString());
+        assertTrue(lease.get("imageAttachments").getAsString(), lease.get("imageAttachments").getAsString().endsWith(".jpg"));
+
+        RentalServiceActivity again = Robolectric.buildActivity(RentalServiceActivity.class).setup().get();
+        Await.settled(server);
+        ((ViewGroup) ((ViewGroup) again.findViewById(R.id.select_tag_view)).getChildAt(0)).getChildAt(2).performClick();
+        Await.settled(server);
+        assertTrue(StartApp.visibleTexts(again).containsAll(List.of("地下车位B1-018出租", "¥300.00元/月")));
+    }
+
+    @Test
+    public void publishingNeedsTheFieldsAndTheAgreement() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseParkingActivity.class).putExtra("id", "p18").putExtra("type", 0);
+        ReleaseParkingActivity publish = Robolectric.buildActivity(ReleaseParkingActivity.class, intent).setup().get();
+        Await.settled(server);
+        publish.findViewById(R.id.bt_submit).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.edt_title, "车位出售");
+        type(publish, R.id.edt_phone, "13800000001");
+        publish.findViewById(R.id.bt_submit).performClick();
+        assertEquals("车位类型不能为空", ShadowToast.getTextOfLatestToast());
+        publish.findViewById(R.id.ll_parking_type).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        type(publish, R.id.tv_address, "翠湖花园地下车库");
+        publish.findViewById(R.id.bt_submit).performClick();
+        assertEquals("总价不能为空", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.edt_total_price, "150000");
+        publish.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请同意线上管理协议", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.store.list("leases").size());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static ArrayList<String> photo() throws Exception {
+        File file = File.createTempFile("parking", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        return paths;
+    }
+}
