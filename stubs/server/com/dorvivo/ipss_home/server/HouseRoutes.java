@@ -22,6 +22,9 @@ class HouseRoutes {
         });
         server.route("/property/customer/getDocumentTypeByHouse", request -> store.list("documentTypes"));
         server.route("/property/customer/customerFileUpload", request -> upload(store, request, "uploadFiles"));
+        server.route("/mvc/public/fileupload", request -> upload(store, request,
+                request.files.containsKey("audioAttachment") ? "audioAttachment"
+                        : request.files.containsKey("videoAttachment") ? "videoAttachment" : "uploadFiles"));
         server.route("/property/customer/addCustomer", request -> addCustomer(store, request));
         server.route("/property/customer/getCustomerById", request -> customer(store, request));
         server.route("/property/customer/updateCustomer", request -> updateCustomer(store, request));

@@ -535,13 +535,10 @@ public class UpdateFileActivity extends BaseActivity implements RecordAudioPermi
         // Both objects are created here rather than as fields because the click handlers above use
         // them and need this activity as their listener and view.
         mRecordAudioPermissionDetect = new RecordAudioPermissionDetect(this, this);
+        mAudioRecoderUtils = new AudioRecoderUtils();
         iFileuploadPresenter = new FileuploadPresenter(this, this);
     }
 
-    /**
-     * mAudioRecoderUtils is never assigned in this class, so the permission branch here depends on
-     * it being set elsewhere.
-     */
     private void initPersimmions() {
         if (hasPersimmions(VOICE)) {
             try {
