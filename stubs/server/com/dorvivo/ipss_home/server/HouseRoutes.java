@@ -33,6 +33,43 @@ class HouseRoutes {
             store.list("customers").remove(customer);
             return "";
         });
+        server.route("/comm/appInterface/myRelationship", request -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : store.where("relationships", "ownerId", store.requireUser(request).get("id").getAsString())) {
+                if (e.getAsJsonObject().get("customerType").getAsString().equals(request.param("customerType"))) {
+                    mine.add(e);
+                }
+            }
+            return mine;
+        });
+        server.route("/comm/appInterface/myRelationshipAudit", request -> {
+            JsonObject relation = myRelationship(store, request);
+            if ("2".equals(request.param("approveStatus")) && request.param("reason").isEmpty()) {
+                throw new StandInServer.Refusal(1, "请输入不通过理由");
+            }
+            relation.addProperty("approveStatus", request.param("approveStatus"));
+            relation.addProperty("reason", request.param("reason"));
+            return "";
+        });
+        server.route("/comm/appInterface/myRelationshipCancel", request -> {
+            JsonObject relation = myRelationship(store, request);
+            if (!"1".equals(relation.get("approveStatus").getAsString())) {
+                throw new StandInServer.Refusal(1, "该关系未绑定");
+            }
+            relation.addProperty("approveStatus", "-1");
+            return "";
+        });
+        server.route("/comm/appInterface/myPraiseList", request -> {
+            JsonArray mine = new JsonArray();
+            String status = request.param("status");
+            for (JsonElement e : store.where("praises", "userId", store.requireUser(request).get("id").getAsString())) {
+                if (status.isEmpty() || "-1".equals(status)
+                        || ("," + status + ",").contains("," + e.getAsJsonObject().get("status").getAsString() + ",")) {
+                    mine.add(e);
+                }
+            }
+            return page(mine, request.param("pageNo"), request.param("pageSize"));
+        });
         server.route("/messageApp/appMessageType", request -> messageTypes(store, store.requireUser(request)));
         server.route("/messageApp/appAllMessageByType", request -> page(
                 myMessages(store, store.requireUser(request), request.param("businessType")), request.param("cur"), request.param("size")));
@@ -212,6 +249,15 @@ class HouseRoutes {
             }
         }
         return mine;
+    }
+
+    private static JsonObject myRelationship(Store store, StandInServer.Request request) {
+        JsonObject user = store.requireUser(request);
+        JsonObject relation = store.find("relationships", "id", request.param("id"));
+        if (relation == null || !relation.get("ownerId").getAsString().equals(user.get("id").getAsString())) {
+            throw new StandInServer.Refusal(1, "关系不存在");
+        }
+        return relation;
     }
 
     private static JsonArray myMessages(Store store, JsonObject user, String businessType) {

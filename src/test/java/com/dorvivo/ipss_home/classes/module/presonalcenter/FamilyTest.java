@@ -17,6 +17,8 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.AddFamilyAct
 import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyFamilyActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyHouseActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRecognitionActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRelationshipActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.UpdateFamilyActivity;
 import com.dorvivo.ipss_home.server.StandInServer;
 import com.gzcf.YunZhuOwner.R;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,60 @@ public class FamilyTest {
         add.findViewById(R.id.saveTxt).performClick();
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.list("customers").size());
+    }
+
+    @Test
+    public void relationshipReviewAndMyPraises() {
+        MyRelationshipActivity relations = Robolectric.buildActivity(MyRelationshipActivity.class).setup().get();
+        Await.settled(server);
+        assertTrue(StartApp.visibleTexts(relations).containsAll(List.of("王小明", "审核", "赵六", "解绑关系")));
+        android.widget.LinearLayout rows = relations.findViewById(R.id.content);
+        rows.getChildAt(0).findViewById(R.id.tv_unbind).performClick();
+        android.app.Dialog audit = ShadowDialog.getLatestDialog();
+        audit.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("请输入不通过理由", ShadowToast.getTextOfLatestToast());
+        audit.findViewById(R.id.tv_confirm).performClick();
+        Await.settled(server);
+        assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.store.find("relationships", "id", "r1").get("approveStatus").getAsString());
+
+        rows.getChildAt(1).findViewById(R.id.tv_unbind).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Await.settled(server);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("-1", server.store.find("relationships", "id", "r2").get("approveStatus").getAsString());
+
+        MyRecognitionActivity praises = Robolectric.buildActivity(MyRecognitionActivity.class).setup().get();
+        Await.settled(server);
+        assertTrue(StartApp.visibleTexts(praises).containsAll(List.of("保安李师傅帮忙搬运家具", "待受理", "保洁阿姨打扫认真")));
+        ((android.view.ViewGroup) ((android.view.ViewGroup) praises.findViewById(R.id.select_tag_view)).getChildAt(0)).getChildAt(4).performClick();
+        Await.settled(server);
+        List<String> done = StartApp.visibleTexts(praises);
+        assertTrue(done.contains("保洁阿姨打扫认真"));
+        assertTrue(!done.contains("保安李师傅帮忙搬运家具"));
+    }
+
+    @Test
+    public void familyOfAUserWithoutAHouseOpensEmpty() {
+        server.store.list("userHouses").remove(0);
+        server.store.list("userHouses").remove(0);
+        MyFamilyActivity family = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();
+        Await.settled(server);
+        assertEquals(0, ((android.widget.LinearLayout) family.findViewById(R.id.content)).getChildCount());
+    }
+
+    private static boolean clickText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static ArrayList<String> photo() throws Exception {

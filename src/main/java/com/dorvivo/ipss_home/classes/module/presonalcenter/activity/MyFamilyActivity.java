@@ -200,10 +200,11 @@ public class MyFamilyActivity extends BaseActivity implements IMyFamilyView {
     }
 
     /**
-     * Takes the first house as the default; an empty list makes get(0) throw.
+     * Takes the first house as the default; with no house there is nothing to show.
      */
     @Override
     public void showHouseInfoView(List<HouseList> lists) {
+        if (lists.isEmpty()) return;
 
         String name = lists.get(0).getCommunity().getName();
         houseId=lists.get(0).getHouse().getId();
