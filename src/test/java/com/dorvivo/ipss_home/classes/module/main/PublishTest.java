@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseListActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseParkingActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.RentalServiceActivity;
@@ -109,6 +110,54 @@ public class PublishTest {
         ((ViewGroup) ((ViewGroup) again.findViewById(R.id.select_tag_view)).getChildAt(0)).getChildAt(2).performClick();
         Await.settled(server);
         assertTrue(StartApp.visibleTexts(again).containsAll(List.of("地下车位B1-018出租", "¥300.00元/月")));
+    }
+
+    @Test
+    public void housePublishedForSaleAppearsUnderBuying() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseListActivity.class);
+        ReleaseListActivity list = Robolectric.buildActivity(ReleaseListActivity.class, intent).setup().get();
+        Await.settled(server);
+        ((LinearLayout) list.findViewById(R.id.house_content)).getChildAt(0).findViewById(R.id.tv_sell).performClick();
+        ReleaseHouseActivity publish = Robolectric.buildActivity(ReleaseHouseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Await.settled(server);
+        type(publish, R.id.edt_tittle, "翠湖花园1栋101室出售");
+        type(publish, R.id.edt_phone, "13800000001");
+        type(publish, R.id.edt_area, "95");
+        type(publish, R.id.edt_address, "翠湖花园1栋");
+        type(publish, R.id.edt_total_price, "1800000");
+        for (int id : new int[]{R.id.ll_type, R.id.ll_renovation, R.id.ll_orientation}) {
+            publish.findViewById(id).performClick();
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        }
+        publish.findViewById(R.id.ll_house_type).performClick();
+        android.app.Dialog rooms = ShadowDialog.getLatestDialog();
+        ((EditText) rooms.findViewById(R.id.edt_room)).setText("3");
+        ((EditText) rooms.findViewById(R.id.edt_hall)).setText("2");
+        ((EditText) rooms.findViewById(R.id.edt_shower_room)).setText("1");
+        rooms.findViewById(jiguang.chat.R.id.submit_tv).performClick();
+        publish.findViewById(R.id.ll_floor).performClick();
+        android.app.Dialog floors = ShadowDialog.getLatestDialog();
+        ((EditText) floors.findViewById(R.id.edt_floor)).setText("8");
+        ((EditText) floors.findViewById(R.id.edt_total_floor)).setText("6");
+        floors.findViewById(jiguang.chat.R.id.submit_tv).performClick();
+        assertEquals("楼层不能大于总楼层", ShadowToast.getTextOfLatestToast());
+        ((EditText) floors.findViewById(R.id.edt_floor)).setText("1");
+        floors.findViewById(jiguang.chat.R.id.submit_tv).performClick();
+        ((CheckBox) publish.findViewById(R.id.remember)).setChecked(true);
+        publish.findViewById(R.id.bt_submit).performClick();
+        Await.settled(server);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject lease = server.store.find("leases", "title", "翠湖花园1栋101室出售");
+        assertEquals("2", lease.get("leaseStyle").getAsString());
+        assertEquals("3,2,1", lease.get("roomNum").getAsString());
+        assertEquals("1", lease.get("floor").getAsString());
+        assertEquals("ht1", lease.get("houseType").getAsString());
+
+        RentalServiceActivity rentals = Robolectric.buildActivity(RentalServiceActivity.class).setup().get();
+        Await.settled(server);
+        ((ViewGroup) ((ViewGroup) rentals.findViewById(R.id.select_tag_view)).getChildAt(0)).getChildAt(1).performClick();
+        Await.settled(server);
+        assertTrue(StartApp.visibleTexts(rentals).containsAll(List.of("翠湖花园1栋101室出售", "¥1800000.00元")));
     }
 
     @Test
