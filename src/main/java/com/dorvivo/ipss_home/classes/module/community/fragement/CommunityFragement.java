@@ -191,11 +191,10 @@ public class CommunityFragement extends BaseFragment implements ITopicFragementV
 
     /**
      * Gates navigation: login is checked first, then validation when isValidate is set. Only one
-     * prompt dialog exists at a time. The cast requires this fragment to be hosted by
-     * MainActivity.
+     * prompt dialog exists at a time. The cast requires a BaseActivity host.
      */
     private void getToActivity(Class<? extends BaseActivity> activity, Bundle bundle, Boolean isLogin, Boolean isValidate) {
-        if (isLogin && ((MainActivity) getActivity()).loadUserInfo() == null) {
+        if (isLogin && ((BaseActivity) getActivity()).loadUserInfo() == null) {
             // The dialog is built once and reused until a button clears it. The field holds
             // whichever prompt was created first, so a login prompt still shown stays the one
             // displayed even when the validation case applies.

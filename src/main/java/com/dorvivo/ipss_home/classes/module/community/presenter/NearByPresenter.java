@@ -318,7 +318,7 @@ public class NearByPresenter extends BasePresenterCompl implements INearByPresen
         @Override
         public void onClick(View arg0) {
             // Opens the login screen before closing the dialog; with isFinish set, the
-            // MainActivity context is also finished.
+            // host activity context is also finished.
             jumpActivity(null);
 
             if (dialog != null && dialog.isShowing()) {
@@ -335,7 +335,7 @@ public class NearByPresenter extends BasePresenterCompl implements INearByPresen
             }
             context.startActivity(intent);
             if (isFinish) {
-                ((MainActivity) context).finish();
+                ((android.app.Activity) context).finish();
 
             }
         }
