@@ -5,8 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.widget.NumberPicker;
+import me.iwf.photopicker.PhotoPicker;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,7 +35,9 @@ import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.PartBuildingActivity;
 import com.dorvivo.ipss_home.server.StandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
 import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.module.community.activity.ReleaseTopicActivity;
@@ -40,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +64,7 @@ public class CommunityBoardTest {
     @Before
     public void startServer() throws Exception {
         server = new StandInServer().start();
+        AppConfig.baseURL = server.baseUrl();
         TestSession.logIn(server);
     }
 
@@ -221,5 +237,154 @@ public class CommunityBoardTest {
         assertEquals(0, server.store.list("topicLikes").size());
         board.findViewById(R.id.push_topic_iv).performClick();
         assertEquals("请登陆后再发布话题", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void topicScreenShowsTheTopicAndPagesItsComments() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "c" + i);
+            c.addProperty("topicId", "t1");
+            c.addProperty("contentText", "第" + i + "楼");
+            c.addProperty("creatorFullName", "王五");
+            server.store.list("topicComments").add(c);
+        }
+        PartBuildingActivity board = openBoard();
+        ((ViewGroup) page(board, 1).findViewById(R.id.content)).getChildAt(0).performClick();
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        Await.settled(server);
+
+        List<String> shown = StartApp.visibleTexts(detail);
+        assertTrue(shown.toString(), shown.containsAll(List.of("话题详情", "闲置婴儿车转让", "张三  发布于  2026-12-09", "九成新，自提", "（13)", "还在吗？", "第9楼")));
+        ViewGroup comments = detail.findViewById(R.id.ll_comment);
+        assertEquals(10, comments.getChildCount());
+        drag(detail.findViewById(R.id.xrefresh), -2000);
+        Await.settled(server);
+        assertEquals(13, comments.getChildCount());
+        assertTrue(texts(comments).contains("第12楼"));
+        assertEquals(4, server.store.find("topics", "id", "t1").get("clickSum").getAsInt());
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void postATopicWithPhotosAndSeeItInTheFeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        PartBuildingActivity board = openBoard();
+        board.findViewById(R.id.rb_sqwh).performClick();
+        board.findViewById(R.id.push_topic_iv).performClick();
+        Intent open = shadowOf(board).getNextStartedActivity();
+        assertEquals(2, open.getIntExtra("type", 0));
+        ReleaseTopicActivity release = Robolectric.buildActivity(ReleaseTopicActivity.class, open).setup().get();
+        Await.settled(server);
+
+        // category picker: all categories, the first one preselected
+        assertEquals("党建活动", ((TextView) release.findViewById(R.id.tv_type)).getText().toString());
+        release.findViewById(R.id.ll_type).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, NumberPicker.class).setValue(3);
+        withText(picker, "确定").performClick();
+        assertEquals("邻里互助", ((TextView) release.findViewById(R.id.tv_type)).getText().toString());
+
+        // two photos from the picker that the add tile opens
+        RecyclerView photos = release.findViewById(R.id.recycler_view);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 900, 900);
+        View add = photos.getChildAt(0);
+        tap(photos, add.getLeft() + add.getWidth() / 2f, add.getTop() + add.getHeight() / 2f);
+        Intent pick = shadowOf(release).getNextStartedActivity();
+        ArrayList<String> chosen = new ArrayList<>();
+        for (String name : List.of("a.jpg", "b.jpg")) {
+            File f = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            chosen.add(f.getPath());
+        }
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, chosen));
+
+        ((EditText) release.findViewById(R.id.edt_title)).setText("借梯子");
+        ((EditText) release.findViewById(R.id.edt_content)).setText("谁家有人字梯，用半天");
+        release.findViewById(R.id.bt_submit).performClick();
+        Await.settled(server);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(release.isFinishing());
+        JsonObject posted = server.store.find("topics", "topicTitle", "借梯子");
+        assertEquals("c4", posted.get("categoryId").getAsString());
+        assertEquals("101", posted.get("community").getAsString());
+        assertEquals(2, posted.getAsJsonArray("images").size());
+
+        // the board opened again shows the new topic in its category
+        board = Robolectric.buildActivity(PartBuildingActivity.class, board.getIntent()).setup().get();
+        Await.settled(server);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page(board, 1).findViewById(R.id.select_tag_view)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        Await.settled(server);
+        assertTrue(texts(page(board, 1)).containsAll(List.of("借梯子", "谁家有人字梯，用半天")));
+    }
+
+    @Test
+    public void releaseScreenAsksForCategoryTitleAndContent() throws Exception {
+        JsonArray categories = server.store.list("topicCategories").deepCopy();
+        while (server.store.list("topicCategories").size() > 0) {
+            server.store.list("topicCategories").remove(0);
+        }
+        ReleaseTopicActivity release = Robolectric.buildActivity(ReleaseTopicActivity.class).setup().get();
+        Await.settled(server);
+        release.findViewById(R.id.ll_type).performClick();
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        release.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请选择话题类型", ShadowToast.getTextOfLatestToast());
+
+        server.store.list("topicCategories").addAll(categories);
+        release = Robolectric.buildActivity(ReleaseTopicActivity.class).setup().get();
+        Await.settled(server);
+        release.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请输入话题标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.edt_title)).setText("标题");
+        release.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请输入话题内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(release.findViewById(R.id.bt_submit).isEnabled());
+        assertEquals(2, server.store.list("topics").size());
     }
 }
