@@ -10,8 +10,9 @@ public abstract class INetWorkAbstract {
     public <T> void onCall(ResponseBean<T> bean) {
     }
 
-    /** A request failed; errorBean may be null for a transport failure. */
+    /** A request failed; errorBean may be null for a transport failure. A refusal goes on to showErrorMsg. */
     public void onFalue(int id, ErrorBean errorBean) {
+        if (errorBean != null) showErrorMsg(id, errorBean);
     }
 
     /** Called before a request is sent. */
