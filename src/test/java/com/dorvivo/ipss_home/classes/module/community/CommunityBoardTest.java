@@ -34,6 +34,7 @@ import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.PartBuildingActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.MoreTopicListActivity;
 import com.dorvivo.ipss_home.server.StandInServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -386,5 +387,22 @@ public class CommunityBoardTest {
         assertEquals("请输入话题内容", ShadowToast.getTextOfLatestToast());
         assertTrue(release.findViewById(R.id.bt_submit).isEnabled());
         assertEquals(2, server.store.list("topics").size());
+    }
+
+    /** Nothing in the app starts this screen; it is opened with the extra its own code reads. */
+    @Test
+    public void topicsOfOneCategoryWithLoadMore() throws Exception {
+        addTopics(12, "c3", "旧物");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreTopicListActivity.class).putExtra("topicCategoryId", "c3");
+        MoreTopicListActivity more = Robolectric.buildActivity(MoreTopicListActivity.class, intent).setup().get();
+        Await.settled(server);
+        ViewGroup rows = more.findViewById(R.id.content);
+        assertTrue(StartApp.visibleTexts(more).containsAll(List.of("闲置交换", "旧物12", "旧物3")));
+        assertEquals(10, rows.getChildCount());
+        drag(more.findViewById(R.id.xrefresh), -2000);
+        Await.settled(server);
+        assertEquals(13, rows.getChildCount());
+        assertTrue(texts(rows).containsAll(List.of("闲置婴儿车转让", "还在吗？")));
+        assertFalse(texts(rows).contains("党员志愿者招募"));
     }
 }
