@@ -196,16 +196,16 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
     private void initGoodsList() {
         if (goodsList.isGroupBuy()) {
             rl_original_price.setVisibility(View.VISIBLE);
-            if (!StringUtil.isEmpty(bean.getGoodsList().get(0).getGroupBuyPrice())) {
-                tv_price.setText("" + ArithUtil.formate2(Double.valueOf(bean.getGoodsList().get(0).getGroupBuyPrice())));
+            if (!StringUtil.isEmpty(goodsList.getGroupBuyPrice())) {
+                tv_price.setText("" + ArithUtil.formate2(Double.valueOf(goodsList.getGroupBuyPrice())));
             }
-            if (!StringUtil.isEmpty(bean.getGoodsList().get(0).getSalesPrice())) {
-                tv_original_price.setText("" + ArithUtil.formate2(Double.valueOf(bean.getGoodsList().get(0).getSalesPrice())));
+            if (!StringUtil.isEmpty(goodsList.getSalesPrice())) {
+                tv_original_price.setText("" + ArithUtil.formate2(Double.valueOf(goodsList.getSalesPrice())));
             }
         } else {
             rl_original_price.setVisibility(View.GONE);
-            if (!StringUtil.isEmpty(bean.getGoodsList().get(0).getSalesPrice())) {
-                tv_price.setText("" + ArithUtil.formate2(Double.valueOf(bean.getGoodsList().get(0).getSalesPrice())));
+            if (!StringUtil.isEmpty(goodsList.getSalesPrice())) {
+                tv_price.setText("" + ArithUtil.formate2(Double.valueOf(goodsList.getSalesPrice())));
             }
         }
     }

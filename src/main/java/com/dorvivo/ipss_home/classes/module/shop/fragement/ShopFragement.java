@@ -18,15 +18,22 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
 import com.dorvivo.ipss_home.classes.module.shop.activity.MyOrderActivity;
 import com.dorvivo.ipss_home.classes.module.shop.activity.ShopCartActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.iView.IShopDetailView;
+import com.dorvivo.ipss_home.classes.module.shop.bean.ShopDetailBean;
+import com.dorvivo.ipss_home.classes.module.shop.presenter.ShopDetailPresenter;
+import com.cn.org.cyberwayframework2_0.classes.utils.ToastUtil;
 import com.dorvivo.ipss_home.config.AppConfig;
 
 /**
  * 商城: the main screen's shop tab (MainPresenter makes it anew when the community changes). It
- * leads to the goods cart, the goods orders and the current community's housekeeping service;
- * each needs a logged-in user.
+ * lists the current community's goods (the product list of ShopDetailPresenter, with no shop named;
+ * a row opens the good) and leads to the goods cart, the goods orders and the current community's
+ * housekeeping service; each of these needs a logged-in user.
  */
 @Layout(R.layout.fragement_shop)
-public class ShopFragement extends BaseFragment {
+public class ShopFragement extends BaseFragment implements IShopDetailView {
+    @Id(R.id.ll_goods)
+    private LinearLayout ll_goods;
     @Click
     @Id(R.id.ll_shop_cart)
     private LinearLayout ll_shop_cart;
@@ -41,7 +48,24 @@ public class ShopFragement extends BaseFragment {
 
     @Override
     public void initPresenterComple() {
+        new ShopDetailPresenter(this, getActivity(), ll_goods).getProductList("");
+    }
 
+    @Override
+    public void initData(ShopDetailBean s) {
+    }
+
+    @Override
+    public void showErroeMsg(String msg) {
+        ToastUtil.show(getActivity(), msg);
+    }
+
+    @Override
+    public void onRequestStart() {
+    }
+
+    @Override
+    public void onRequestEnd() {
     }
 
     @Override

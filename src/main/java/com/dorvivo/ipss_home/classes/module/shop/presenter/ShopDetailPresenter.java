@@ -20,6 +20,7 @@ import com.cn.org.cyberwayframework2_0.classes.http.bean.Parameter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gzcf.YunZhuOwner.R;
+import com.dorvivo.ipss_home.classes.genneral.base.BaseActivity;
 import com.dorvivo.ipss_home.classes.genneral.base.BasePresenterCompl;
 import com.dorvivo.ipss_home.classes.genneral.filter.MJFilter;
 import com.dorvivo.ipss_home.classes.genneral.http.OKHttpImple;
@@ -66,12 +67,12 @@ public class ShopDetailPresenter extends BasePresenterCompl implements IShopDeta
     }
 
     /**
-     * Requires the context to be a ShopDetailActivity; returns null when no community is loaded,
+     * Requires the context to be a BaseActivity; returns null when no community is loaded,
      * and that null is passed on as communityId.
      */
     private String getCid() {
         String cId = null;
-        CommunityBean mCommunityBean = ((ShopDetailActivity) context).loadCommunityInfo();
+        CommunityBean mCommunityBean = ((BaseActivity) context).loadCommunityInfo();
         if (mCommunityBean != null) {
             cId = mCommunityBean.getId();
         }
