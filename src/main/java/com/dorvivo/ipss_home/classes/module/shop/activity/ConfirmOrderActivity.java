@@ -105,9 +105,9 @@ public class ConfirmOrderActivity extends BaseActivity implements IConfirmOrderV
     public void initPresenterComple() {
         Bundle mBundle = getIntent().getExtras();
         // The presenter receives exchangePoints, exchangeAmounts and exchangeAmount while they are
-        // still their empty initial values and type before it is read from the bundle, so it holds
-        // those values, not ones set later by showPoint or the extras.
-        iConfirmOrderPresenter=new ConfirmOrderPresenter(this,this,content,type,exchangePoints,exchangeAmounts,exchangeAmount);
+        // still their empty initial values, so it holds those values, not ones set later by
+        // showPoint or the extras.
+        iConfirmOrderPresenter=new ConfirmOrderPresenter(this,this,content,mBundle==null?null:mBundle.getString("type"),exchangePoints,exchangeAmounts,exchangeAmount);
         if (null != mBundle) {
             String bean = mBundle.getString("bean");
             type=mBundle.getString("type");
