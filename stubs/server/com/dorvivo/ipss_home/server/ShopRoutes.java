@@ -33,12 +33,6 @@ class ShopRoutes {
         server.route("/appShop/addUserEvaluate", request -> evaluate(store, request));
     }
 
-    /** Test-only: what a payment provider's notice would tell the backend (no path reaches it). */
-    static void paymentWentThrough(Store store, String orderId) {
-        JsonObject order = store.find("orders", "id", orderId);
-        order.addProperty("paymentStatus", 1);
-    }
-
     private static String member(Store store, StandInServer.Request request) {
         return store.requireUser(request).get("memberId").getAsString();
     }
@@ -141,7 +135,9 @@ class ShopRoutes {
                 item.addProperty("goodsPrice", spec.get("salesPrice").getAsString());
                 item.addProperty("goodPic", product.get("imageUrl").getAsString());
                 item.addProperty("evaluateStatus", false);
-                item.addProperty("returnPolicyStatus", true);
+                item.addProperty("returnPolicyStatus", false);
+                item.addProperty("goodsReturned", true);
+                item.addProperty("exchangeGoods", true);
                 items.add(item);
                 amount += row.get("goodsNum").getAsInt() * spec.get("salesPrice").getAsDouble();
                 count += row.get("goodsNum").getAsInt();
@@ -173,7 +169,7 @@ class ShopRoutes {
             order.addProperty("goodsAmount", String.format("%.2f", amount));
             order.addProperty("freight", String.format("%.2f", freight));
             order.addProperty("paymentAmount", String.format("%.2f", amount + freight));
-            order.addProperty("status", 0);
+            order.addProperty("status", 1);
             order.addProperty("paymentStatus", 0);
             order.addProperty("shippingStatus", 0);
             order.addProperty("evaluateStatus", false);
@@ -194,13 +190,17 @@ class ShopRoutes {
         return order;
     }
 
-    /** The payment order for the provider's SDK; whether it gets paid is the provider's notice. */
+    /**
+     * The payment order for the provider's SDK. Whether it gets paid is the provider's notice to
+     * the backend, which no path here takes: an order's paymentStatus turns 1 only when a test
+     * sets it.
+     */
     private static Object orderPay(Store store, StandInServer.Request request) {
         double total = 0;
         for (String id : request.param("orderIds").split(",")) {
             request.params.put("id", id);
             JsonObject order = order(store, request, "id", "id");
-            if (order.get("paymentStatus").getAsInt() == 1 || order.get("status").getAsInt() != 0) {
+            if (order.get("paymentStatus").getAsInt() == 1 || order.get("status").getAsInt() == 0) {
                 throw new StandInServer.Refusal(1, "订单状态不可支付");
             }
             total += order.get("paymentAmount").getAsDouble();
@@ -227,7 +227,8 @@ class ShopRoutes {
             JsonObject o = e.getAsJsonObject();
             boolean match = o.get("typeCode").getAsString().equals(request.param("typeCode"));
             for (String key : new String[]{"shippingStatus", "paymentStatus", "evaluateStatus", "status"}) {
-                if (!request.param(key).isEmpty() && !o.get(key).getAsString().equals(request.param(key))) {
+                String value = "evaluateStatus".equals(key) ? (o.get(key).getAsBoolean() ? "1" : "0") : o.get(key).getAsString();
+                if (!request.param(key).isEmpty() && !value.equals(request.param(key))) {
                     match = false;
                 }
             }
@@ -250,17 +251,17 @@ class ShopRoutes {
 
     private static Object cancelOrder(Store store, StandInServer.Request request) {
         JsonObject order = order(store, request, "orderNo", "orderNo");
-        if (order.get("paymentStatus").getAsInt() != 0) {
-            throw new StandInServer.Refusal(1, "已支付订单不能取消");
+        if (order.get("status").getAsInt() == 0 || order.get("shippingStatus").getAsInt() != 0) {
+            throw new StandInServer.Refusal(1, "订单不能取消");
         }
-        order.addProperty("status", 2);
+        order.addProperty("status", 0);
         return "";
     }
 
     private static Object confirmReceipt(Store store, StandInServer.Request request) {
         JsonObject order = order(store, request, "orderId", "id");
-        if (order.get("paymentStatus").getAsInt() != 1) {
-            throw new StandInServer.Refusal(1, "订单未支付");
+        if (order.get("shippingStatus").getAsInt() != 1) {
+            throw new StandInServer.Refusal(1, "订单未发货");
         }
         order.addProperty("shippingStatus", 2);
         order.addProperty("confirmDate", "2026-12-14 12:00:00");
@@ -280,7 +281,11 @@ class ShopRoutes {
     private static Object changeOrder(Store store, StandInServer.Request request) {
         JsonObject order = order(store, request, "orderId", "id");
         JsonObject item = item(order, request.param("goodsId"));
+        if (item.get("returnPolicyStatus").getAsBoolean()) {
+            throw new StandInServer.Refusal(1, "已提交过退换货申请");
+        }
         boolean isReturn = "1".equals(request.param("type"));
+        item.addProperty("returnPolicyStatus", true);
         item.addProperty(isReturn ? "goodsReturned" : "exchangeGoods", true);
         item.addProperty("changeOrderMsg", (isReturn ? "退货申请中：" : "换货申请中：") + request.param("remark"));
         return "";

@@ -144,14 +144,15 @@ public class MyOrderDetailActivity extends BaseActivity implements IMyOrderDetai
 
         // The checks run in priority order, so a cancelled order (status 0) shows as cancelled
         // whatever its payment or shipping state. Unpaid comes next, and then shipping state.
-        // Shipping states 0 and 1 give the same label, 2 depends on whether the order has been
-        // evaluated, and any other value counts as completed.
+        // Shipping state 0 is awaiting shipment and 1 awaiting receipt (as the order list's tabs),
+        // 2 depends on whether the order has been evaluated, and any other value counts as
+        // completed.
         if (order.getStatus() == 0) {
             tv_status.setText("已取消");
         } else if (order.getPaymentStatus() == 0) {
             tv_status.setText("待付款");
         } else if (order.getShippingStatus() == 0) {
-            tv_status.setText("待收货");
+            tv_status.setText("待发货");
         } else if (order.getShippingStatus() == 1) {
             tv_status.setText("待收货");
         } else if (order.getShippingStatus() == 2) {

@@ -404,7 +404,7 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
                     bundle.putString("exchangeAmounts", orderBean.getDiscountAmount());
                     bundle.putString("exchangeAmount", "");
                     bundle.putString("shopIds", orderBean.getShopId());
-                    bundle.putString("type", type);
+                    bundle.putString("type", ptype);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
