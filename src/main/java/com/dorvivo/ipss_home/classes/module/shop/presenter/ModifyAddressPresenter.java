@@ -8,6 +8,7 @@ import com.cn.org.cyberwayframework2_0.classes.base.ErrorBean;
 import com.cn.org.cyberwayframework2_0.classes.base.ResponseBean;
 import com.cn.org.cyberwayframework2_0.classes.config.AppBaseConfig;
 import com.cn.org.cyberwayframework2_0.classes.http.bean.Parameter;
+import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
 import com.dorvivo.ipss_home.classes.genneral.base.BasePresenterCompl;
 import com.dorvivo.ipss_home.classes.genneral.filter.MJFilter;
 import com.dorvivo.ipss_home.classes.genneral.http.OKHttpImple;
@@ -86,6 +87,7 @@ public class ModifyAddressPresenter extends BasePresenterCompl implements
             iModifyAddressView.back();
         }else if (response.getId() == 1001){
             iModifyAddressView.showErrorMsg("删除成功");
+            MApplication.sharedPreferences.edit().remove("sp_addrinfo").commit();
             iModifyAddressView.back();
         }
 
