@@ -291,15 +291,26 @@ class ShopRoutes {
         return "";
     }
 
-    /** Rates one item of a received order (photos arrive as imageURLs files). */
+    /**
+     * Rates one item of a received order, or with no goodsId (a service order) all of its items;
+     * photos arrive as imageURLs files.
+     */
     private static Object evaluate(Store store, StandInServer.Request request) {
         JsonObject order = order(store, request, "orderId", "id");
-        JsonObject item = item(order, request.param("goodsId"));
-        item.addProperty("evaluateStatus", true);
-        item.addProperty("score", request.param("score"));
-        item.addProperty("content", request.param("content"));
+        if (order.get("shippingStatus").getAsInt() != 2) {
+            throw new StandInServer.Refusal(1, "订单未完成");
+        }
         java.util.List<String> photos = request.files.get("imageURLs");
-        item.addProperty("photos", photos == null ? 0 : photos.size());
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!request.param("goodsId").isEmpty() && item != item(order, request.param("goodsId"))) {
+                continue;
+            }
+            item.addProperty("evaluateStatus", true);
+            item.addProperty("score", request.param("score"));
+            item.addProperty("content", request.param("content"));
+            item.addProperty("photos", photos == null ? 0 : photos.size());
+        }
         boolean all = true;
         for (JsonElement i : order.getAsJsonArray("items")) {
             all &= i.getAsJsonObject().get("evaluateStatus").getAsBoolean();

@@ -191,6 +191,22 @@ public class ShopMyOrdersTest {
     }
 
     @Test
+    public void aReceivedServiceOrderIsRatedAsAWhole() {
+        order("h3", "housekeeping_category", 1, 2);
+        HKOrderActivity orders = open(server, HKOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HKOrderActivity.class));
+        tab(orders, "已支付");
+        Await.settled(server);
+        rows(orders).getChildAt(0).findViewById(R.id.tv_evaluate).performClick();
+        EvaluateOrderActivity rate = open(server, EvaluateOrderActivity.class, shadowOf(orders).getNextStartedActivity());
+
+        ((EditText) rate.findViewById(R.id.edt_content)).setText("阿姨很细心，打扫得非常干净");
+        rate.findViewById(R.id.bt_submit).performClick();
+        Await.settled(server);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.find("orders", "id", "h3").get("evaluateStatus").getAsBoolean());
+    }
+
+    @Test
     public void orderDetailFromTheListAndRatingTheGoodWithPhotos() throws Exception {
         order("o3", "ship_category", 1, 2).addProperty("confirmDate", "2026-12-14 12:00:00");
         MyOrderActivity orders = openMyOrders();

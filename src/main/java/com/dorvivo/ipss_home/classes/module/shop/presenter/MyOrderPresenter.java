@@ -528,6 +528,7 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
                     Intent intent = new Intent(context, EvaluateOrderActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("bean", new Gson().toJson(orderBean));
+                    bundle.putString("orderId", orderBean.getId());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
