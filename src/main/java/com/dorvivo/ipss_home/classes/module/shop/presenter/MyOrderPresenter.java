@@ -404,7 +404,7 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
                     bundle.putString("exchangeAmounts", orderBean.getDiscountAmount());
                     bundle.putString("exchangeAmount", "");
                     bundle.putString("shopIds", orderBean.getShopId());
-                    bundle.putString("type", type);
+                    bundle.putString("type", ptype);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
@@ -528,6 +528,7 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
                     Intent intent = new Intent(context, EvaluateOrderActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("bean", new Gson().toJson(orderBean));
+                    bundle.putString("orderId", orderBean.getId());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
