@@ -21,7 +21,6 @@ public class FeeRoutes {
     static void register(StandInServer server) {
         Store store = server.store;
         server.route(FEE + "appQueryFeeCondition", request -> houseNames(store, store.requireUser(request)));
-        server.route(FEE + "appGetHouseListAll", request -> houseInfos(store, store.requireUser(request)));
         server.route(FEE + "appGetFeeItemList", request -> store.where("feeItems", "house", request.param("houseId")));
         server.route(FEE + "appGetFeeReceivableList", request -> receivables(store, request));
         server.route("/userpoint/user/fee/exchange", request -> exchange(store, request));
@@ -127,41 +126,21 @@ public class FeeRoutes {
     }
 
     private static JsonObject house(Store store, String id) {
-        JsonObject house = store.find("feeHouses", "id", id);
+        JsonObject house = store.find("userHouses", "id", id);
         if (house == null) {
             throw new StandInServer.Refusal(2001, "房屋不存在");
         }
         return house;
     }
 
-    /** The member's houses as the fee screens list them: id and name. */
+    /** The member's houses (userHouses, which HouseRoutes' appGetHouseListAll lists) as the fee screens list them: id and name. */
     private static JsonArray houseNames(Store store, JsonObject user) {
         JsonArray answer = new JsonArray();
-        for (JsonElement e : store.where("feeHouses", "owner", user.get("id").getAsString())) {
+        for (JsonElement e : store.where("userHouses", "userId", user.get("id").getAsString())) {
             JsonObject house = new JsonObject();
             house.addProperty("id", e.getAsJsonObject().get("id").getAsString());
             house.addProperty("houseName", e.getAsJsonObject().get("houseName").getAsString());
             answer.add(house);
-        }
-        return answer;
-    }
-
-    /** The member's houses with their community and building, as HouseInfoBean reads them. */
-    private static JsonArray houseInfos(Store store, JsonObject user) {
-        JsonArray answer = new JsonArray();
-        for (JsonElement e : store.where("feeHouses", "owner", user.get("id").getAsString())) {
-            JsonObject h = e.getAsJsonObject();
-            JsonObject info = new JsonObject();
-            info.add("community", store.find("communities", "id", h.get("community").getAsString()));
-            JsonObject building = new JsonObject();
-            building.addProperty("id", h.get("building").getAsString());
-            building.addProperty("name", h.get("building").getAsString());
-            info.add("building", building);
-            JsonObject house = new JsonObject();
-            house.addProperty("id", h.get("id").getAsString());
-            house.addProperty("name", h.get("room").getAsString());
-            info.add("house", house);
-            answer.add(info);
         }
         return answer;
     }

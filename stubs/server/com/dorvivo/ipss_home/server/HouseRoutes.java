@@ -59,17 +59,6 @@ class HouseRoutes {
             relation.addProperty("approveStatus", "-1");
             return "";
         });
-        server.route("/comm/appInterface/myPraiseList", request -> {
-            JsonArray mine = new JsonArray();
-            String status = request.param("status");
-            for (JsonElement e : store.where("praises", "userId", store.requireUser(request).get("id").getAsString())) {
-                if (status.isEmpty() || "-1".equals(status)
-                        || ("," + status + ",").contains("," + e.getAsJsonObject().get("status").getAsString() + ",")) {
-                    mine.add(e);
-                }
-            }
-            return page(mine, request.param("pageNo"), request.param("pageSize"));
-        });
         server.route("/messageApp/appMessageType", request -> messageTypes(store, store.requireUser(request)));
         server.route("/messageApp/appAllMessageByType", request -> page(
                 myMessages(store, store.requireUser(request), request.param("businessType")), request.param("cur"), request.param("size")));

@@ -203,10 +203,10 @@ public class ServiceRoutes {
         return files;
     }
 
-    /** The member's house (FeeRoutes' feeHouses, which appGetHouseListAll lists) of that id. */
+    /** The member's house (userHouses, which appGetHouseListAll lists) of that id. */
     static JsonObject myHouse(Store store, JsonObject user, String houseId) {
-        JsonObject house = store.find("feeHouses", "id", houseId);
-        require(house != null && house.get("owner").getAsString().equals(user.get("id").getAsString()), "房间不存在");
+        JsonObject house = store.find("userHouses", "id", houseId);
+        require(house != null && house.get("userId").getAsString().equals(user.get("id").getAsString()), "房间不存在");
         return house;
     }
 
@@ -337,7 +337,7 @@ public class ServiceRoutes {
 
     /**
      * Records the application. An owner whose name and ID number match the house's registered
-     * owner is certified at once: the house joins the member's houses (feeHouses) and its community
+     * owner is certified at once: the house joins the member's houses (userHouses) and its community
      * the member's certified ones, which userInfo reports; family members and tenants wait for the
      * owner.
      */
@@ -347,8 +347,8 @@ public class ServiceRoutes {
         JsonObject building = store.find("buildings", "id", request.param("buildingId"));
         require(room != null && building != null && room.get("buildingId").getAsString().equals(building.get("id").getAsString())
                 && building.get("communityId").getAsString().equals(request.param("communityId")), "房间不存在");
-        JsonObject known = store.find("feeHouses", "id", room.get("id").getAsString());
-        require(known == null || !known.get("owner").getAsString().equals(user.get("id").getAsString()), "您已认证该房间");
+        JsonObject known = store.find("userHouses", "id", room.get("id").getAsString());
+        require(known == null || !known.get("userId").getAsString().equals(user.get("id").getAsString()), "您已认证该房间");
         JsonObject application = new JsonObject();
         for (String key : new String[]{"ownerName", "ownerMobilePhone", "certificateNo", "communityId", "buildingId", "houseId", "customerType"}) {
             application.addProperty(key, request.param(key));
@@ -363,13 +363,13 @@ public class ServiceRoutes {
             JsonObject community = store.find("communities", "id", building.get("communityId").getAsString());
             JsonObject house = new JsonObject();
             house.add("id", room.get("id"));
-            house.add("owner", user.get("id"));
-            house.add("community", building.get("communityId"));
-            house.add("building", building.get("name"));
-            house.add("room", room.get("name"));
+            house.add("userId", user.get("id"));
             house.addProperty("houseName", community.get("name").getAsString() + building.get("name").getAsString()
                     + room.get("name").getAsString());
-            store.list("feeHouses").add(house);
+            house.add("community", idAndName(community));
+            house.add("building", idAndName(building));
+            house.add("house", idAndName(room));
+            store.list("userHouses").add(house);
             JsonArray communities = user.has("authCommunitys") ? user.getAsJsonArray("authCommunitys") : new JsonArray();
             if (!communities.contains(building.get("communityId"))) {
                 communities.add(building.get("communityId"));
@@ -383,6 +383,14 @@ public class ServiceRoutes {
         }
         store.list("customerApplies").add(application);
         return message;
+    }
+
+    /** The id and name of a record, as the house records nest their community, building and house. */
+    private static JsonObject idAndName(JsonObject record) {
+        JsonObject part = new JsonObject();
+        part.add("id", record.get("id"));
+        part.add("name", record.get("name"));
+        return part;
     }
 
     /** A car booking: the chosen channel ids become their names, the day its time in milliseconds. */

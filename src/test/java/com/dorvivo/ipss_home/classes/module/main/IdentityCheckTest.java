@@ -83,7 +83,7 @@ public class IdentityCheckTest {
         assertTrue(check.isFinishing());
         JsonObject user = server.store.find("users", "loginName", TestSession.ACCOUNT);
         assertTrue(user.getAsJsonArray("authCommunitys").contains(new JsonPrimitive("102")));
-        assertEquals("1", server.store.find("feeHouses", "id", "h301").get("owner").getAsString());
+        assertEquals("1", server.store.find("userHouses", "id", "h301").get("userId").getAsString());
 
         home = StartApp.launch(server);
         Screens.tapGridButton(home, "维修管理");

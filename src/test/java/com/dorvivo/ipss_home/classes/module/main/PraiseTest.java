@@ -56,6 +56,8 @@ public class PraiseTest {
         RecognitionApplyActivity apply = Robolectric.buildActivity(RecognitionApplyActivity.class).setup().get();
         Await.settled(server);
         assertTrue(StartApp.visibleTexts(apply).contains("翠湖花园1栋101"));
+        assertEquals("张三", ((TextView) apply.findViewById(R.id.edt_name)).getText().toString());
+        ((TextView) apply.findViewById(R.id.edt_name)).setText("");
         apply.findViewById(R.id.bt_submit).performClick();
         assertEquals("请填写表扬人姓名", ShadowToast.getTextOfLatestToast());
 
@@ -70,7 +72,7 @@ public class PraiseTest {
         apply.findViewById(R.id.bt_submit).performClick();
         Await.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(apply.isFinishing());
-        JsonObject stored = server.store.list("praises").get(0).getAsJsonObject();
+        JsonObject stored = server.store.find("praises", "contentText", "保安李师傅帮忙搬家");
         assertEquals("h1", stored.get("houseId").getAsString());
         assertEquals(1, stored.getAsJsonArray("videoAttachment").size());
 

@@ -73,7 +73,7 @@ public class PublishTest {
         rentals.findViewById(R.id.id_over).performClick();
         ReleaseListActivity list = Robolectric.buildActivity(ReleaseListActivity.class, shadowOf(rentals).getNextStartedActivity()).setup().get();
         Await.settled(server);
-        assertTrue(StartApp.visibleTexts(list).containsAll(List.of("翠湖花园1栋101室", "翠湖花园地下车库B1-018")));
+        assertTrue(StartApp.visibleTexts(list).containsAll(List.of("翠湖花园1栋101", "翠湖花园地下车库B1-018")));
 
         LinearLayout parks = list.findViewById(R.id.parking_content);
         parks.getChildAt(0).findViewById(R.id.tv_lease).performClick();

@@ -66,7 +66,7 @@ public class FamilyTest {
     public void housesAndFamilyListAddEdit() throws Exception {
         Activity houses = Robolectric.buildActivity(MyHouseActivity.class).setup().get();
         Await.settled(server);
-        assertTrue(StartApp.visibleTexts(houses).containsAll(List.of("翠湖花园1栋101室", "翠湖花园2栋202室")));
+        assertTrue(StartApp.visibleTexts(houses).containsAll(List.of("翠湖花园1栋101", "翠湖花园2栋202")));
 
         MyFamilyActivity family = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();
         Await.settled(server);
@@ -74,7 +74,7 @@ public class FamilyTest {
 
         family.findViewById(R.id.addTxt).performClick();
         Intent toAdd = shadowOf(family).getNextStartedActivity();
-        assertEquals("h101", toAdd.getStringExtra("houseId"));
+        assertEquals("h1", toAdd.getStringExtra("houseId"));
         AddFamilyActivity add = Robolectric.buildActivity(AddFamilyActivity.class, toAdd).setup().get();
         Await.settled(server);
         ((EditText) add.findViewById(R.id.edt_name)).setText("李小");
@@ -89,7 +89,7 @@ public class FamilyTest {
         Await.until(add::isFinishing);
         assertEquals("添加家人成功", ShadowToast.getTextOfLatestToast());
         JsonObject added = server.store.find("customers", "name", "李小");
-        assertEquals("h101", added.get("houseId").getAsString());
+        assertEquals("h1", added.get("houseId").getAsString());
         assertEquals("子 女", added.get("ownerShip").getAsString());
         assertEquals("2099-12-31", added.get("validityPeriodDateEnd").getAsString());
 
@@ -110,7 +110,7 @@ public class FamilyTest {
 
     @Test
     public void addFamilyRulesStopTheSave() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFamilyActivity.class).putExtra("houseId", "h101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFamilyActivity.class).putExtra("houseId", "h1");
         AddFamilyActivity add = Robolectric.buildActivity(AddFamilyActivity.class, intent).setup().get();
         Await.settled(server);
         add.findViewById(R.id.saveTxt).performClick();
