@@ -278,7 +278,7 @@ class CommunityRoutes {
         return group;
     }
 
-    /** A member's application to join (or quit) a circle, kept for the circle's review. */
+    /** A member's application to join (or quit) a circle, kept for the circle's review (the circle screen and my groups quit here). */
     private static Object joinOrQuit(Store store, StandInServer.Request request, boolean join) {
         JsonObject user = store.requireUser(request);
         JsonObject group = group(store, request.param("gid"));

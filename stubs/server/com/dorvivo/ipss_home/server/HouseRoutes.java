@@ -93,19 +93,6 @@ class HouseRoutes {
             return store.find("leaseUrls", "id", request.param("id"));
         });
         server.route("/comm/topicApp/mygroups", request -> myGroups(store, store.requireUser(request), request.param("cid")));
-        server.route("/comm/topicApp/quitgroup", request -> {
-            JsonObject user = store.requireUser(request);
-            JsonObject group = store.find("chatGroups", "id", request.param("gid"));
-            if (group == null || !group.getAsJsonArray("members").contains(user.get("id"))) {
-                throw new StandInServer.Refusal(1, "您不在该群");
-            }
-            JsonObject application = new JsonObject();
-            application.addProperty("groupId", group.get("id").getAsString());
-            application.addProperty("userId", user.get("id").getAsString());
-            application.addProperty("status", "待审核");
-            store.list("groupQuitApplications").add(application);
-            return "";
-        });
         server.route("/asset/app/appGetLeaseList", request -> leaseList(store, request));
         server.route("/asset/app/appGetCreateHouse", request -> {
             JsonObject user = store.requireUser(request);

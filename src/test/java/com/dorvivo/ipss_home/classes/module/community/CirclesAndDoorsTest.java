@@ -75,17 +75,17 @@ public class CirclesAndDoorsTest {
     public void circlesListDetailJoinAndQuit() throws Exception {
         PartBuildingActivity board = openCircles();
         List<String> shown = texts(page(board, 2));
-        assertTrue(shown.toString(), shown.containsAll(List.of("翠湖花园", "圈子数:2", "跑步圈", "人气12", "宝妈圈", "人气30")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("翠湖花园", "圈子数:3", "翠湖业主群", "人气120", "翠湖跑步群", "人气12")));
 
-        GroupDetailActivity mums = openGroup(board, 1);
-        assertTrue(StartApp.visibleTexts(mums).containsAll(List.of("圈子详情", "宝妈圈", "人气30", "育儿交流")));
-        mums.findViewById(R.id.tv_join).performClick();
+        GroupDetailActivity runners = openGroup(board, 2);
+        assertTrue(StartApp.visibleTexts(runners).containsAll(List.of("圈子详情", "翠湖跑步群", "人气12", "每天早上小区跑步")));
+        runners.findViewById(R.id.tv_join).performClick();
         Await.settled(server);
         assertEquals("申请加入成功,请耐心等待审核", ShadowToast.getTextOfLatestToast());
-        assertEquals("join", server.store.find("groupApplies", "gid", "g2").get("action").getAsString());
+        assertEquals("join", server.store.find("groupApplies", "gid", "g3").get("action").getAsString());
 
-        GroupDetailActivity runners = openGroup(board, 0);
-        runners.findViewById(R.id.tv_quit).performClick();
+        GroupDetailActivity owners = openGroup(board, 0);
+        owners.findViewById(R.id.tv_quit).performClick();
         Await.settled(server);
         assertEquals("申请退出成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("quit", server.store.find("groupApplies", "gid", "g1").get("action").getAsString());
@@ -94,12 +94,12 @@ public class CirclesAndDoorsTest {
     @Test
     public void circleRefusalsAndTheGuestLoginPrompt() throws Exception {
         PartBuildingActivity board = openCircles();
-        GroupDetailActivity runners = openGroup(board, 0);
-        runners.findViewById(R.id.tv_join).performClick();
+        GroupDetailActivity owners = openGroup(board, 0);
+        owners.findViewById(R.id.tv_join).performClick();
         Await.settled(server);
         assertEquals("您已是该圈子成员", ShadowToast.getTextOfLatestToast());
-        GroupDetailActivity mums = openGroup(board, 1);
-        mums.findViewById(R.id.tv_quit).performClick();
+        GroupDetailActivity runners = openGroup(board, 2);
+        runners.findViewById(R.id.tv_quit).performClick();
         Await.settled(server);
         assertEquals("您还不是该圈子成员", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store.list("groupApplies").size());
@@ -116,7 +116,7 @@ public class CirclesAndDoorsTest {
     }
 
     private RecyclerView openDoorTab(Activity home) {
-        home.findViewById(R.id.ll_item).performClick();
+        ((View) home.findViewById(R.id.tv_item).getParent()).performClick();
         Await.settled(server);
         RecyclerView doors = home.findViewById(R.id.recyclerView);
         doors.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

@@ -57,8 +57,9 @@ public class HomeScreenTest {
         Activity home = StartApp.launch(server);
         assertTrue(StartApp.visibleTexts(home).contains("闲置婴儿车转让"));
 
-        for (int tab : new int[]{R.id.ll_item, R.id.ll_my}) {
-            home.findViewById(tab).performClick();
+        // the tabs by their labels: the home page has a row with the 智能 tab's id
+        for (int tab : new int[]{R.id.tv_item, R.id.tv_my}) {
+            ((View) home.findViewById(tab).getParent()).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertTrue(texts(dialog.getWindow().getDecorView()).contains("该功能仅对项目登录用户开放"));

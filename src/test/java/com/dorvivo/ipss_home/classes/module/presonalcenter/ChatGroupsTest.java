@@ -53,8 +53,9 @@ public class ChatGroupsTest {
         grid.getChildAt(1).findViewById(R.id.quit_btn).performClick();
         Await.settled(server);
         assertEquals("申请退出成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());
-        JsonObject application = server.store.list("groupQuitApplications").get(0).getAsJsonObject();
-        assertEquals("g2", application.get("groupId").getAsString());
+        JsonObject application = server.store.list("groupApplies").get(0).getAsJsonObject();
+        assertEquals("g2", application.get("gid").getAsString());
         assertEquals("1", application.get("userId").getAsString());
+        assertEquals("quit", application.get("action").getAsString());
     }
 }

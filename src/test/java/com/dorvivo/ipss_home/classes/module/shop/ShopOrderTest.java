@@ -176,6 +176,7 @@ public class ShopOrderTest {
 
     @Test
     public void confirmOrderShowsAddressAndShippingAndSavesTheOrder() {
+        server.store.find("users", "id", "1").addProperty("points", 0); // a member without points
         putInCart(server, "g1", 2);
         ConfirmOrderActivity confirm = settle(server);
 
