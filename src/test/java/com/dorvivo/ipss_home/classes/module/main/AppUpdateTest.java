@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.TestStorage;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.classes.genneral.utils.CloudUtil;
 import com.dorvivo.ipss_home.server.StandInServer;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
@@ -49,10 +48,7 @@ public class AppUpdateTest {
         version.addProperty("description", "修复若干问题");
         version.addProperty("size", 5000 / 1024.0);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestStorage.allow(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
 
         Activity home = StartApp.launch(server);

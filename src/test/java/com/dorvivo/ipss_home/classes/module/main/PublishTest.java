@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
+import com.dorvivo.ipss_home.TestStorage;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseListActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseParkingActivity;
@@ -52,13 +53,8 @@ public class PublishTest {
         server = new StandInServer().start();
         AppConfig.baseURL = server.baseUrl();
         TestSession.logIn(server);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sd");
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(
-                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(),
-                android.app.AppOpsManager.MODE_ALLOWED);
+        TestStorage.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
     }
 
     @After

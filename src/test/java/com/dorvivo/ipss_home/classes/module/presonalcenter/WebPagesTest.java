@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.TestSession;
+import com.dorvivo.ipss_home.TestStorage;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.UpdateFileActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.ViewPicActivity;
@@ -42,13 +43,8 @@ public class WebPagesTest {
     public void startServer() throws Exception {
         server = new StandInServer().start();
         AppConfig.baseURL = server.baseUrl();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sd");
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(
-                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(),
-                android.app.AppOpsManager.MODE_ALLOWED);
+        TestStorage.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
     }
 
     @After

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
+import com.dorvivo.ipss_home.TestStorage;
 import com.dorvivo.ipss_home.classes.module.shop.activity.EvaluateOrderActivity;
 import com.dorvivo.ipss_home.classes.module.shop.activity.HKOrderActivity;
 import com.dorvivo.ipss_home.classes.module.shop.activity.MyOrderActivity;
@@ -231,11 +232,7 @@ public class ShopMyOrdersTest {
         java.io.File photo = java.io.File.createTempFile("apple", ".jpg");
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(photo));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(rate.PIC);
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
-        android.app.AppOpsManager ops = rate.getSystemService(android.app.AppOpsManager.class);
-        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, rate.getApplicationInfo().uid,
-                rate.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        TestStorage.allow(rate.PIC);
         tapFirstCell(rate.findViewById(R.id.recycler_view));
         Intent picker = shadowOf(rate).getNextStartedActivity();
         Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new java.util.ArrayList<>(java.util.List.of(photo.getPath())));
