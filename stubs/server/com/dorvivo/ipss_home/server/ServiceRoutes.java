@@ -234,18 +234,23 @@ public class ServiceRoutes {
         complaint.addProperty("statusName", "待受理");
         complaint.addProperty("createTime", now());
         complaint.addProperty("complaintTime", now());
-        complaint.add("imageAttachment", files(request, "imageAttachment"));
-        complaint.add("audioAttachment", files(request, "audioAttachment"));
-        complaint.add("videoAttachment", files(request, "videoAttachment"));
+        submitted(complaint, request, "提交投诉");
+        store.list("complaints").add(complaint);
+        return complaint.get("complaintId").getAsString();
+    }
+
+    /** The uploaded photos, voice and video of a new record, and its first progress entry. */
+    private static void submitted(JsonObject record, StandInServer.Request request, String step) {
+        record.add("imageAttachment", files(request, "imageAttachment"));
+        record.add("audioAttachment", files(request, "audioAttachment"));
+        record.add("videoAttachment", files(request, "videoAttachment"));
         JsonArray logs = new JsonArray();
         JsonObject log = new JsonObject();
-        log.addProperty("operaContent", "提交投诉");
+        log.addProperty("operaContent", step);
         log.addProperty("workEndTime", now());
         log.addProperty("status", 0);
         logs.add(log);
-        complaint.add("logs", logs);
-        store.list("complaints").add(complaint);
-        return complaint.get("complaintId").getAsString();
+        record.add("logs", logs);
     }
 
     /** The member's records of a collection, newest first, whose status is in the list ("-1" or none: all). */
@@ -291,16 +296,7 @@ public class ServiceRoutes {
         praise.addProperty("statusName", "待受理");
         praise.addProperty("createTime", now());
         praise.addProperty("submitTime", now());
-        praise.add("imageAttachment", files(request, "imageAttachment"));
-        praise.add("audioAttachment", files(request, "audioAttachment"));
-        praise.add("videoAttachment", files(request, "videoAttachment"));
-        JsonArray logs = new JsonArray();
-        JsonObject log = new JsonObject();
-        log.addProperty("operaContent", "提交表扬");
-        log.addProperty("workEndTime", now());
-        log.addProperty("status", 0);
-        logs.add(log);
-        praise.add("logs", logs);
+        submitted(praise, request, "提交表扬");
         store.list("praises").add(praise);
         return praise.get("praiseId").getAsString();
     }
