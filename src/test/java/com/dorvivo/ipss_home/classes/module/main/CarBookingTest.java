@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Nothing in the app opens CarManagerActivity (no home button creates main_car_manager), so it is opened directly. */
 @RunWith(RobolectricTestRunner.class)
 public class CarBookingTest {
     private StandInServer server;
@@ -78,7 +77,9 @@ public class CarBookingTest {
 
     @Test
     public void bookingIsStoredAndShownInTheRecords() throws Exception {
-        Activity cars = Robolectric.buildActivity(CarManagerActivity.class).setup().get();
+        Activity home = StartApp.launch(server);
+        Screens.tapGridButton(home, "车辆管理");
+        Activity cars = Screens.next(home, CarManagerActivity.class, server).get();
         cars.findViewById(R.id.ll1).performClick();
         Activity apply = Screens.next(cars, ApplyCarManagerActivity.class, server).get();
         typePlate(apply, "粤", "B", "1", "2", "3", "4", "5", "完成");

@@ -449,6 +449,7 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
 		data.add(new MainButtonBean("main_owner_apply", "车位共享", R.mipmap.icon_my_fangke));
 		data.add(new MainButtonBean("main_rent_house", "租房卖房", R.mipmap.icon_my_zufang));
 		data.add(new MainButtonBean("main_house_service", "家政服务", R.mipmap.icon_my_jiazheng));
+		data.add(new MainButtonBean("main_car_manager", "车辆管理", R.mipmap.icon_main_car_manager));
 		initData(data);
 	}
 
@@ -471,8 +472,8 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
 		int index;
 
 		int textNumb = 12;
-		// Page count is the ceiling of size / 12. With the 11 default buttons, 11 % 12 != 0 gives
-		// index 1 and pageNum 0 + 1 = 1. With 25 buttons it gives 2 + 1 = 3 pages.
+		// Page count is the ceiling of size / 12. With the 12 default buttons, 12 % 12 == 0 gives
+		// index 0 and pageNum 1 + 0 = 1. With 25 buttons it gives 2 + 1 = 3 pages.
 		index = data.size() % textNumb == 0 ? 0 : 1;
 		int pageNum = data.size() / textNumb + index;
 		// 每页最多12个按钮
