@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
+import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyDoorActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.AuditVisitActivity;
@@ -93,11 +95,13 @@ public class VisitorApplyTest {
     }
 
     @Test
-    public void ownerAuthorisesAVisitorAndGetsThePass() {
-        Activity screen = open();
+    public void ownerAuthorisesAVisitorAndGetsThePass() throws Exception {
+        Activity home = StartApp.launch(server);
+        Screens.tapGridButton(home, "访客授权");
+        Activity screen = Screens.next(home, ApplyDoorActivity.class, server).get();
+        assertEquals("13800000001", ((TextView) screen.findViewById(R.id.edt_phone)).getText().toString());
         type(screen, R.id.edt_visitor_name, "李四");
         type(screen, R.id.edt_visitor_phone, "13900000002");
-        type(screen, R.id.edt_phone, "13800000001");
         pickRoom(screen);
         assertEquals("1单元101", ((TextView) screen.findViewById(R.id.tv_room)).getText().toString());
         pickTime(screen, R.id.ll_start_time, 20, 9);
@@ -123,6 +127,7 @@ public class VisitorApplyTest {
         assertEquals("9" + stored.get("id").getAsString(), bean.getCardNo());
     }
 
+    /** From the home grid the owner's phone comes filled in and locked; opened without it, the phone rules show. */
     @Test
     public void theFormIsCheckedBeforeItIsSent() {
         Activity screen = open();

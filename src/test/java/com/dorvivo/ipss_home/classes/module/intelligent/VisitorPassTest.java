@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.AuditVisitActivity;
@@ -49,10 +50,16 @@ public class VisitorPassTest {
         server.stop();
     }
 
+    /** Opens the records from the home grid. */
+    private Activity openRecords() throws Exception {
+        Activity home = StartApp.launch(server);
+        Screens.tapGridButton(home, "访客授权记录");
+        return Screens.next(home, VisitRecodeActivity.class, server).get();
+    }
+
     /** Opens the records and taps the row of the visitor; returns the pass screen it starts. */
-    private Activity openPass(String visitor) {
-        Activity records = Robolectric.buildActivity(VisitRecodeActivity.class).setup().get();
-        Await.settled(server);
+    private Activity openPass(String visitor) throws Exception {
+        Activity records = openRecords();
         LinearLayout rows = records.findViewById(sj.qqkeyboard.R.id.content);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (contains(rows.getChildAt(i), visitor)) {
@@ -81,9 +88,8 @@ public class VisitorPassTest {
     }
 
     @Test
-    public void recordsListTheVisitorsAndThePassIsShownSharedSavedAndCancelled() {
-        Activity records = Robolectric.buildActivity(VisitRecodeActivity.class).setup().get();
-        Await.settled(server);
+    public void recordsListTheVisitorsAndThePassIsShownSharedSavedAndCancelled() throws Exception {
+        Activity records = openRecords();
         List<String> texts = StartApp.visibleTexts(records);
         assertTrue(texts.toString(), texts.containsAll(List.of("访客授权记录", "王五", "已授权", "粤A88888", "赵六", "申请中")));
 
@@ -104,7 +110,7 @@ public class VisitorPassTest {
     }
 
     @Test
-    public void aPassWithoutCardShowsNoCodeAndACancelledOneIsRefused() {
+    public void aPassWithoutCardShowsNoCodeAndACancelledOneIsRefused() throws Exception {
         server.store.find("visitorApplies", "id", "v1").remove("cardNo");
         Activity pass = openPass("王五");
         assertEquals("卡号为空", ShadowToast.getTextOfLatestToast());

@@ -31,7 +31,9 @@ import com.dorvivo.ipss_home.classes.genneral.utils.AddRequestHeader;
 import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
 import com.dorvivo.ipss_home.classes.genneral.view.cycleView.ViewCycleView;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyDoorActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.ShareCarParkActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ApplyComplaintActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ApplyRepairActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.CarManagerActivity;
@@ -447,6 +449,8 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
 		data.add(new MainButtonBean("main_ques", "问卷调查", R.mipmap.icon_my_wenquan));
 		data.add(new MainButtonBean("main_complaint_proposal", "投诉建议", R.mipmap.icon_my_tousu));
 		data.add(new MainButtonBean("main_owner_apply", "车位共享", R.mipmap.icon_my_fangke));
+		data.add(new MainButtonBean("main_visitor_apply", "访客授权", R.mipmap.icon_main_visitor_apply));
+		data.add(new MainButtonBean("main_visit_recode", "访客授权记录", R.mipmap.icon_main_visit_recode));
 		data.add(new MainButtonBean("main_rent_house", "租房卖房", R.mipmap.icon_my_zufang));
 		data.add(new MainButtonBean("main_house_service", "家政服务", R.mipmap.icon_my_jiazheng));
 		data.add(new MainButtonBean("main_car_manager", "车辆管理", R.mipmap.icon_main_car_manager));
@@ -472,8 +476,8 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
 		int index;
 
 		int textNumb = 12;
-		// Page count is the ceiling of size / 12. With the 12 default buttons, 12 % 12 == 0 gives
-		// index 0 and pageNum 1 + 0 = 1. With 25 buttons it gives 2 + 1 = 3 pages.
+		// Page count is the ceiling of size / 12. With the 14 default buttons, 14 % 12 != 0 gives
+		// index 1 and pageNum 1 + 1 = 2. With 25 buttons it gives 2 + 1 = 3 pages.
 		index = data.size() % textNumb == 0 ? 0 : 1;
 		int pageNum = data.size() / textNumb + index;
 		// 每页最多12个按钮
@@ -726,6 +730,12 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
 			Bundle bundle = new Bundle();
 			bundle.putString("type", "1");
 			iMainFragmentView.getToActivity(ShareCarParkActivity.class, null, true, true);
+		} else if ("main_visitor_apply".equals(key)) {//访客授权
+			Bundle bundle = new Bundle();
+			bundle.putString("type", "1");
+			iMainFragmentView.getToActivity(ApplyDoorActivity.class, bundle, true, true);
+		} else if ("main_visit_recode".equals(key)) {//访客授权记录
+			iMainFragmentView.getToActivity(VisitRecodeActivity.class, null, true, true);
 		} else if ("main_rent_house".equals(key)) {//租房卖房
 			iMainFragmentView.getToActivity(RentalServiceActivity.class, null, true, false);
 		} else if ("main_house_service".equals(key)) {//家政服务
