@@ -29,6 +29,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.TestStorage;
@@ -385,20 +386,19 @@ public class CommunityBoardTest {
         assertEquals(2, server.store.list("topics").size());
     }
 
-    /** Nothing in the app starts this screen; it is opened with the extra its own code reads. */
+    /** The home grid's 闲置交换 opens the screen without a topicCategoryId: it lists the topics of every category. */
     @Test
-    public void topicsOfOneCategoryWithLoadMore() throws Exception {
+    public void topicsOfAllCategoriesWithLoadMore() throws Exception {
         addTopics(12, "c3", "旧物");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreTopicListActivity.class).putExtra("topicCategoryId", "c3");
-        MoreTopicListActivity more = Robolectric.buildActivity(MoreTopicListActivity.class, intent).setup().get();
-        Await.settled(server);
+        Activity home = StartApp.launch(server);
+        Screens.tapGridButton(home, "闲置交换");
+        MoreTopicListActivity more = Screens.next(home, MoreTopicListActivity.class, server).get();
         ViewGroup rows = more.findViewById(R.id.content);
         assertTrue(StartApp.visibleTexts(more).containsAll(List.of("闲置交换", "旧物12", "旧物3")));
         assertEquals(10, rows.getChildCount());
         drag(more.findViewById(R.id.xrefresh), -2000);
         Await.settled(server);
-        assertEquals(13, rows.getChildCount());
-        assertTrue(texts(rows).containsAll(List.of("闲置婴儿车转让", "还在吗？")));
-        assertFalse(texts(rows).contains("党员志愿者招募"));
+        assertEquals(14, rows.getChildCount());
+        assertTrue(texts(rows).containsAll(List.of("闲置婴儿车转让", "还在吗？", "党员志愿者招募")));
     }
 }

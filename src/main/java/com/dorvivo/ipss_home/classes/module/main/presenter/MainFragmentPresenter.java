@@ -41,6 +41,7 @@ import com.dorvivo.ipss_home.classes.module.main.activity.CommunityAnnouncementA
 import com.dorvivo.ipss_home.classes.module.main.activity.LifePaymentActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ManagerActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.MoreTopicListActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ParkingPaymentActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.RentalServiceActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.UserServiceValidateActivity;
@@ -454,6 +455,7 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
 		data.add(new MainButtonBean("main_rent_house", "租房卖房", R.mipmap.icon_my_zufang));
 		data.add(new MainButtonBean("main_house_service", "家政服务", R.mipmap.icon_my_jiazheng));
 		data.add(new MainButtonBean("main_car_manager", "车辆管理", R.mipmap.icon_main_car_manager));
+		data.add(new MainButtonBean("main_more_topic", "闲置交换", R.mipmap.icon_main_more_topic));
 		initData(data);
 	}
 
@@ -476,7 +478,7 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
 		int index;
 
 		int textNumb = 12;
-		// Page count is the ceiling of size / 12. With the 14 default buttons, 14 % 12 != 0 gives
+		// Page count is the ceiling of size / 12. With the 15 default buttons, 15 % 12 != 0 gives
 		// index 1 and pageNum 1 + 1 = 2. With 25 buttons it gives 2 + 1 = 3 pages.
 		index = data.size() % textNumb == 0 ? 0 : 1;
 		int pageNum = data.size() / textNumb + index;
@@ -726,6 +728,8 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
 			iMainFragmentView.getToActivity(ParkingPaymentActivity.class, null, true, false);
 		} else if ("main_car_manager".equals(key)) {
 			iMainFragmentView.getToActivity(CarManagerActivity.class, null, true, false);
+		} else if ("main_more_topic".equals(key)) {//闲置交换
+			iMainFragmentView.getToActivity(MoreTopicListActivity.class, null, true, false);
 		} else if ("main_owner_apply".equals(key)) {//车位共享
 			Bundle bundle = new Bundle();
 			bundle.putString("type", "1");
