@@ -27,9 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +49,18 @@ public class PraiseTest {
         server.stop();
     }
 
-    /** Nothing in the app starts the praise form (the home key main_Praise says 即将上线), so it is opened directly. */
+    /** The praise form opens from 我的表扬's title bar (the home key main_Praise still says 即将上线). */
     @Test
     public void praiseIsStoredAndShowsInMyPraise() throws Exception {
         Activity home = StartApp.launch(server);
-        RecognitionApplyActivity apply = Robolectric.buildActivity(RecognitionApplyActivity.class).setup().get();
+        home.findViewById(R.id.ll_my).performClick();
         Await.settled(server);
+        home.findViewById(R.id.ll_my_recognition).performClick();
+        ActivityController<MyRecognitionActivity> listScreen = Screens.next(home, MyRecognitionActivity.class, server);
+        Activity list = listScreen.get();
+        Screens.tapText(list, "表扬");
+        listScreen.pause().stop();
+        RecognitionApplyActivity apply = Screens.next(list, RecognitionApplyActivity.class, server).get();
         assertTrue(StartApp.visibleTexts(apply).contains("翠湖花园1栋101"));
         assertEquals("张三", ((TextView) apply.findViewById(R.id.edt_name)).getText().toString());
         ((TextView) apply.findViewById(R.id.edt_name)).setText("");
@@ -76,10 +82,8 @@ public class PraiseTest {
         assertEquals("h1", stored.get("houseId").getAsString());
         assertEquals(1, stored.getAsJsonArray("videoAttachment").size());
 
-        home.findViewById(R.id.ll_my).performClick();
+        listScreen.restart().resume();
         Await.settled(server);
-        home.findViewById(R.id.ll_my_recognition).performClick();
-        Activity list = Screens.next(home, MyRecognitionActivity.class, server).get();
         assertTrue(StartApp.visibleTexts(list).containsAll(List.of("表扬", "待受理", "保安李师傅帮忙搬家")));
         Screens.tapText(list, "保安李师傅帮忙搬家");
         Activity detail = Screens.next(list, MyPraiseDetailActivity.class, server).get();

@@ -14,6 +14,7 @@ import com.cn.org.cyberwayframework2_0.classes.annotations.Layout;
 import com.gzcf.YunZhuOwner.R;
 import com.dorvivo.ipss_home.classes.genneral.base.BaseActivity;
 import com.dorvivo.ipss_home.classes.genneral.view.SelectTagView;
+import com.dorvivo.ipss_home.classes.module.main.activity.RecognitionApplyActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.IMyRecognitionView;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.MyPraiseBean;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.MyRecognitionPresenter;
@@ -42,6 +43,9 @@ public class MyRecognitionActivity extends BaseActivity implements IMyRecognitio
     @Id(R.id.id_title_menu)
     @Click
     private ImageView ivw_left;
+    @Id(R.id.id_over)
+    @Click
+    private TextView id_over;
 
     @Id(R.id.xrefresh)
     private XRefreshView xRefreshView;
@@ -71,6 +75,8 @@ public class MyRecognitionActivity extends BaseActivity implements IMyRecognitio
     @Override
     public void initView() {
         tvw_title.setText("我的表扬");
+        id_over.setVisibility(View.VISIBLE);
+        id_over.setText("表扬");
 
         // The refresh view is set up in initView rather than initPresenterComple. The presenter
         // must already exist when initView runs.
@@ -144,6 +150,9 @@ public class MyRecognitionActivity extends BaseActivity implements IMyRecognitio
         switch (view.getId()) {
             case R.id.id_title_menu:
                 finish();
+                break;
+            case R.id.id_over:
+                getToActivity(RecognitionApplyActivity.class, null);
                 break;
         }
     }
