@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.server.StandInServer;
 import com.google.gson.JsonObject;
 import com.gzcf.YunZhuOwner.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +80,9 @@ public class PrePropertyPaymentTest {
         assertFalse(prepay.isFinishing());
 
         Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("yunzhu://pay?errCode=0000&errStr=支付成功"));
+        List<ResolveInfo> answering = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(back, 0);
+        assertEquals(1, answering.size());
+        assertEquals(ALiPayResultActivity.class.getName(), answering.get(0).activityInfo.name);
         Activity result = Robolectric.buildActivity(ALiPayResultActivity.class, back).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
