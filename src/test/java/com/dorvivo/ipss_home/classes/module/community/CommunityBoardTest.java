@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.TextView;
@@ -103,6 +104,12 @@ public class CommunityBoardTest {
 
     /** A finger drag of dy pixels on the view (down: pull to refresh, up: load more). */
     static void drag(View view, float dy) {
+        // a pull starts where the user has scrolled the list to: its end for a pull up, its top
+        // for a pull down
+        ScrollView list = find(view, ScrollView.class);
+        if (list != null) {
+            list.scrollTo(0, dy < 0 ? list.getChildAt(0).getHeight() : 0);
+        }
         long t = SystemClock.uptimeMillis();
         float y = dy > 0 ? 100 : 2100;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
