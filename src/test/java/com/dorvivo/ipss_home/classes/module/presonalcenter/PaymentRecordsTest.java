@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
@@ -47,8 +48,14 @@ public class PaymentRecordsTest {
         server.stop();
     }
 
-    /** Drags the list up past the footer and lets go, as a user asks for more rows. */
+    /** Scrolls the list to its end, drags it up past the footer and lets go, as a user asks for more rows. */
     static void pullUp(View list) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            if (((ViewGroup) list).getChildAt(i) instanceof ScrollView) {
+                ScrollView scroll = (ScrollView) ((ViewGroup) list).getChildAt(i);
+                scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            }
+        }
         long t = SystemClock.uptimeMillis();
         int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 100},
                 {MotionEvent.ACTION_UP, 100}};
