@@ -87,6 +87,8 @@ public class MyOrderActivity extends BaseActivity implements IMyOrderView {
             }
         };
         select_tag_view.setOnTabSelectListener(onTabSelectListener);
+        // All six status tabs share the window's width, so none sits out of sight.
+        select_tag_view.setTabNumShow(6);
         select_tag_view.initView(tab_string_list);
         select_tag_view.setShowTab(jumpStatePosition);
 
