@@ -119,6 +119,9 @@ public class ViewCycleView extends LinearLayout {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            // The pager adds its pages while it measures; without this first pass the first
+            // measure finds no page and fixes the height at 0.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int height = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
