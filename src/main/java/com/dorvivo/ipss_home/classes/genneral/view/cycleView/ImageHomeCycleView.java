@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.gzcf.YunZhuOwner.R;
 
 import java.util.ArrayList;
 
@@ -94,7 +95,7 @@ public class ImageHomeCycleView extends FrameLayout {
                     }
                 }
             });
-            Glide.with(getContext()).load(urls.get(i)).into(image);
+            Glide.with(getContext()).load(urls.get(i)).placeholder(R.drawable.main_placeholder_banner).into(image);
             pages.add(image);
 
             View dot = new View(getContext());
