@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.TestStorage;
@@ -121,9 +122,12 @@ public class FamilyTest {
     }
 
     @Test
-    public void relationshipReviewAndMyPraises() {
-        MyRelationshipActivity relations = Robolectric.buildActivity(MyRelationshipActivity.class).setup().get();
+    public void relationshipReviewAndMyPraises() throws Exception {
+        Activity home = StartApp.launch(server);
+        home.findViewById(R.id.ll_my).performClick();
         Await.settled(server);
+        Screens.tapText(home, "我的关系");
+        MyRelationshipActivity relations = Screens.next(home, MyRelationshipActivity.class, server).get();
         assertTrue(StartApp.visibleTexts(relations).containsAll(List.of("王小明", "审核", "赵六", "解绑关系")));
         android.widget.LinearLayout rows = relations.findViewById(R.id.content);
         rows.getChildAt(0).findViewById(R.id.tv_unbind).performClick();

@@ -44,6 +44,7 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyFamilyActi
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyHouseActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMessageActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRecognitionActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRelationshipActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.PaymentRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.PersonInfoActivity;
@@ -86,6 +87,10 @@ public class PresonalCenterFragement extends BaseFragment implements IPresonalCe
     @Click
     @Id(R.id.ll_my_jr)
     private LinearLayout ll_my_jr;
+
+    @Click
+    @Id(R.id.ll_my_relationship)
+    private LinearLayout ll_my_relationship;
 
     @Click
     @Id(R.id.ll_my_order)
@@ -329,6 +334,9 @@ public class PresonalCenterFragement extends BaseFragment implements IPresonalCe
                 break;
             case R.id.ll_my_jr:
                 getToActivity(MyFamilyActivity.class, null, true,false);
+                break;
+            case R.id.ll_my_relationship:
+                getToActivity(MyRelationshipActivity.class, null, true,false);
                 break;
             case R.id.ll_invoicing:
                 getToActivity(InvoicingRecodeActivity.class, null, true,false);
