@@ -47,8 +47,9 @@ public class PaymentRecordsTest {
         server.stop();
     }
 
-    /** Drags the list up past the footer and lets go, as a user asks for more rows. */
+    /** Scrolls the list to its end, drags it up past the footer and lets go, as a user asks for more rows. */
     static void pullUp(View list) {
+        ((android.widget.ScrollView) ((ViewGroup) list).getChildAt(0)).fullScroll(View.FOCUS_DOWN);
         long t = SystemClock.uptimeMillis();
         int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 100},
                 {MotionEvent.ACTION_UP, 100}};
