@@ -103,6 +103,11 @@ public class CommunityBoardTest {
 
     /** A finger drag of dy pixels on the view (down: pull to refresh, up: load more). */
     static void drag(View view, float dy) {
+        View content = ((ViewGroup) view).getChildAt(0);
+        if (content instanceof android.widget.ScrollView) {
+            // as a user does, the list is first scrolled to the end it is pulled past
+            content.scrollTo(0, dy > 0 ? 0 : Integer.MAX_VALUE);
+        }
         long t = SystemClock.uptimeMillis();
         float y = dy > 0 ? 100 : 2100;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));

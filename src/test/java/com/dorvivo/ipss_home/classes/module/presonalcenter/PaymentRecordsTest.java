@@ -49,7 +49,7 @@ public class PaymentRecordsTest {
 
     /** Scrolls the list to its end, drags it up past the footer and lets go, as a user asks for more rows. */
     static void pullUp(View list) {
-        ((android.widget.ScrollView) ((ViewGroup) list).getChildAt(0)).fullScroll(View.FOCUS_DOWN);
+        ((ViewGroup) list).getChildAt(0).scrollTo(0, Integer.MAX_VALUE);
         long t = SystemClock.uptimeMillis();
         int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 100},
                 {MotionEvent.ACTION_UP, 100}};
