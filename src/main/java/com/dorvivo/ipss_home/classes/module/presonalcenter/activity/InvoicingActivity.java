@@ -43,12 +43,14 @@ public class InvoicingActivity extends BaseActivity implements ICreateVoiceView 
     private String companyName;
 
     @Id(R.id.iv_ordinary)
+    @Click
     private ImageView ivOrdinary;
 
     @Id(R.id.id_title)
     private TextView tvw_title;
 
     @Id(R.id.iv_added_tax)
+    @Click
     private ImageView ivAddedTax;
 
     @Id(R.id.iv_personal)
