@@ -13,6 +13,7 @@ import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
 import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.module.main.activity.ChooseComunityActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.RegisterActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.SelectOrgActivity;
 import com.dorvivo.ipss_home.server.StandInServer;
@@ -59,9 +60,11 @@ public class SelectOrgTest {
         Activity chooser = Robolectric.buildActivity(ChooseComunityActivity.class, choose).setup().get();
         Await.settled(server);
         assertTrue(StartApp.visibleTexts(chooser).containsAll(java.util.List.of("选择项目", "翠湖花园", "阳光小区", "Willow Court")));
+        shadowOf(chooser).clearNextStartedActivities();
         LoginTest.clickRow(chooser.getWindow().getDecorView(), "阳光小区");
 
         assertTrue(chooser.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
         String company = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_companyId");
         assertTrue(company, company.contains("\"code\":\"gzcf\""));
         assertTrue(SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_currentSelectCommunityString").contains("\"102\""));

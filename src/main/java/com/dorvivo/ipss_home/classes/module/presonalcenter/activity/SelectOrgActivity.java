@@ -255,7 +255,7 @@ public class SelectOrgActivity extends BaseActivity implements ISelectOrgView {
         Intent intent = new Intent(this, ChooseComunityActivity.class);
         bundle.putSerializable("communityBean", list);
         bundle.putSerializable("orgBean", orgBean);
-        bundle.putString("type", type);
+        bundle.putString("type", "0".equals(type) ? "2" : type);
         intent.putExtras(bundle);
         // Finishing right after startActivityForResult means this activity is gone by the time the
         // chooser returns, so onActivityResult here may never receive that result.
