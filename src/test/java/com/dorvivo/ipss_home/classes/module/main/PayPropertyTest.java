@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.main.activity.LifePaymentActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +117,7 @@ public class PayPropertyTest {
     }
 
     @Test
-    public void billsMustBeChosenInOrderAndAPaidBillIsRefused() {
+    public void billsMustBeChosenInOrderAPaidBillIsRefusedAndTicksStayWithTheirHouse() {
         Activity bills = openBills();
         bills.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请选择账单", ShadowToast.getTextOfLatestToast());
@@ -131,6 +133,13 @@ public class PayPropertyTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         confirm.findViewById(R.id.bt_submit).performClick();
         Await.until(() -> "账单不存在或已缴纳".equals(ShadowToast.getTextOfLatestToast()));
+
+        bills.findViewById(R.id.nav_arrow).performClick();
+        Await.settled(server);
+        Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "翠湖花园2栋202");
+        Await.settled(server);
+        tick(bills, 0, 0);
+        assertTrue(StartApp.visibleTexts(bills).toString(), StartApp.visibleTexts(bills).containsAll(java.util.List.of("共1项", "98.00")));
     }
 
     @Test

@@ -341,12 +341,13 @@ public class PayPropertyPresenter extends BasePresenterCompl implements IPayProp
     }
 
     /**
-     * A new page 1 clears the view's total and the stored groups before rebuilding, so no
-     * selection carries over across a reload.
+     * A new page 1 clears the view's total, the stored groups and the ticked fees before
+     * rebuilding, so no selection carries over across a reload.
      */
     private void updateData(List<PayPropertyBean.ObjectList> mlist) {
         iPayPropertyView.totalFee(new ArrayList<>());
         data_list.clear();
+        feeLists.clear();
         if (mlist != null && mlist.size() > 0) {
             data_list.addAll(mlist);
         }
