@@ -22,6 +22,7 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.PaymentRecod
 import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.server.FeeRoutes;
 import com.dorvivo.ipss_home.server.StandInServer;
+import com.google.gson.JsonObject;
 import com.gzcf.YunZhuOwner.R;
 
 import java.util.List;
@@ -77,9 +78,19 @@ public class InvoicesTest {
         Activity invoicing = open(InvoicingActivity.class, shadowOf(records).getNextStartedActivity());
         assertTrue(StartApp.visibleTexts(invoicing).contains("发票详情"));
 
+        JsonObject special = server.store.list("invoiceInfos").get(0).getAsJsonObject().deepCopy();
+        special.addProperty("id", "i2");
+        special.addProperty("invoiceType", "1");
+        special.remove("invoiceObj");
+        special.addProperty("taxpayerCode", "91440101MA5CYZ0001");
+        server.store.list("invoiceInfos").add(special);
         invoicing.findViewById(R.id.selecyLayout).performClick();
         Intent pick = shadowOf(invoicing).getNextStartedActivity();
         Activity titles = open(InvoiceListActivity.class, pick);
+        rows(titles).getChildAt(1).performClick();
+        shadowOf(invoicing).receiveResult(pick, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
+        Await.settled(server);
+        assertEquals("91440101MA5CYZ0001", ((TextView) invoicing.findViewById(R.id.ed_identification_code)).getText().toString());
         rows(titles).getChildAt(0).performClick();
         shadowOf(invoicing).receiveResult(pick, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
         Await.settled(server);
@@ -110,6 +121,12 @@ public class InvoicesTest {
         type(add, R.id.ed_ticket_collector, "李四");
         type(add, R.id.ed_phone_collector, "13900000002");
         type(add, R.id.ed_address_collector, "阳光大道8号");
+        add.findViewById(R.id.iv_added_tax).performClick();
+        type(add, R.id.ed_identification_code, "91440101MA5CYZ0001");
+        type(add, R.id.ed_register_address, "阳光大道8号");
+        type(add, R.id.ed_register_phone, "02088880000");
+        type(add, R.id.ed_account_opening_bank, "工商银行");
+        type(add, R.id.ed_bank_account, "6222000011112222");
         add.findViewById(R.id.bt_submit).performClick();
         Await.settled(server);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -121,6 +138,7 @@ public class InvoicesTest {
         rows(list.get()).getChildAt(1).findViewById(R.id.edt_ll).performClick();
         Activity edit = open(CreateVoiceActivity.class, shadowOf(list.get()).getNextStartedActivity());
         assertEquals("李四", ((TextView) edit.findViewById(R.id.ed_ticket_collector)).getText().toString());
+        assertEquals("91440101MA5CYZ0001", ((TextView) edit.findViewById(R.id.ed_identification_code)).getText().toString());
         type(edit, R.id.ed_ticket_collector, "王五");
         edit.findViewById(R.id.bt_submit).performClick();
         Await.settled(server);

@@ -331,7 +331,7 @@ public class CreateVoiceActivity  extends BaseActivity implements ICreateVoiceVi
             }else {
                 ControlView(1);
             }
-            if (invoiceBean.invoiceObj.equals("0")){
+            if ("0".equals(invoiceBean.invoiceObj)){
                 ControlView(2);
             }else {
                 ControlView(3);

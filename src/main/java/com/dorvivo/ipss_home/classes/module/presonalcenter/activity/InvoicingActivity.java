@@ -405,8 +405,8 @@ public class InvoicingActivity extends BaseActivity implements ICreateVoiceView 
             requestFocus(ed_company);
         }
         Log.e("tag", "-1----------" + invoiceBean);
-        // A null bean changes no field. A non-null bean must have non-null invoiceType, invoiceObj
-        // and status, or equals throws.
+        // A null bean changes no field. A non-null bean must have non-null invoiceType and status,
+        // or equals throws; invoiceObj comes only with an ordinary invoice.
         if (invoiceBean != null) {
             Log.e("tag", "-2----------" + invoiceBean);
             if (invoiceBean.invoiceType.equals("0")) {
@@ -417,7 +417,7 @@ public class InvoicingActivity extends BaseActivity implements ICreateVoiceView 
             } else {
                 ControlView(1);
             }
-            if (invoiceBean.invoiceObj.equals("0")) {
+            if ("0".equals(invoiceBean.invoiceObj)) {
                 ControlView(2);
             } else {
                 ControlView(3);
