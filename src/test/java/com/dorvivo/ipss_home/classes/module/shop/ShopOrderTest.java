@@ -138,7 +138,7 @@ public class ShopOrderTest {
     }
 
     @Test
-    public void aHousekeepingItemFromItsPageGoesToTheHousekeepingCart() throws Exception {
+    public void aHousekeepingItemFromItsPageGoesToTheHousekeepingCartAndIsOrderedWithTheNote() throws Exception {
         Activity home = StartApp.launch(server);
         home.findViewById(R.id.ll_shop).performClick();
         Await.settled(server);
@@ -157,6 +157,15 @@ public class ShopOrderTest {
         assertEquals("安心家政", text(cart.getWindow().getDecorView(), R.id.tv_shop_name));
         assertEquals("日常保洁 2小时", text(goodsRow(cart, 0, 0), R.id.tv_goods_name));
         assertEquals("¥80.00", text(cart.getWindow().getDecorView(), R.id.total_price));
+
+        cart.findViewById(R.id.tv_settlement).performClick();
+        ConfirmOrderActivity confirm = open(server, ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity());
+        ((TextView) confirm.findViewById(R.id.report_content)).setText("周六上午来");
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        Await.settled(server);
+        JsonObject order = server.store.list("orders").get(0).getAsJsonObject();
+        assertEquals("housekeeping_category", order.get("typeCode").getAsString());
+        assertEquals("周六上午来", order.get("remark").getAsString());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class ConfirmOrderPresenter extends BasePresenterCompl implements IConfir
         // Type "1" is a housekeeping order with no shipping choice; any other type sends the
         // comma-joined shipping ids that initShipping last built in sids.
         if ("1".equals(type)){
-            parameter.addBodyParameter("desc", "desc");
+            parameter.addBodyParameter("desc", note);
             parameter.addBodyParameter("typeCode", "housekeeping_category");
         }else {
             parameter.addBodyParameter("shippingTypeIds",sids);
