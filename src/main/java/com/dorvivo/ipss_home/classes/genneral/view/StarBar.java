@@ -20,7 +20,7 @@ public class StarBar extends View {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
-    private float starMark = STAR_COUNT;
+    private float starMark = 0;
     private boolean canClick = true;
 
     public StarBar(Context context) {

@@ -192,7 +192,7 @@ public class ShopMyOrdersTest {
     }
 
     @Test
-    public void aReceivedServiceOrderIsRatedAsAWhole() {
+    public void aReceivedServiceOrderIsRatedAsAWholeOnceStarsAreChosen() {
         order("h3", "housekeeping_category", 1, 2);
         HKOrderActivity orders = open(server, HKOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HKOrderActivity.class));
         tab(orders, "已支付");
@@ -201,6 +201,10 @@ public class ShopMyOrdersTest {
         EvaluateOrderActivity rate = open(server, EvaluateOrderActivity.class, shadowOf(orders).getNextStartedActivity());
 
         ((EditText) rate.findViewById(R.id.edt_content)).setText("阿姨很细心，打扫得非常干净");
+        rate.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请选择商品评分", ShadowToast.getTextOfLatestToast());
+        View stars = rate.findViewById(R.id.iv_level);
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, stars.getWidth() - 1, 5, 0));
         rate.findViewById(R.id.bt_submit).performClick();
         Await.settled(server);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
