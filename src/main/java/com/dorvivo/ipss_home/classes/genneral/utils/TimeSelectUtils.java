@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * Lets the user pick a date, or a date and a time, and writes the choice into a TextView:
- * "yyyy-MM-dd" or "yyyy-MM-dd HH:mm". The pickers open on the value already shown, else on now.
+ * "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss". The pickers open on the value already shown, else on now.
  */
 public class TimeSelectUtils {
 
@@ -31,7 +31,7 @@ public class TimeSelectUtils {
                 new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        target.setText(String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d",
+                        target.setText(String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d:00",
                                 year, month + 1, dayOfMonth, hourOfDay, minute));
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();

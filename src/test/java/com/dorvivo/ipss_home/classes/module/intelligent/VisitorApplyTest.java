@@ -9,10 +9,13 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
@@ -23,7 +26,15 @@ import com.dorvivo.ipss_home.classes.module.intelligent.bean.VisitRecodeBean;
 import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.server.StandInServer;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.gzcf.YunZhuOwner.R;
+import com.telvozo.access.utils.TelvozoQRCodeOperation;
+
+import java.text.SimpleDateFormat;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,7 +104,7 @@ public class VisitorApplyTest {
     }
 
     @Test
-    public void ownerAuthorisesAVisitorAndGetsThePass() {
+    public void ownerAuthorisesAVisitorAndGetsThePassForTheAuthorisedTimes() throws Exception {
         Activity screen = open();
         type(screen, R.id.edt_visitor_name, "李四");
         type(screen, R.id.edt_visitor_phone, "13900000002");
@@ -115,12 +126,35 @@ public class VisitorApplyTest {
         JsonObject stored = server.store.find("visitorApplies", "visitorPhone", "13900000002");
         assertEquals("1", stored.get("status").getAsString());
         assertEquals("粤B12345", stored.get("carCode").getAsString());
-        assertEquals("2026-12-20 09:00", stored.get("startTime").getAsString());
+        assertEquals("2026-12-20 09:00:00", stored.get("startTime").getAsString());
         Intent pass = shadowOf(screen).getNextStartedActivity();
         assertEquals(AuditVisitActivity.class.getName(), pass.getComponent().getClassName());
         VisitRecodeBean bean = (VisitRecodeBean) pass.getSerializableExtra("bean");
         assertEquals("李四", bean.getVisitorName());
         assertEquals("9" + stored.get("id").getAsString(), bean.getCardNo());
+
+        Activity passScreen = Robolectric.buildActivity(AuditVisitActivity.class, pass).setup().get();
+        ImageView code = passScreen.findViewById(jiguang.chat.R.id.iv);
+        Await.until(() -> code.getDrawable() != null);
+        long start = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 09:00").getTime();
+        long end = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 18:00").getTime();
+        String authorised = TelvozoQRCodeOperation.getInstance(passScreen).generateQRCode("1@3" + bean.getCardNo() + "@" + start + "@" + end);
+        assertTrue("the pass code is not the one of the authorised times", shows(code, authorised));
+    }
+
+    /** Whether the image is the QR code of the text, drawn as the pass draws it (no margin). */
+    private static boolean shows(ImageView image, String text) throws Exception {
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, shown.getWidth(), shown.getHeight(),
+                Map.of(EncodeHintType.CHARACTER_SET, "ISO-8859-1", EncodeHintType.MARGIN, 0));
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                if (matrix.get(x, y) != (shown.getPixel(x, y) != 0)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     @Test
