@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,11 @@ public class VisitorPassTest {
         assertEquals("二维码已保存", ShadowToast.getTextOfLatestToast());
         pass.findViewById(R.id.btn_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertFalse(ShadowToast.showedToast("钥匙 分享失败"));
+        Intent chooser = shadowOf(pass).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).hasExtra(Intent.EXTRA_STREAM));
 
         pass.findViewById(R.id.btn_cancel).performClick();
         Await.until(pass::isFinishing);
