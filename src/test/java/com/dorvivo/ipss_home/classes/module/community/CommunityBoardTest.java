@@ -387,7 +387,7 @@ public class CommunityBoardTest {
 
     /** Nothing in the app starts this screen; it is opened with the extra its own code reads. */
     @Test
-    public void topicsOfOneCategoryWithLoadMore() throws Exception {
+    public void topicsOfOneCategoryWithLoadMoreAndReloads() throws Exception {
         addTopics(12, "c3", "旧物");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreTopicListActivity.class).putExtra("topicCategoryId", "c3");
         MoreTopicListActivity more = Robolectric.buildActivity(MoreTopicListActivity.class, intent).setup().get();
@@ -400,5 +400,24 @@ public class CommunityBoardTest {
         assertEquals(13, rows.getChildCount());
         assertTrue(texts(rows).containsAll(List.of("闲置婴儿车转让", "还在吗？")));
         assertFalse(texts(rows).contains("党员志愿者招募"));
+
+        // A refresh, a like and a comment each reload page 1 in place of the rows after a load more.
+        drag(more.findViewById(R.id.xrefresh), 2000);
+        Await.settled(server);
+        assertEquals(10, rows.getChildCount());
+        drag(more.findViewById(R.id.xrefresh), -2000);
+        Await.settled(server);
+        rows.getChildAt(0).findViewById(R.id.ll_praise).performClick();
+        Await.settled(server);
+        assertEquals(10, rows.getChildCount());
+        drag(more.findViewById(R.id.xrefresh), -2000);
+        Await.settled(server);
+        rows.getChildAt(0).findViewById(R.id.ll_evaluate).performClick();
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((EditText) comment.findViewById(R.id.comment_content_edt)).setText("还要吗？");
+        comment.findViewById(R.id.push_btn).performClick();
+        Await.settled(server);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, rows.getChildCount());
     }
 }

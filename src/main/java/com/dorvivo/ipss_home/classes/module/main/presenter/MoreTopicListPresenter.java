@@ -94,8 +94,9 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements
     private XRefreshView xRefreshView;
     public Context mContext;
     /**
-     * Page number sent as "cur". It starts at the value given to initXrfreshView and only grows
-     * through onLoadMore. A response while cur is 1 replaces the list; any other page is appended.
+     * Page number sent as "cur". It starts at the value given to initXrfreshView, grows through
+     * onLoadMore and goes back to 1 on a reload. A response while cur is 1 replaces the list; any
+     * other page is appended.
      */
     private int cur = 1;
     private String categoryId;
@@ -115,9 +116,8 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements
     private XRefreshView.XRefreshViewListener xRefreshViewListener = new XRefreshView.XRefreshViewListener() {
         @Override
         public void onRefresh() {
-            // A pull-to-refresh asks for the current value of cur, not page 1. Only when cur is 1
-            // does the response replace the rows instead of appending them.
-            getTopicList(cur, categoryId, communityId);
+            // A pull-to-refresh asks for page 1 again, so the response replaces the rows.
+            getTopicList(1, categoryId, communityId);
         }
 
         @Override
@@ -243,9 +243,9 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements
                 }
             }
         } else if (response.getId() == 1002) {
-            // After a like, the list is requested again with the same page and filters, so the
+            // After a like, the list is requested again from page 1 with the same filters, so the
             // praise counts are redrawn.
-            getTopicList(cur, categoryId, communityId);
+            getTopicList(1, categoryId, communityId);
         } else if (response.getId() == 1003) {
             // The report dialog is dropped after success, so the next report builds a fresh dialog
             // for the topic it is opened on.
@@ -263,7 +263,7 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements
             }
             mIMoreTopicListView.showErroeMsg("评论成功");
             getPushTopicCategory();
-            getTopicList(cur, categoryId, communityId);
+            getTopicList(1, categoryId, communityId);
         }
     }
 
