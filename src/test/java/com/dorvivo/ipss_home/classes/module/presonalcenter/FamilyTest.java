@@ -1,6 +1,7 @@
 package com.dorvivo.ipss_home.classes.module.presonalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +77,14 @@ public class FamilyTest {
         ((EditText) add.findViewById(R.id.edt_name)).setText("李小");
         ((EditText) add.findViewById(R.id.edt_phone)).setText("13900000003");
         add.findViewById(R.id.txt5).performClick();
+        add.findViewById(R.id.txtJr).performClick();
         add.findViewById(R.id.txt13).performClick();
         add.findViewById(R.id.layout).performClick();
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photo()));
         Await.until(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
         add.findViewById(R.id.saveTxt).performClick();
+        assertFalse(ShadowToast.showedToast("请输入证件号码"));
         Await.until(add::isFinishing);
         assertEquals("添加家人成功", ShadowToast.getTextOfLatestToast());
         JsonObject added = server.store.find("customers", "name", "李小");

@@ -281,7 +281,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
                     return;
                 }
                 // Types other than "3" hide the ownership section, so ownerShip is blanked here.
-                // Type "3" sends whatever text the last chip handler left in ownerShip.
+                // Type "3" sends the text of the last ownership chip tapped.
                 if(!"3".equals(familyTypeId)){
                     ownerShip="";
                 }
@@ -388,9 +388,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
                 break;
             case R.id.txtJr:
                 familyTypeId = "3";
-                // setTxtAllStatusSecelcted also rewrites ownerShip and the certificate markers
-                // from this chip's text.
-                setTxtAllStatusSecelcted(txtJr);
+                setTxtAllStatusSecelctedtime(txtJr);
                 setTxtAllStatusSecelctNull(txtZh);
                 setTxtAllStatusSecelctNull(txtYg);
                 // This chip handler matches the familyTypeId rule in initOptionPicker4: only "3"
@@ -400,14 +398,14 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
             case R.id.txtZh:
                 familyTypeId = "2";
                 owLayout.setVisibility(View.GONE);
-                setTxtAllStatusSecelcted(txtZh);
+                setTxtAllStatusSecelctedtime(txtZh);
                 setTxtAllStatusSecelctNull(txtJr);
                 setTxtAllStatusSecelctNull(txtYg);
 
                 break;
             case R.id.txtYg:
                 familyTypeId = "4";
-                setTxtAllStatusSecelcted(txtYg);
+                setTxtAllStatusSecelctedtime(txtYg);
                 setTxtAllStatusSecelctNull(txtJr);
                 setTxtAllStatusSecelctNull(txtZh);
                 owLayout.setVisibility(View.GONE);
@@ -430,7 +428,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
     }
 
     /**
-     * Resets all six ownership chips. Unlike setTxtAllStatusSecelctNull, it leaves ownerShip
+     * Resets all six ownership chips. Like setTxtAllStatusSecelctNull, it leaves ownerShip
      * unchanged.
      */
     private void setTxtAllStatus() {
@@ -458,7 +456,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
         txv.setTextColor(getResources().getColor(com.chinaums.pppay.R.color.white));
         txv.setBackground(getResources().getDrawable(R.drawable.bg_selected));
         // Every call overwrites ownerShip with the tapped label's text, so the value sent on save
-        // is the text of the last chip passed here or to setTxtAllStatusSecelctNull.
+        // is the text of the last ownership chip tapped.
         ownerShip = txv.getText().toString();
         Log.e("tag","ownerShip======="+ownerShip);
         // Only the chip whose text is exactly "子 女", including the inner space, gets the white
@@ -480,13 +478,11 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
     private void setTxtAllStatusSecelctNull(TextView txv) {
         txv.setTextColor(getResources().getColor(R.color.common_text_color));
         txv.setBackground(getResources().getDrawable(R.drawable.bg_select));
-        // This also overwrites ownerShip, so after txtJr's handler runs, ownerShip holds txtYg's
-        // text, the last one cleared, not txtJr's.
-        ownerShip = txv.getText().toString();
     }
 
     /**
-     * Highlights a duration chip without touching ownerShip or the certificate markers.
+     * Highlights a duration or member-type chip without touching ownerShip or the certificate
+     * markers.
      */
     private void setTxtAllStatusSecelctedtime(TextView txv) {
         txv.setTextColor(getResources().getColor(com.chinaums.pppay.R.color.white));
