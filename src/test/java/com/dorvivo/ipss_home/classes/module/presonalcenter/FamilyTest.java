@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.TestStorage;
@@ -101,6 +102,9 @@ public class FamilyTest {
         UpdateFamilyActivity edit = Robolectric.buildActivity(UpdateFamilyActivity.class, toEdit).setup().get();
         Await.settled(server);
         ((EditText) edit.findViewById(R.id.edt_phone)).setText("13900000009");
+        edit.findViewById(R.id.layoutOwnerShip).performClick();
+        Screens.pick("其他");
+        assertEquals("其他", ((android.widget.TextView) edit.findViewById(R.id.edt_ownerShip)).getText().toString());
         edit.findViewById(R.id.saveTxt).performClick();
         Await.until(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -228,6 +228,7 @@ public class UpdateFamilyActivity extends BaseActivity implements IUpdateFamilyV
         options5Items.add(documentTypeByHouse);
         options5Items.add(documentTypeByHouse2);
         options5Items.add(documentTypeByHouse3);
+        options5Items.add(documentTypeByHouse4);
 
     }
 
@@ -355,7 +356,7 @@ public class UpdateFamilyActivity extends BaseActivity implements IUpdateFamilyV
             case R.id.txt_familyType:
                 initOptionPicker4();
                 break;
-            case R.id.edt_ownerShip:
+            case R.id.layoutOwnerShip:
                 initOptionPicker5();
                 break;
             case R.id.circle_img:
