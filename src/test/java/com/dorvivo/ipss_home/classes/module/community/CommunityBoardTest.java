@@ -395,7 +395,7 @@ public class CommunityBoardTest {
 
     /** The home grid's 闲置交换 opens the screen without a topicCategoryId: it lists the topics of every category. */
     @Test
-    public void topicsOfAllCategoriesWithLoadMore() throws Exception {
+    public void topicsOfAllCategoriesWithLoadMoreAndReloads() throws Exception {
         addTopics(12, "c3", "旧物");
         Activity home = StartApp.launch(server);
         Screens.tapGridButton(home, "闲置交换");
@@ -407,5 +407,24 @@ public class CommunityBoardTest {
         Await.settled(server);
         assertEquals(14, rows.getChildCount());
         assertTrue(texts(rows).containsAll(List.of("闲置婴儿车转让", "还在吗？", "党员志愿者招募")));
+
+        // A refresh, a like and a comment each reload page 1 in place of the rows after a load more.
+        drag(more.findViewById(R.id.xrefresh), 2000);
+        Await.settled(server);
+        assertEquals(10, rows.getChildCount());
+        drag(more.findViewById(R.id.xrefresh), -2000);
+        Await.settled(server);
+        rows.getChildAt(0).findViewById(R.id.ll_praise).performClick();
+        Await.settled(server);
+        assertEquals(10, rows.getChildCount());
+        drag(more.findViewById(R.id.xrefresh), -2000);
+        Await.settled(server);
+        rows.getChildAt(0).findViewById(R.id.ll_evaluate).performClick();
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((EditText) comment.findViewById(R.id.comment_content_edt)).setText("还要吗？");
+        comment.findViewById(R.id.push_btn).performClick();
+        Await.settled(server);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, rows.getChildCount());
     }
 }
