@@ -41,6 +41,10 @@ public class ServiceRoutes {
         server.route("/comm/appInterface/noticeList",
                 request -> store.where("notices", "noticeCategoryId", request.param("noticeCategoryId")));
         server.route("/comm/appInterface/noticeDetail", request -> noticeDetail(store, request));
+        for (JsonElement notice : store.list("notices")) {
+            server.route(notice.getAsJsonObject().get("detailUrl").getAsString(),
+                    request -> noticePage(notice.getAsJsonObject()));
+        }
         server.route("/comm/appInterface/myHousekeeper", request -> {
             store.requireUser(request);
             return store.where("stewards", "communityId", request.param("cid"));
@@ -317,6 +321,14 @@ public class ServiceRoutes {
         JsonObject answer = notice.deepCopy();
         answer.addProperty("detailUrl", "http://" + request.header("Host") + notice.get("detailUrl").getAsString());
         return answer;
+    }
+
+    /** The page of a notice at its detailUrl: its title, date and text. */
+    private static StandInServer.Page noticePage(JsonObject notice) {
+        return new StandInServer.Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + notice.get("title").getAsString() + "</title></head><body><h1>" + notice.get("title").getAsString()
+                + "</h1><p>" + notice.get("lastTime").getAsString() + "</p><p>" + notice.get("content").getAsString()
+                + "</p></body></html>");
     }
 
     /** The rooms of a building, without the registered owner. */

@@ -63,8 +63,17 @@ public class StandInServer {
         }
     }
 
+    /** A web page, answered as text/html without the envelope. */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     public interface Handler {
-        /** Returns a JsonArray for a list answer, a byte[] for a file, anything else for an object answer. */
+        /** Returns a JsonArray for a list answer, a byte[] for a file, a Page for a web page, anything else for an object answer. */
         Object handle(Request request);
     }
 
@@ -156,7 +165,11 @@ public class StandInServer {
             }
             Object answer = handler.handle(request);
             if (answer instanceof byte[]) {
-                sendRaw(exchange, (byte[]) answer);
+                sendRaw(exchange, "application/octet-stream", (byte[]) answer);
+                return;
+            }
+            if (answer instanceof Page) {
+                sendRaw(exchange, "text/html; charset=utf-8", ((Page) answer).html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonElement result = gson.toJsonTree(answer);
@@ -180,9 +193,9 @@ public class StandInServer {
         }
     }
 
-    /** A file, such as a download: the bytes as they are, no envelope. */
-    private static void sendRaw(HttpExchange exchange, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+    /** A file, such as a download, or a page: the bytes as they are, no envelope. */
+    private static void sendRaw(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);

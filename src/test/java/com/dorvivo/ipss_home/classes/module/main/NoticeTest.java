@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.Screens;
@@ -13,6 +14,11 @@ import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.main.activity.CommunityAnnouncementActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.server.StandInServer;
+import com.gzcf.YunZhuOwner.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.List;
 
@@ -60,5 +66,11 @@ public class NoticeTest {
         assertEquals(server.baseUrl() + "/static/h5/notice-n2.html", page.getStringExtra("url"));
         Activity h5 = Screens.next(notices, H5Activity.class, server).get();
         assertTrue(StartApp.visibleTexts(h5).contains("元旦游园会"));
+        HttpURLConnection shown = (HttpURLConnection) new URL(
+                shadowOf((WebView) h5.findViewById(R.id.wv_h5)).getLastLoadedUrl()).openConnection();
+        assertEquals(200, shown.getResponseCode());
+        assertTrue(shown.getContentType(), shown.getContentType().startsWith("text/html"));
+        String html = new String(shown.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("元旦游园会") && html.contains("1月1日上午在中心花园举行"));
     }
 }
