@@ -52,7 +52,7 @@ class HomeRoutes {
         info.add("phoneJson", field("phone", user.get("phone")));
         info.add("emailJson", field("email", user.get("email")));
         info.addProperty("ownerType", user.has("ownerType") ? user.get("ownerType").getAsInt() : 0);
-        info.add("point", user.get("point"));
+        info.add("point", user.get("points"));
         info.add("userPic", user.get("userPic"));
         JsonArray communities = new JsonArray();
         if (user.has("authCommunitys")) {

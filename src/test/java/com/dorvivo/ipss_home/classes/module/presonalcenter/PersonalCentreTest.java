@@ -53,7 +53,7 @@ public class PersonalCentreTest {
         Activity home = openMyTab(server);
         List<String> shown = StartApp.visibleTexts(home);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("好！张三")));
-        assertTrue(shown.containsAll(List.of("业主", "120")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("业主", "500")));
         home.findViewById(R.id.ll_contact).performClick();
         assertEquals("tel:13000000000", shadowOf(home).getNextStartedActivity().getDataString());
         home.findViewById(R.id.ll_chat).performClick();
