@@ -17,7 +17,7 @@ class HomeRoutes {
             server.route(path.getAsString(), request -> apk(store));
         }
         server.route("/systemApp/userInfo", request -> userInfo(store, request));
-        server.route("/comm/appInterface/indexPage", request -> indexPage(store, request.param("community")));
+        server.route("/comm/appInterface/indexPage", request -> indexPage(store, request.param("community"), request.param("type")));
         server.route("/web/yezhuappmenu/list", request -> store.list("menus"));
     }
 
@@ -71,11 +71,17 @@ class HomeRoutes {
         return o;
     }
 
-    /** The community's banners and topics, and its newest notice as the news line. */
-    private static Object indexPage(Store store, String community) {
+    /** The community's banners and topics (of the tab's type, when one is asked for), and its newest notice as the news line. */
+    private static Object indexPage(Store store, String community, String type) {
         JsonObject page = new JsonObject();
         page.add("slideshowObjs", store.where("banners", "community", community));
-        page.add("topicDatas", store.where("topics", "community", community));
+        JsonArray topics = new JsonArray();
+        for (JsonElement topic : store.where("topics", "community", community)) {
+            if (type.isEmpty() || type.equals(topic.getAsJsonObject().get("type").getAsString())) {
+                topics.add(topic);
+            }
+        }
+        page.add("topicDatas", topics);
         JsonArray notices = store.where("notices", "community", community);
         if (notices.size() > 0) {
             page.add("news", notices.get(notices.size() - 1));

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
@@ -53,9 +55,14 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void homeShowsTheTopicRowsAndTheDoorAndMyTabsAskAGuestToLogIn() throws Exception {
+    public void homeShowsTheTopicRowsOfEachTabAndTheDoorAndMyTabsAskAGuestToLogIn() throws Exception {
         Activity home = StartApp.launch(server);
-        assertTrue(StartApp.visibleTexts(home).contains("闲置婴儿车转让"));
+        List<String> texts = StartApp.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("党员志愿者招募") && !texts.contains("闲置婴儿车转让"));
+        Screens.tapText(home, "社区文化");
+        Await.settled(server);
+        texts = StartApp.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("闲置婴儿车转让") && !texts.contains("党员志愿者招募"));
 
         // the tabs by their labels: the home page has a row with the 智能 tab's id
         for (int tab : new int[]{R.id.tv_item, R.id.tv_my}) {
