@@ -26,9 +26,14 @@ class AccountRoutes {
         server.route("/web/register", request -> register(store, request));
         server.route("/web/forgetPwd", request -> forgetPwd(store, request));
         server.route("/web/modifyPwd", request -> modifyPwd(store, request));
-        server.route("/web/logout", request -> new JsonObject());
+        server.route("/web/logout", request -> {
+            store.closeSession(request);
+            return new JsonObject();
+        });
         server.route("/web/cancelUser", request -> {
-            store.list("users").remove(store.requireUser(request));
+            JsonObject user = store.requireUser(request);
+            store.list("users").remove(user);
+            store.closeSessions(user);
             return new JsonObject();
         });
         server.route("/web/org/list", request -> store.list("orgs"));

@@ -79,6 +79,16 @@ public class Store {
         return token;
     }
 
+    /** Ends the session of the token the request carries. */
+    public synchronized void closeSession(StandInServer.Request request) {
+        sessions.remove(request.header("Access-Token"));
+    }
+
+    /** Ends every session of the user. */
+    public synchronized void closeSessions(JsonObject user) {
+        sessions.values().removeIf(u -> u == user);
+    }
+
     /** The user whose token the request carries, or null for a guest. */
     public synchronized JsonObject sessionUser(StandInServer.Request request) {
         return sessions.get(request.header("Access-Token"));

@@ -18,6 +18,10 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivit
 import com.dorvivo.ipss_home.server.StandInServer;
 import com.gzcf.YunZhuOwner.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,18 +49,22 @@ public class LogoutTest {
     public void logoutClearsTheSessionAndADeletedAccountCanNoLongerLogIn() throws Exception {
         Activity home = PersonalCentreTest.openMyTab(server);
         Activity profile = PersonalCentreTest.openProfile(server, home);
+        String loggedOut = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_token_key");
         profile.findViewById(R.id.ll_exit).performClick();
         Await.settled(server);
         assertTrue(server.requests().contains("GET /web/logout"));
         assertLoggedOutTo(profile);
         assertTrue(home.isFinishing());
+        assertTrue(userInfoWith(loggedOut).contains("请先登录"));
 
         home = PersonalCentreTest.openMyTab(server);
         profile = PersonalCentreTest.openProfile(server, home);
+        String deleted = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_token_key");
         profile.findViewById(R.id.ll_cancellation).performClick();
         HomeScreenTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Await.settled(server);
         assertNull(server.store.find("users", "loginName", TestSession.ACCOUNT));
+        assertTrue(userInfoWith(deleted).contains("请先登录"));
         Activity login = Robolectric.buildActivity(LoginActivity.class, assertLoggedOutTo(profile)).setup().get();
 
         type(login, R.id.edt_account, TestSession.ACCOUNT);
@@ -64,6 +72,13 @@ public class LogoutTest {
         login.findViewById(R.id.bt_login).performClick();
         Await.settled(server);
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What the stand-in answers to the profile request that carries the token. */
+    private String userInfoWith(String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/systemApp/userInfo").openConnection();
+        connection.setRequestProperty("Access-Token", token);
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static Intent assertLoggedOutTo(Activity profile) {
