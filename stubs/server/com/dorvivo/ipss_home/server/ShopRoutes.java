@@ -191,7 +191,8 @@ class ShopRoutes {
     }
 
     /**
-     * The payment order for the provider's SDK. Whether it gets paid is the provider's notice to
+     * The payment order for the provider's SDK, for the orders' amount less the points deduction
+     * the app sends (exchangeAmounts, one per shop). Whether it gets paid is the provider's notice to
      * the backend, which no path here takes: an order's paymentStatus turns 1 only when a test
      * sets it.
      */
@@ -204,6 +205,11 @@ class ShopRoutes {
                 throw new StandInServer.Refusal(1, "订单状态不可支付");
             }
             total += order.get("paymentAmount").getAsDouble();
+        }
+        if (!request.param("exchangeAmounts").isEmpty()) {
+            for (String amount : request.param("exchangeAmounts").split(",")) {
+                total -= Double.parseDouble(amount);
+            }
         }
         if ("weixinApp".equals(request.param("paymentMethodName"))) {
             JsonObject req = new JsonObject();

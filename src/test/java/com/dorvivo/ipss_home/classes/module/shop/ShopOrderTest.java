@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -211,17 +212,22 @@ public class ShopOrderTest {
     }
 
     @Test
-    public void payingAnOrderThroughAlipayAndWeChatLeavesItUnpaid() {
+    public void payingAnOrderWithPointsThroughAlipayAndWeChatLeavesItUnpaid() {
         putInCart(server, "g1", 2);
         ConfirmOrderActivity confirm = settle(server);
+        confirm.findViewById(R.id.checkLayout).performClick();
         confirm.findViewById(R.id.tv_confirm).performClick();
         Await.settled(server);
         OrderPayActivity pay = open(server, OrderPayActivity.class, shadowOf(confirm).getNextStartedActivity());
-        assertEquals("24.80", text(pay.getWindow().getDecorView(), R.id.total_price));
+        assertEquals("¥19.80", text(pay.getWindow().getDecorView(), R.id.total_price));
 
         pay.findViewById(R.id.tv_confirm).performClick();
         Await.until(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests().toString().contains("/merchantPay/orderPay"));
+        // the order string the app hands to the Alipay SDK, as the app's HTTP log shows the answer
+        String alipayOrder = ShadowLog.getLogs().stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("answer: ") && msg.contains("alipay.trade.app.pay")).reduce((a, b) -> b).orElse("");
+        assertTrue(alipayOrder, alipayOrder.contains("total_amount=19.80&"));
         assertEquals(0, server.store.list("orders").get(0).getAsJsonObject().get("paymentStatus").getAsInt());
         assertFalse(pay.isFinishing());
 
