@@ -22,8 +22,8 @@ public class ServiceRoutes {
     static void register(StandInServer server) {
         Store store = server.store;
         server.route("/maintainApp/maintainItemTree", request -> store.where("repairItems", "parentId", request.param("parentId")));
-        server.route("/maintainApp/planDayList", request -> store.object("repairPlan").getAsJsonArray("days"));
-        server.route("/maintainApp/planTimeList", request -> store.object("repairPlan").getAsJsonArray("times"));
+        server.route("/maintainApp/planDayList", request -> planDays(store, request.param("communityId")));
+        server.route("/maintainApp/planTimeList", request -> planTimes(store, request));
         server.route("/maintainApp/saveMaintain", request -> saveRepair(store, request));
         server.route("/maintainApp/formList", request -> repairList(store, request));
         server.route("/maintainApp/formDetail", request -> repairDetail(store, request));
@@ -95,6 +95,12 @@ public class ServiceRoutes {
         JsonObject item = store.find("repairItems", "id", request.param("maintainItemId"));
         myHouse(store, user, request.param("houseId"));
         require(item != null && !item.get("parent").getAsBoolean(), "请选择维修项目");
+        JsonObject slot = null;
+        if (!request.param("planTimeId").isEmpty()) {
+            slot = slot(store, request.param("communityId"), request.param("planDay"), request.param("planTimeId"));
+            require(slot != null, "请选择预约时间");
+            require(slot.get("emptyNum").getAsInt() > 0, "该时间段不能预约");
+        }
         JsonObject form = new JsonObject();
         String id = store.newId();
         form.addProperty("id", id);
@@ -117,8 +123,47 @@ public class ServiceRoutes {
         log.add(logEntry("提交报修"));
         form.add("arrayLog", log);
         setRepairStatus(form, 0);
+        if (slot != null) {
+            slot.addProperty("emptyNum", slot.get("emptyNum").getAsInt() - 1);
+        }
         store.list("repairs").add(form);
         return id;
+    }
+
+    /** The days of the community that have repair slots, in stored order. */
+    private static JsonArray planDays(Store store, String communityId) {
+        JsonArray days = new JsonArray();
+        for (JsonElement e : store.where("repairSlots", "communityId", communityId)) {
+            if (!days.contains(e.getAsJsonObject().get("planDay"))) {
+                days.add(e.getAsJsonObject().get("planDay"));
+            }
+        }
+        return days;
+    }
+
+    /** The slots of planDay in the community, for a house of the member, with their free places (emptyNum). */
+    private static JsonArray planTimes(Store store, StandInServer.Request request) {
+        myHouse(store, store.requireUser(request), request.param("houseId"));
+        return planTimesOf(store, request.param("communityId"), request.param("planDay"));
+    }
+
+    private static JsonArray planTimesOf(Store store, String communityId, String planDay) {
+        JsonArray slots = new JsonArray();
+        for (JsonElement e : store.where("repairSlots", "communityId", communityId)) {
+            if (e.getAsJsonObject().get("planDay").getAsString().equals(planDay)) {
+                slots.add(e);
+            }
+        }
+        return slots;
+    }
+
+    private static JsonObject slot(Store store, String communityId, String planDay, String id) {
+        for (JsonElement e : planTimesOf(store, communityId, planDay)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static void setRepairStatus(JsonObject form, int key) {

@@ -33,6 +33,7 @@ import com.gzcf.YunZhuOwner.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
@@ -102,7 +103,16 @@ public class ApplyRepairTest {
         repair.findViewById(R.id.ll_time).performClick();
         Intent timeIntent = shadowOf(repair).peekNextStartedActivity();
         SelectTimeActivity time = Screens.next(repair, SelectTimeActivity.class, server).get();
+        List<String> shown = StartApp.visibleTexts(time);
+        assertTrue(shown.toString(), shown.containsAll(List.of("2026-12-15", "2026-12-16")) && !shown.contains("2026-12-18"));
         ListView slots = time.findViewById(R.id.lv_time);
+        Screens.tapText(time, "2026-12-16");
+        Await.settled(server);
+        shadowOf(slots).populateItems();
+        shown = StartApp.visibleTexts(time);
+        assertTrue(shown.toString(), shown.contains("14:00-15:00") && !shown.contains("09:00-10:00"));
+        Screens.tapText(time, "2026-12-15");
+        Await.settled(server);
         shadowOf(slots).populateItems();
         slots.getChildAt(0).findViewById(R.id.ll_time).performClick();
         time.findViewById(R.id.tv_confirm).performClick();
@@ -139,6 +149,14 @@ public class ApplyRepairTest {
         assertEquals("厨房水管漏水", form.get("contentText").getAsString());
         assertEquals("2026-12-15", form.get("planDay").getAsString());
         assertEquals("pt1", form.get("planTimeId").getAsString());
+
+        // the slot's last place is taken: it is shown as full and refuses the next booking
+        time = Robolectric.buildActivity(SelectTimeActivity.class, timeIntent).setup().get();
+        Await.settled(server);
+        slots = time.findViewById(R.id.lv_time);
+        shadowOf(slots).populateItems();
+        slots.getChildAt(0).findViewById(R.id.ll_time).performClick();
+        assertEquals("该时间段不能预约", ShadowToast.getTextOfLatestToast());
         String files = form.get("formAttachment").toString();
         assertTrue(files, files.contains("imageAttachment") && files.contains("videoAttachment"));
     }
