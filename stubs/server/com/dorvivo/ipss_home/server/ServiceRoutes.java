@@ -421,7 +421,11 @@ public class ServiceRoutes {
                     + room.get("name").getAsString());
             house.add("community", idAndName(community));
             house.add("building", idAndName(building));
-            house.add("house", idAndName(room));
+            JsonObject part = idAndName(room);
+            part.add("grossArea", room.get("grossArea"));
+            part.add("orient", room.get("orient"));
+            part.add("decorationStandard", room.get("decorationStandard"));
+            house.add("house", part);
             store.list("userHouses").add(house);
             JsonArray communities = user.has("authCommunitys") ? user.getAsJsonArray("authCommunitys") : new JsonArray();
             if (!communities.contains(building.get("communityId"))) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
@@ -14,6 +15,7 @@ import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
 import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.module.main.activity.ApplyRepairActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.UserServiceValidateActivity;
 import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.server.StandInServer;
@@ -21,12 +23,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.gzcf.YunZhuOwner.R;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +89,12 @@ public class IdentityCheckTest {
         JsonObject user = server.store.find("users", "loginName", TestSession.ACCOUNT);
         assertTrue(user.getAsJsonArray("authCommunitys").contains(new JsonPrimitive("102")));
         assertEquals("1", server.store.find("userHouses", "id", "h301").get("userId").getAsString());
+        Intent lease = new Intent(RuntimeEnvironment.getApplication(), ReleaseHouseActivity.class).putExtra("id", "h301").putExtra("type", 1);
+        Activity publish = Robolectric.buildActivity(ReleaseHouseActivity.class, lease).setup().get();
+        Await.settled(server);
+        assertEquals(List.of("120.00", "南", "精装"), List.of(((TextView) publish.findViewById(R.id.edt_area)).getText().toString(),
+                ((TextView) publish.findViewById(R.id.tv_orientation)).getText().toString(),
+                ((TextView) publish.findViewById(R.id.tv_renovation)).getText().toString()));
 
         home = StartApp.launch(server);
         Screens.tapGridButton(home, "维修管理");

@@ -113,6 +113,12 @@ public class PublishTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseListActivity.class);
         ReleaseListActivity list = Robolectric.buildActivity(ReleaseListActivity.class, intent).setup().get();
         Await.settled(server);
+        ((LinearLayout) list.findViewById(R.id.house_content)).getChildAt(1).findViewById(R.id.tv_sell).performClick();
+        ReleaseHouseActivity second = Robolectric.buildActivity(ReleaseHouseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Await.settled(server);
+        assertEquals(List.of("88.00", "南", "简装"), List.of(((TextView) second.findViewById(R.id.edt_area)).getText().toString(),
+                ((TextView) second.findViewById(R.id.tv_orientation)).getText().toString(),
+                ((TextView) second.findViewById(R.id.tv_renovation)).getText().toString()));
         ((LinearLayout) list.findViewById(R.id.house_content)).getChildAt(0).findViewById(R.id.tv_sell).performClick();
         ReleaseHouseActivity publish = Robolectric.buildActivity(ReleaseHouseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Await.settled(server);
