@@ -117,7 +117,9 @@ class HouseRoutes {
                     || !request.param("leaseType").isEmpty()
                     && !("," + request.param("leaseType") + ",").contains("," + lease.get("leaseType").getAsString() + ",")
                     || !matches(request, lease, "leaseStyle") || !matches(request, lease, "communityId")
-                    || !matches(request, lease, "houseType") || !matches(request, lease, "houseLayout")
+                    || !request.param("houseType").isEmpty() && !nameOf(store.object("leaseOptions"), "houseTypeHomeList",
+                            request.param("houseType")).equals(lease.get("houseType").getAsString())
+                    || !matches(request, lease, "houseLayout")
                     || !lease.get("title").getAsString().contains(request.param("title"))) {
                 continue;
             }
@@ -194,7 +196,23 @@ class HouseRoutes {
         lease.addProperty("rentOrTotal", rent ? request.param("rentAmount") : request.param("totalAmount"));
         lease.addProperty("rentAmount", rent ? Double.parseDouble(request.param("rentAmount")) : 0);
         lease.addProperty("totalAmount", rent ? 0 : Double.parseDouble(request.param("totalAmount")));
-        lease.addProperty("houseLayout", request.param("roomNum"));
+        // kept as the seeded listings are: names, not ids; layout "2室1厅"; floor "2/6"; facility names as a list
+        JsonObject options = store.object("leaseOptions");
+        lease.addProperty("houseType", nameOf(options, park ? "houseTypeParkList" : "houseTypeHomeList", request.param("houseType")));
+        if (!park) {
+            String[] rooms = request.param("roomNum").split(",");
+            lease.addProperty("houseLayout", rooms[0] + "室" + rooms[1] + "厅");
+            lease.addProperty("orient", nameOf(options, "orientList", request.param("orient")));
+            lease.addProperty("decorationStandard", nameOf(options, "decorationStandardList", request.param("decorationStandard")));
+            lease.addProperty("floor", request.param("floor") + "/" + request.param("totalFloor"));
+            JsonArray facilities = new JsonArray();
+            for (String id : request.param("supportingFacilities").split(",")) {
+                if (!id.isEmpty()) {
+                    facilities.add(nameOf(options, "supportingFacilitiesList", id));
+                }
+            }
+            lease.add("supportingFacilities", facilities);
+        }
         List<String> images = request.files.get("imageAttachments");
         lease.addProperty("imageAttachments", images == null ? "" : String.join(",", images));
         lease.addProperty("h5Url", "http://example.test/lease/" + lease.get("leaseId").getAsString());
@@ -205,6 +223,16 @@ class HouseRoutes {
         lease.addProperty("isLease", rent);
         store.list("leases").add(lease);
         return lease;
+    }
+
+    /** The name of the option of that id in the named list of the listing options; an unknown id as it came. */
+    private static String nameOf(JsonObject options, String list, String id) {
+        for (JsonElement e : options.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return id;
     }
 
     private static JsonObject myLease(Store store, StandInServer.Request request) {

@@ -16,10 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.TestStorage;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseDetailHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseHouseActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseResourcesActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseListActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseParkingActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.RentalServiceActivity;
@@ -97,7 +100,7 @@ public class PublishTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject lease = server.store.find("leases", "title", "地下车位B1-018出租");
         assertEquals("p18", lease.get("houseId").getAsString());
-        assertEquals("pt1", lease.get("houseType").getAsString());
+        assertEquals("地下车位", lease.get("houseType").getAsString());
         assertEquals("押一付三", lease.get("depositType").getAsString());
         assertTrue(lease.get("imageAttachments").getAsString(), lease.get("imageAttachments").getAsString().endsWith(".jpg"));
 
@@ -145,6 +148,8 @@ public class PublishTest {
         assertEquals("楼层不能大于总楼层", ShadowToast.getTextOfLatestToast());
         ((EditText) floors.findViewById(R.id.edt_floor)).setText("1");
         floors.findViewById(jiguang.chat.R.id.submit_tv).performClick();
+        Screens.tapText(publish, "床");
+        Screens.tapText(publish, "电视");
         ((CheckBox) publish.findViewById(R.id.remember)).setChecked(true);
         publish.findViewById(R.id.bt_submit).performClick();
         Await.settled(server);
@@ -152,14 +157,24 @@ public class PublishTest {
         JsonObject lease = server.store.find("leases", "title", "翠湖花园1栋101室出售");
         assertEquals("2", lease.get("leaseStyle").getAsString());
         assertEquals("3,2,1", lease.get("roomNum").getAsString());
-        assertEquals("1", lease.get("floor").getAsString());
-        assertEquals("ht1", lease.get("houseType").getAsString());
+        assertEquals("1/6", lease.get("floor").getAsString());
+        assertEquals("住宅", lease.get("houseType").getAsString());
+        assertEquals("3室2厅", lease.get("houseLayout").getAsString()); // the 户型 filter's 三室
+
+        ReleaseResourcesActivity mine = Robolectric.buildActivity(ReleaseResourcesActivity.class).setup().get();
+        Await.settled(server);
+        ((LinearLayout) mine.findViewById(R.id.content)).getChildAt(1).performClick();
+        ReleaseDetailHouseActivity detail = Robolectric.buildActivity(ReleaseDetailHouseActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        Await.settled(server);
+        List<String> shown = StartApp.visibleTexts(detail);
+        assertTrue(shown.toString(), shown.containsAll(List.of("翠湖花园1栋101室出售", "3室2厅", "精装", "南", "1/6", "床", "电视")));
 
         RentalServiceActivity rentals = Robolectric.buildActivity(RentalServiceActivity.class).setup().get();
         Await.settled(server);
         ((ViewGroup) ((ViewGroup) rentals.findViewById(R.id.select_tag_view)).getChildAt(0)).getChildAt(1).performClick();
         Await.settled(server);
-        assertTrue(StartApp.visibleTexts(rentals).containsAll(List.of("翠湖花园1栋101室出售", "¥1800000.00元")));
+        assertTrue(StartApp.visibleTexts(rentals).toString(),
+                StartApp.visibleTexts(rentals).containsAll(List.of("翠湖花园1栋101室出售", "3室2厅/95平方/南/1/6", "¥1800000.00元")));
     }
 
     @Test
