@@ -151,7 +151,8 @@ class AccountRoutes {
             user.addProperty("email", request.param("email"));
         }
         if (request.files.containsKey("images")) {
-            user.addProperty("userPic", "/upload/" + request.files.get("images").get(0));
+            String name = request.files.get("images").get(0);
+            user.addProperty("userPic", store.keepUpload(request, "images", name, "/upload/" + name));
         }
         return new JsonObject();
     }

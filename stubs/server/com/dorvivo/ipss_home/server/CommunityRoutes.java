@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 class CommunityRoutes {
 
@@ -197,9 +198,9 @@ class CommunityRoutes {
         topic.addProperty("creatorFullName", user.get("fullName").getAsString());
         topic.addProperty("createdDate", LocalDate.now().toString());
         JsonArray images = new JsonArray();
-        for (List<String> names : request.files.values()) {
-            for (String name : names) {
-                images.add("/static/upload/" + id + "/" + name);
+        for (Map.Entry<String, List<String>> names : request.files.entrySet()) {
+            for (String name : names.getValue()) {
+                images.add(store.keepUpload(request, names.getKey(), name, "/static/upload/" + id + "/" + name));
             }
         }
         topic.add("images", images);

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (test scope): reads a multipart/form-data body into the request's
- * fields, and keeps each uploaded file's name under its form key.
+ * fields, and keeps each uploaded file's name under its form key and its bytes under "key/name".
  */
 package com.dorvivo.ipss_home.server;
 
@@ -34,6 +34,7 @@ class Multipart {
             Matcher file = FILENAME.matcher(head);
             if (file.find()) {
                 request.files.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(file.group(1));
+                request.uploads.put(name.group(1) + "/" + file.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 byte[] raw = value.getBytes(StandardCharsets.ISO_8859_1);
                 request.params.put(name.group(1), new String(raw, StandardCharsets.UTF_8));

@@ -44,6 +44,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, List<String>> files = new LinkedHashMap<>();
+        /** The bytes of each uploaded file, under "form key/file name". */
+        public final Map<String, byte[]> uploads = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public String body = "";
 
@@ -159,6 +161,10 @@ public class StandInServer {
         Handler handler = routes.get(request.path);
         int status = 200;
         try {
+            if (handler == null && store.file(request.path) != null) {
+                sendRaw(exchange, "application/octet-stream", store.file(request.path));
+                return;
+            }
             if (handler == null) {
                 status = 404;
                 throw new Refusal(404, "no such path: " + request.path);

@@ -19,6 +19,7 @@ import java.util.UUID;
 public class Store {
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private int lastId = 1000;
 
     private Store(JsonObject data) {
@@ -67,6 +68,17 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Keeps the bytes of the request's file (form key, file name) to be served at path; answers the path. */
+    public synchronized String keepUpload(StandInServer.Request request, String key, String name, String path) {
+        files.put(path, request.uploads.get(key + "/" + name));
+        return path;
+    }
+
+    /** The bytes kept at path, or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     public synchronized String newId() {

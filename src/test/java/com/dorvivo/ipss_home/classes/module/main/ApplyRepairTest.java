@@ -27,10 +27,13 @@ import com.dorvivo.ipss_home.classes.module.main.activity.RepairItemListActivity
 import com.dorvivo.ipss_home.classes.module.main.activity.RepairItemThirdActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.SelectTimeActivity;
 import com.dorvivo.ipss_home.server.StandInServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gzcf.YunZhuOwner.R;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,6 +162,15 @@ public class ApplyRepairTest {
         assertEquals("该时间段不能预约", ShadowToast.getTextOfLatestToast());
         String files = form.get("formAttachment").toString();
         assertTrue(files, files.contains("imageAttachment") && files.contains("videoAttachment"));
+        String photoPath = null;
+        for (JsonElement file : form.getAsJsonArray("formAttachment")) {
+            if (file.getAsJsonObject().get("field").getAsString().equals("imageAttachment")) {
+                photoPath = file.getAsJsonObject().get("filePath").getAsString();
+            }
+        }
+        HttpURLConnection served = (HttpURLConnection) new URL(server.baseUrl() + photoPath).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertTrue(served.getInputStream().readAllBytes().length > 0);
     }
 
     @Test

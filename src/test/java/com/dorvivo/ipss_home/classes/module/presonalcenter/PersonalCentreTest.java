@@ -16,6 +16,7 @@ import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.TestStorage;
+import com.dorvivo.ipss_home.classes.genneral.utils.PicassoHelper;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.PersonInfoActivity;
 import com.dorvivo.ipss_home.server.StandInServer;
 import com.google.gson.JsonObject;
@@ -23,6 +24,8 @@ import com.gzcf.YunZhuOwner.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +96,9 @@ public class PersonalCentreTest {
         assertEquals("张小三", user.get("fullName").getAsString());
         assertEquals("xiaosan@example.com", user.get("email").getAsString());
         assertTrue(user.get("userPic").getAsString().endsWith(".jpg"));
+        HttpURLConnection avatar = (HttpURLConnection) new URL(PicassoHelper.imgPath(user.get("userPic").getAsString())).openConnection();
+        assertEquals(200, avatar.getResponseCode());
+        assertTrue(avatar.getInputStream().readAllBytes().length > 0);
     }
 
     /** Logged in, from the start, the "my" tab. */
