@@ -22,8 +22,8 @@ public class ServiceRoutes {
     static void register(StandInServer server) {
         Store store = server.store;
         server.route("/maintainApp/maintainItemTree", request -> store.where("repairItems", "parentId", request.param("parentId")));
-        server.route("/maintainApp/planDayList", request -> store.object("repairPlan").getAsJsonArray("days"));
-        server.route("/maintainApp/planTimeList", request -> store.object("repairPlan").getAsJsonArray("times"));
+        server.route("/maintainApp/planDayList", request -> planDays(store, request.param("communityId")));
+        server.route("/maintainApp/planTimeList", request -> planTimes(store, request));
         server.route("/maintainApp/saveMaintain", request -> saveRepair(store, request));
         server.route("/maintainApp/formList", request -> repairList(store, request));
         server.route("/maintainApp/formDetail", request -> repairDetail(store, request));
@@ -41,6 +41,10 @@ public class ServiceRoutes {
         server.route("/comm/appInterface/noticeList",
                 request -> store.where("notices", "noticeCategoryId", request.param("noticeCategoryId")));
         server.route("/comm/appInterface/noticeDetail", request -> noticeDetail(store, request));
+        for (JsonElement notice : store.list("notices")) {
+            server.route(notice.getAsJsonObject().get("detailUrl").getAsString(),
+                    request -> noticePage(notice.getAsJsonObject()));
+        }
         server.route("/comm/appInterface/myHousekeeper", request -> {
             store.requireUser(request);
             return store.where("stewards", "communityId", request.param("cid"));
@@ -60,13 +64,13 @@ public class ServiceRoutes {
     }
 
     /** The uploaded files of a request as attachment records {filePath}, under each form key. */
-    static JsonArray attachments(StandInServer.Request request) {
+    static JsonArray attachments(Store store, StandInServer.Request request) {
         JsonArray files = new JsonArray();
         for (Map.Entry<String, List<String>> part : request.files.entrySet()) {
             for (String name : part.getValue()) {
                 JsonObject file = new JsonObject();
                 file.addProperty("field", part.getKey());
-                file.addProperty("filePath", "/upload/" + part.getKey() + "/" + name);
+                file.addProperty("filePath", store.keepUpload(request, part.getKey(), name, "/upload/" + part.getKey() + "/" + name));
                 files.add(file);
             }
         }
@@ -91,6 +95,12 @@ public class ServiceRoutes {
         JsonObject item = store.find("repairItems", "id", request.param("maintainItemId"));
         myHouse(store, user, request.param("houseId"));
         require(item != null && !item.get("parent").getAsBoolean(), "请选择维修项目");
+        JsonObject slot = null;
+        if (!request.param("planTimeId").isEmpty()) {
+            slot = slot(store, request.param("communityId"), request.param("planDay"), request.param("planTimeId"));
+            require(slot != null, "请选择预约时间");
+            require(slot.get("emptyNum").getAsInt() > 0, "该时间段不能预约");
+        }
         JsonObject form = new JsonObject();
         String id = store.newId();
         form.addProperty("id", id);
@@ -108,13 +118,52 @@ public class ServiceRoutes {
         form.addProperty("planDay", request.param("planDay"));
         form.addProperty("planTimeId", request.param("planTimeId"));
         form.addProperty("createdDate", now());
-        form.add("formAttachment", attachments(request));
+        form.add("formAttachment", attachments(store, request));
         JsonArray log = new JsonArray();
         log.add(logEntry("提交报修"));
         form.add("arrayLog", log);
         setRepairStatus(form, 0);
+        if (slot != null) {
+            slot.addProperty("emptyNum", slot.get("emptyNum").getAsInt() - 1);
+        }
         store.list("repairs").add(form);
         return id;
+    }
+
+    /** The days of the community that have repair slots, in stored order. */
+    private static JsonArray planDays(Store store, String communityId) {
+        JsonArray days = new JsonArray();
+        for (JsonElement e : store.where("repairSlots", "communityId", communityId)) {
+            if (!days.contains(e.getAsJsonObject().get("planDay"))) {
+                days.add(e.getAsJsonObject().get("planDay"));
+            }
+        }
+        return days;
+    }
+
+    /** The slots of planDay in the community, for a house of the member, with their free places (emptyNum). */
+    private static JsonArray planTimes(Store store, StandInServer.Request request) {
+        myHouse(store, store.requireUser(request), request.param("houseId"));
+        return planTimesOf(store, request.param("communityId"), request.param("planDay"));
+    }
+
+    private static JsonArray planTimesOf(Store store, String communityId, String planDay) {
+        JsonArray slots = new JsonArray();
+        for (JsonElement e : store.where("repairSlots", "communityId", communityId)) {
+            if (e.getAsJsonObject().get("planDay").getAsString().equals(planDay)) {
+                slots.add(e);
+            }
+        }
+        return slots;
+    }
+
+    private static JsonObject slot(Store store, String communityId, String planDay, String id) {
+        for (JsonElement e : planTimesOf(store, communityId, planDay)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static void setRepairStatus(JsonObject form, int key) {
@@ -192,12 +241,12 @@ public class ServiceRoutes {
     }
 
     /** The files of one form key as attachment records {filePath, fileName}. */
-    static JsonArray files(StandInServer.Request request, String key) {
+    static JsonArray files(Store store, StandInServer.Request request, String key) {
         JsonArray files = new JsonArray();
         for (String name : request.files.getOrDefault(key, java.util.Collections.<String>emptyList())) {
             JsonObject file = new JsonObject();
             file.addProperty("fileName", name);
-            file.addProperty("filePath", "/upload/" + key + "/" + name);
+            file.addProperty("filePath", store.keepUpload(request, key, name, "/upload/" + key + "/" + name));
             files.add(file);
         }
         return files;
@@ -234,16 +283,16 @@ public class ServiceRoutes {
         complaint.addProperty("statusName", "待受理");
         complaint.addProperty("createTime", now());
         complaint.addProperty("complaintTime", now());
-        submitted(complaint, request, "提交投诉");
+        submitted(store, complaint, request, "提交投诉");
         store.list("complaints").add(complaint);
         return complaint.get("complaintId").getAsString();
     }
 
     /** The uploaded photos, voice and video of a new record, and its first progress entry. */
-    private static void submitted(JsonObject record, StandInServer.Request request, String step) {
-        record.add("imageAttachment", files(request, "imageAttachment"));
-        record.add("audioAttachment", files(request, "audioAttachment"));
-        record.add("videoAttachment", files(request, "videoAttachment"));
+    private static void submitted(Store store, JsonObject record, StandInServer.Request request, String step) {
+        record.add("imageAttachment", files(store, request, "imageAttachment"));
+        record.add("audioAttachment", files(store, request, "audioAttachment"));
+        record.add("videoAttachment", files(store, request, "videoAttachment"));
         JsonArray logs = new JsonArray();
         JsonObject log = new JsonObject();
         log.addProperty("operaContent", step);
@@ -296,7 +345,7 @@ public class ServiceRoutes {
         praise.addProperty("statusName", "待受理");
         praise.addProperty("createTime", now());
         praise.addProperty("submitTime", now());
-        submitted(praise, request, "提交表扬");
+        submitted(store, praise, request, "提交表扬");
         store.list("praises").add(praise);
         return praise.get("praiseId").getAsString();
     }
@@ -317,6 +366,14 @@ public class ServiceRoutes {
         JsonObject answer = notice.deepCopy();
         answer.addProperty("detailUrl", "http://" + request.header("Host") + notice.get("detailUrl").getAsString());
         return answer;
+    }
+
+    /** The page of a notice at its detailUrl: its title, date and text. */
+    private static StandInServer.Page noticePage(JsonObject notice) {
+        return new StandInServer.Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + notice.get("title").getAsString() + "</title></head><body><h1>" + notice.get("title").getAsString()
+                + "</h1><p>" + notice.get("lastTime").getAsString() + "</p><p>" + notice.get("content").getAsString()
+                + "</p></body></html>");
     }
 
     /** The rooms of a building, without the registered owner. */
@@ -364,7 +421,11 @@ public class ServiceRoutes {
                     + room.get("name").getAsString());
             house.add("community", idAndName(community));
             house.add("building", idAndName(building));
-            house.add("house", idAndName(room));
+            JsonObject part = idAndName(room);
+            part.add("grossArea", room.get("grossArea"));
+            part.add("orient", room.get("orient"));
+            part.add("decorationStandard", room.get("decorationStandard"));
+            house.add("house", part);
             store.list("userHouses").add(house);
             JsonArray communities = user.has("authCommunitys") ? user.getAsJsonArray("authCommunitys") : new JsonArray();
             if (!communities.contains(building.get("communityId"))) {
