@@ -98,7 +98,8 @@ public class CommunityFragement extends BaseFragment implements ITopicFragementV
 
     @Override
     public void initView() {
-
+        // the shared list layout hides its publish control; this board is where topics are published
+        id_right_btn.setVisibility(View.VISIBLE);
     }
 
     @Override
