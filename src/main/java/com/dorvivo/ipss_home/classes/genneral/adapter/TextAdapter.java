@@ -4,32 +4,31 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gzcf.YunZhuOwner.R;
 import com.dorvivo.ipss_home.classes.genneral.view.MenuItem;
 import com.dorvivo.ipss_home.classes.module.main.bean.MenuOptBean;
 import com.dorvivo.ipss_home.classes.module.main.presenter.RentalServiceFragementPresenter;
 
 import java.util.ArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The options of one filter of the rental list. In multi-choice mode (0) every option the user
- * ticked shows the check mark; in single-choice mode (1, the price filter) the option whose range
- * matches the current price range is marked, and a tap applies that range to the list through the
- * presenter ("不限", "1000以下", "1000-2000", "5000以上").
+ * ticked shows the check mark; in single-choice mode (1, the price filter) the one row is the price
+ * entry: lowest and highest price (either may stay empty) and 确定, which applies that range to the
+ * list through the presenter.
  */
 public class TextAdapter extends BaseAdapter {
 
     public static final int MODE_MULTI = 0;
     public static final int MODE_SINGLE = 1;
-
-    private static final Pattern NUMBER = Pattern.compile("\\d+(\\.\\d+)?");
 
     private final Context mContext;
     private final ArrayList<MenuOptBean> mList;
@@ -40,7 +39,7 @@ public class TextAdapter extends BaseAdapter {
     private final String minMoney;
     private final String maxMoney;
     private float textSize = 15;
-    private int selectedPosition = -1;
+    private View priceRow;
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -62,24 +61,14 @@ public class TextAdapter extends BaseAdapter {
         this.presenter = presenter;
         this.minMoney = minMoney == null ? "" : minMoney;
         this.maxMoney = maxMoney == null ? "" : maxMoney;
-        if (mode == MODE_SINGLE) {
-            for (int i = 0; i < list.size(); i++) {
-                String[] range = range(list.get(i).getStr());
-                if (range[0].equals(this.minMoney) && range[1].equals(this.maxMoney)) {
-                    selectedPosition = i;
-                    break;
-                }
-            }
-        }
     }
 
     public void setTextSize(float size) {
         this.textSize = size;
     }
 
-    /** Marks position as chosen (single-choice) without redrawing. */
+    /** Nothing to mark: the price row shows its range in its fields, multi-choice reads isSelect. */
     public void setSelectedPositionNoNotify(int position) {
-        this.selectedPosition = position;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -103,6 +92,9 @@ public class TextAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        if (mode == MODE_SINGLE) {
+            return priceRow(parent);
+        }
         TextView view;
         if (convertView instanceof TextView) {
             view = (TextView) convertView;
@@ -120,20 +112,13 @@ public class TextAdapter extends BaseAdapter {
         if (normalBackground != 0) {
             view.setBackgroundResource(normalBackground);
         }
-        boolean selected = mode == MODE_SINGLE ? position == selectedPosition : bean.isSelect();
+        boolean selected = bean.isSelect();
         view.setSelected(selected);
         view.setTextColor(selected ? Color.parseColor("#3b8cf6") : Color.parseColor("#333333"));
         view.setCompoundDrawablesWithIntrinsicBounds(0, 0, selected ? selectedDrawable : 0, 0);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mode == MODE_SINGLE) {
-                    selectedPosition = position;
-                    if (presenter != null) {
-                        String[] range = range(mList.get(position).getStr());
-                        presenter.refreshPrice(range[0], range[1]);
-                    }
-                }
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(v, position);
                 }
@@ -144,27 +129,23 @@ public class TextAdapter extends BaseAdapter {
     }
 
     /**
-     * The price range an option names, as {start, end} with "" for an open end: "不限" gives
-     * {"", ""}, "1000以下" {"", "1000"}, "5000以上" {"5000", ""}, "1000-2000" {"1000", "2000"}.
+     * The one price row, built once so that what the user typed survives redraws: the fields start
+     * with the range in force, 确定 sends what they hold (empty for an open end).
      */
-    static String[] range(String text) {
-        if (text == null) {
-            return new String[]{"", ""};
+    private View priceRow(ViewGroup parent) {
+        if (priceRow == null) {
+            priceRow = LayoutInflater.from(mContext).inflate(R.layout.item_price_range, parent, false);
+            final EditText lowest = priceRow.findViewById(R.id.price_lowest);
+            final EditText highest = priceRow.findViewById(R.id.price_highest);
+            lowest.setText(minMoney);
+            highest.setText(maxMoney);
+            priceRow.findViewById(R.id.price_ok).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    presenter.refreshPrice(lowest.getText().toString().trim(), highest.getText().toString().trim());
+                }
+            });
         }
-        Matcher m = NUMBER.matcher(text);
-        ArrayList<String> numbers = new ArrayList<>();
-        while (m.find()) {
-            numbers.add(m.group());
-        }
-        if (numbers.isEmpty()) {
-            return new String[]{"", ""};
-        }
-        if (numbers.size() >= 2) {
-            return new String[]{numbers.get(0), numbers.get(1)};
-        }
-        if (text.contains("以下") || text.contains("以内") || text.contains("<")) {
-            return new String[]{"", numbers.get(0)};
-        }
-        return new String[]{numbers.get(0), ""};
+        return priceRow;
     }
 }

@@ -80,7 +80,8 @@ public class ExpandTabView extends LinearLayout {
         popupWindow = new PopupWindow(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setFocusable(false);
+        // Focusable, so that the price panel's fields take the keyboard.
+        popupWindow.setFocusable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

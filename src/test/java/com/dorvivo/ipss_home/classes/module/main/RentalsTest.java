@@ -3,12 +3,15 @@ package com.dorvivo.ipss_home.classes.module.main;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.genneral.view.ExpandTabView;
@@ -23,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +45,10 @@ public class RentalsTest {
     }
 
     @Test
-    public void rentalsByTabSearchAndFilter() {
-        RentalServiceActivity rentals = Robolectric.buildActivity(RentalServiceActivity.class).setup().get();
-        Await.settled(server);
+    public void rentalsByTabSearchAndFilter() throws Exception {
+        Activity home = StartApp.launch(server);
+        Screens.tapGridButton(home, "租房卖房");
+        RentalServiceActivity rentals = Screens.next(home, RentalServiceActivity.class, server).get();
         List<String> texts = StartApp.visibleTexts(rentals);
         assertTrue(texts.toString(), texts.containsAll(List.of("翠湖花园精装两房出租", "翠湖花园2栋公寓出租", "2室1厅/89平方/南/3/18", "¥3200.00元/月")));
         assertFalse(texts.contains("翠湖花园三房出售"));
@@ -60,6 +63,23 @@ public class RentalsTest {
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Await.settled(server);
+
+        Screens.tapText(rentals, "价格 \u25BE");
+        ListView priceList = ((ViewGroup) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).findViewById(R.id.listView);
+        View price = priceList.getAdapter().getView(0, null, priceList);
+        ((EditText) price.findViewById(R.id.price_lowest)).setText("2000");
+        ((EditText) price.findViewById(R.id.price_highest)).setText("2500");
+        price.findViewById(R.id.price_ok).performClick();
+        Await.settled(server);
+        texts = StartApp.visibleTexts(rentals);
+        assertTrue(texts.toString(), texts.contains("翠湖花园2栋公寓出租"));
+        assertFalse(texts.contains("翠湖花园精装两房出租"));
+        Screens.tapText(rentals, "价格 \u25BE");
+        ((EditText) price.findViewById(R.id.price_lowest)).setText("");
+        ((EditText) price.findViewById(R.id.price_highest)).setText("");
+        price.findViewById(R.id.price_ok).performClick();
+        Await.settled(server);
+        assertTrue(StartApp.visibleTexts(rentals).containsAll(List.of("翠湖花园精装两房出租", "翠湖花园2栋公寓出租")));
 
         ExpandTabView menus = rentals.findViewById(R.id.expandtab_view);
         menus.getChildAt(1).performClick();
