@@ -41,10 +41,10 @@ public class ServiceRoutes {
         server.route("/comm/appInterface/noticeList",
                 request -> store.where("notices", "noticeCategoryId", request.param("noticeCategoryId")));
         server.route("/comm/appInterface/noticeDetail", request -> noticeDetail(store, request));
-        for (JsonElement notice : store.list("notices")) {
-            server.route(notice.getAsJsonObject().get("detailUrl").getAsString(),
-                    request -> noticePage(notice.getAsJsonObject()));
-        }
+        server.unrouted(request -> {
+            JsonObject notice = store.find("notices", "detailUrl", request.path);
+            return notice == null ? null : noticePage(notice);
+        });
         server.route("/comm/appInterface/myHousekeeper", request -> {
             store.requireUser(request);
             return store.where("stewards", "communityId", request.param("cid"));

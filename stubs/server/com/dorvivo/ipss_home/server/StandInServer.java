@@ -81,6 +81,7 @@ public class StandInServer {
 
     private final Gson gson = new Gson();
     private final Map<String, Handler> routes = new HashMap<>();
+    private Handler unrouted = request -> null;
     private final List<String> log = new ArrayList<>();
     private int answered;
     public final Store store;
@@ -100,6 +101,11 @@ public class StandInServer {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler asked, when it is requested, for a path that no route names (a page looked up in the store); its null is a 404. */
+    public void unrouted(Handler handler) {
+        unrouted = handler;
     }
 
     public StandInServer start() throws IOException {
@@ -165,11 +171,11 @@ public class StandInServer {
                 sendRaw(exchange, "application/octet-stream", store.file(request.path));
                 return;
             }
-            if (handler == null) {
+            Object answer = handler != null ? handler.handle(request) : unrouted.handle(request);
+            if (handler == null && answer == null) {
                 status = 404;
                 throw new Refusal(404, "no such path: " + request.path);
             }
-            Object answer = handler.handle(request);
             if (answer instanceof byte[]) {
                 sendRaw(exchange, "application/octet-stream", (byte[]) answer);
                 return;
