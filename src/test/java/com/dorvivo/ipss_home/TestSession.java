@@ -17,7 +17,12 @@ public final class TestSession {
     }
 
     public static String logIn(StandInServer server) {
-        JsonObject user = server.store.find("users", "loginName", ACCOUNT);
+        return logIn(server, ACCOUNT);
+    }
+
+    /** As logIn, for the stored user of that account. */
+    public static String logIn(StandInServer server, String account) {
+        JsonObject user = server.store.find("users", "loginName", account);
         String token = server.store.openSession(user);
         JsonObject info = user.deepCopy();
         info.remove("password");

@@ -152,7 +152,8 @@ class AccountRoutes {
         }
         if (request.files.containsKey("images")) {
             String name = request.files.get("images").get(0);
-            user.addProperty("userPic", store.keepUpload(request, "images", name, "/upload/" + name));
+            user.addProperty("userPic", store.keepUpload(request, "images", name,
+                    "/upload/" + user.get("id").getAsString() + "/" + name));
         }
         return new JsonObject();
     }

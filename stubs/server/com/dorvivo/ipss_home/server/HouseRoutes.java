@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -213,8 +215,12 @@ class HouseRoutes {
             }
             lease.add("supportingFacilities", facilities);
         }
-        List<String> images = request.files.get("imageAttachments");
-        lease.addProperty("imageAttachments", images == null ? "" : String.join(",", images));
+        List<String> images = new ArrayList<>();
+        for (String name : request.files.getOrDefault("imageAttachments", Collections.<String>emptyList())) {
+            images.add(store.keepUpload(request, "imageAttachments", name,
+                    "/upload/" + lease.get("leaseId").getAsString() + "/" + name));
+        }
+        lease.addProperty("imageAttachments", String.join(",", images));
         lease.addProperty("h5Url", "http://example.test/lease/" + lease.get("leaseId").getAsString());
         lease.addProperty("clerkPhone", request.param("customerPhone"));
         lease.addProperty("leaseStatus", 1);
@@ -313,7 +319,7 @@ class HouseRoutes {
         return store.where("userHouses", "userId", user.get("id").getAsString());
     }
 
-    /** Keeps the uploaded files of the field; answers their new ids. */
+    /** Keeps the uploaded files of the field, each under its new id; answers their ids and paths. */
     private static JsonArray upload(Store store, StandInServer.Request request, String field) {
         store.requireUser(request);
         List<String> names = request.files.get(field);
@@ -325,6 +331,8 @@ class HouseRoutes {
             JsonObject file = new JsonObject();
             file.addProperty("id", store.newId());
             file.addProperty("name", name);
+            file.addProperty("filePath", store.keepUpload(request, field, name,
+                    "/upload/" + file.get("id").getAsString() + "/" + name));
             store.list("files").add(file);
             ids.add(file);
         }
@@ -342,9 +350,16 @@ class HouseRoutes {
                 "ownerShip", "familyType", "validityPeriodDateStart", "validityPeriodDateEnd", "avatarId"}) {
             customer.addProperty(key, request.param(key));
         }
+        customer.addProperty("avatar", filePath(store, request.param("avatarId")));
         customer.addProperty("status", "认证中");
         store.list("customers").add(customer);
         return customer;
+    }
+
+    /** The path of the uploaded file of that id; none, "". */
+    private static String filePath(Store store, String id) {
+        JsonObject file = store.find("files", "id", id);
+        return file == null ? "" : file.get("filePath").getAsString();
     }
 
     private static JsonObject customer(Store store, StandInServer.Request request) {
@@ -363,6 +378,7 @@ class HouseRoutes {
         }
         if (!request.param("avatarId").isEmpty()) {
             customer.addProperty("avatarId", request.param("avatarId"));
+            customer.addProperty("avatar", filePath(store, request.param("avatarId")));
         }
         return customer;
     }

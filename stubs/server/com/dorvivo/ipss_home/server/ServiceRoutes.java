@@ -63,14 +63,14 @@ public class ServiceRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    /** The uploaded files of a request as attachment records {filePath}, under each form key. */
-    static JsonArray attachments(Store store, StandInServer.Request request) {
+    /** The uploaded files of a request as attachment records {filePath}, under each form key, kept under the record's id. */
+    static JsonArray attachments(Store store, StandInServer.Request request, String id) {
         JsonArray files = new JsonArray();
         for (Map.Entry<String, List<String>> part : request.files.entrySet()) {
             for (String name : part.getValue()) {
                 JsonObject file = new JsonObject();
                 file.addProperty("field", part.getKey());
-                file.addProperty("filePath", store.keepUpload(request, part.getKey(), name, "/upload/" + part.getKey() + "/" + name));
+                file.addProperty("filePath", store.keepUpload(request, part.getKey(), name, "/upload/" + id + "/" + part.getKey() + "/" + name));
                 files.add(file);
             }
         }
@@ -118,7 +118,7 @@ public class ServiceRoutes {
         form.addProperty("planDay", request.param("planDay"));
         form.addProperty("planTimeId", request.param("planTimeId"));
         form.addProperty("createdDate", now());
-        form.add("formAttachment", attachments(store, request));
+        form.add("formAttachment", attachments(store, request, id));
         JsonArray log = new JsonArray();
         log.add(logEntry("提交报修"));
         form.add("arrayLog", log);
@@ -240,13 +240,13 @@ public class ServiceRoutes {
         return store.where("complaintTypes", "companyId", community.get("orgId").getAsString());
     }
 
-    /** The files of one form key as attachment records {filePath, fileName}. */
-    static JsonArray files(Store store, StandInServer.Request request, String key) {
+    /** The files of one form key as attachment records {filePath, fileName}, kept under the record's id. */
+    static JsonArray files(Store store, StandInServer.Request request, String id, String key) {
         JsonArray files = new JsonArray();
         for (String name : request.files.getOrDefault(key, java.util.Collections.<String>emptyList())) {
             JsonObject file = new JsonObject();
             file.addProperty("fileName", name);
-            file.addProperty("filePath", store.keepUpload(request, key, name, "/upload/" + key + "/" + name));
+            file.addProperty("filePath", store.keepUpload(request, key, name, "/upload/" + id + "/" + key + "/" + name));
             files.add(file);
         }
         return files;
@@ -283,16 +283,16 @@ public class ServiceRoutes {
         complaint.addProperty("statusName", "待受理");
         complaint.addProperty("createTime", now());
         complaint.addProperty("complaintTime", now());
-        submitted(store, complaint, request, "提交投诉");
+        submitted(store, complaint, complaint.get("complaintId").getAsString(), request, "提交投诉");
         store.list("complaints").add(complaint);
         return complaint.get("complaintId").getAsString();
     }
 
     /** The uploaded photos, voice and video of a new record, and its first progress entry. */
-    private static void submitted(Store store, JsonObject record, StandInServer.Request request, String step) {
-        record.add("imageAttachment", files(store, request, "imageAttachment"));
-        record.add("audioAttachment", files(store, request, "audioAttachment"));
-        record.add("videoAttachment", files(store, request, "videoAttachment"));
+    private static void submitted(Store store, JsonObject record, String id, StandInServer.Request request, String step) {
+        record.add("imageAttachment", files(store, request, id, "imageAttachment"));
+        record.add("audioAttachment", files(store, request, id, "audioAttachment"));
+        record.add("videoAttachment", files(store, request, id, "videoAttachment"));
         JsonArray logs = new JsonArray();
         JsonObject log = new JsonObject();
         log.addProperty("operaContent", step);
@@ -345,7 +345,7 @@ public class ServiceRoutes {
         praise.addProperty("statusName", "待受理");
         praise.addProperty("createTime", now());
         praise.addProperty("submitTime", now());
-        submitted(store, praise, request, "提交表扬");
+        submitted(store, praise, praise.get("praiseId").getAsString(), request, "提交表扬");
         store.list("praises").add(praise);
         return praise.get("praiseId").getAsString();
     }

@@ -20,6 +20,7 @@ import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.TestStorage;
+import com.dorvivo.ipss_home.classes.genneral.utils.PicassoHelper;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseDetailHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseResourcesActivity;
@@ -34,6 +35,8 @@ import com.gzcf.YunZhuOwner.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +105,11 @@ public class PublishTest {
         assertEquals("p18", lease.get("houseId").getAsString());
         assertEquals("地下车位", lease.get("houseType").getAsString());
         assertEquals("押一付三", lease.get("depositType").getAsString());
-        assertTrue(lease.get("imageAttachments").getAsString(), lease.get("imageAttachments").getAsString().endsWith(".jpg"));
+        String photoPath = lease.get("imageAttachments").getAsString();
+        assertTrue(photoPath, photoPath.startsWith("/upload/" + lease.get("leaseId").getAsString() + "/") && photoPath.endsWith(".jpg"));
+        HttpURLConnection photo = (HttpURLConnection) new URL(PicassoHelper.imgPath(photoPath)).openConnection();
+        assertEquals(200, photo.getResponseCode());
+        assertTrue(photo.getInputStream().readAllBytes().length > 0);
 
         RentalServiceActivity again = Robolectric.buildActivity(RentalServiceActivity.class).setup().get();
         Await.settled(server);

@@ -2,6 +2,7 @@ package com.dorvivo.ipss_home.classes.module.presonalcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.TestStorage;
+import com.dorvivo.ipss_home.classes.genneral.utils.PicassoHelper;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.AddFamilyActivity;
 import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyFamilyActivity;
@@ -29,6 +31,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,10 +96,13 @@ public class FamilyTest {
         assertEquals("h1", added.get("houseId").getAsString());
         assertEquals("子 女", added.get("ownerShip").getAsString());
         assertEquals("2099-12-31", added.get("validityPeriodDateEnd").getAsString());
+        String picture = added.get("avatar").getAsString();
+        assertTrue(served(picture).length > 0);
 
         shadowOf(family).receiveResult(toAdd, Activity.RESULT_OK, null);
         Await.settled(server);
         assertTrue(StartApp.visibleTexts(family).contains("姓名:李小"));
+        Await.until(() -> server.requests().contains("GET " + picture));
 
         family.findViewById(R.id.content).findViewById(R.id.updateTxt).performClick();
         Intent toEdit = shadowOf(family).getNextStartedActivity();
@@ -105,10 +112,17 @@ public class FamilyTest {
         edit.findViewById(R.id.layoutOwnerShip).performClick();
         Screens.pick("其他");
         assertEquals("其他", ((android.widget.TextView) edit.findViewById(R.id.edt_ownerShip)).getText().toString());
+        edit.findViewById(R.id.circle_img).performClick();
+        Intent editPicker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(editPicker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photo()));
+        Await.settled(server);
         edit.findViewById(R.id.saveTxt).performClick();
         Await.until(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("13900000009", server.store.find("customers", "id", "c1").get("mobilePhone").getAsString());
+        JsonObject edited = server.store.find("customers", "id", "c1");
+        assertEquals("13900000009", edited.get("mobilePhone").getAsString());
+        assertNotEquals(picture, edited.get("avatar").getAsString());
+        assertTrue(served(edited.get("avatar").getAsString()).length > 0);
     }
 
     @Test
@@ -182,6 +196,13 @@ public class FamilyTest {
             }
         }
         return false;
+    }
+
+    /** The bytes served at the path the app would show. */
+    private static byte[] served(String path) throws Exception {
+        HttpURLConnection file = (HttpURLConnection) new URL(PicassoHelper.imgPath(path)).openConnection();
+        assertEquals(path, 200, file.getResponseCode());
+        return file.getInputStream().readAllBytes();
     }
 
     private static ArrayList<String> photo() throws Exception {

@@ -1,7 +1,10 @@
 package com.dorvivo.ipss_home.classes.module.presonalcenter;
 
 import static com.dorvivo.ipss_home.classes.module.presonalcenter.LoginTest.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +30,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -98,7 +102,36 @@ public class PersonalCentreTest {
         assertTrue(user.get("userPic").getAsString().endsWith(".jpg"));
         HttpURLConnection avatar = (HttpURLConnection) new URL(PicassoHelper.imgPath(user.get("userPic").getAsString())).openConnection();
         assertEquals(200, avatar.getResponseCode());
-        assertTrue(avatar.getInputStream().readAllBytes().length > 0);
+        byte[] mine = avatar.getInputStream().readAllBytes();
+        assertTrue(mine.length > 0);
+
+        // another member picks another picture: each avatar stays at its own address
+        JsonObject other = user.deepCopy();
+        other.addProperty("id", "2");
+        other.addProperty("loginName", "13800000002");
+        server.store.list("users").add(other);
+        TestSession.logIn(server, "13800000002");
+        Activity otherProfile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        Await.settled(server);
+        otherProfile.findViewById(R.id.id_over).performClick();
+        otherProfile.findViewById(R.id.circle_img).performClick();
+        pick = shadowOf(otherProfile).getNextStartedActivityForResult().intent;
+        File otherPhoto = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(otherPhoto)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(otherProfile).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(otherPhoto.getPath()))));
+        otherProfile.findViewById(R.id.id_over).performClick();
+        Await.settled(server);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        String otherPic = other.get("userPic").getAsString();
+        assertNotEquals(user.get("userPic").getAsString(), otherPic);
+        HttpURLConnection again = (HttpURLConnection) new URL(PicassoHelper.imgPath(user.get("userPic").getAsString())).openConnection();
+        assertArrayEquals(mine, again.getInputStream().readAllBytes());
+        HttpURLConnection theirs = (HttpURLConnection) new URL(PicassoHelper.imgPath(otherPic)).openConnection();
+        assertEquals(200, theirs.getResponseCode());
+        assertFalse(Arrays.equals(mine, theirs.getInputStream().readAllBytes()));
     }
 
     /** Logged in, from the start, the "my" tab. */
