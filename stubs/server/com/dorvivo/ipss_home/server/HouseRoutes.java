@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -214,6 +216,11 @@ class HouseRoutes {
                 }
             }
             lease.add("supportingFacilities", facilities);
+        }
+        String area = request.param("grossArea");
+        if (!rent && !area.isEmpty() && new BigDecimal(area).signum() > 0) {
+            lease.addProperty("unitPriceAmount", new BigDecimal(request.param("totalAmount"))
+                    .divide(new BigDecimal(area), 2, RoundingMode.HALF_UP).doubleValue());
         }
         List<String> images = new ArrayList<>();
         for (String name : request.files.getOrDefault("imageAttachments", Collections.<String>emptyList())) {

@@ -137,6 +137,7 @@ public class PublishTest {
         type(publish, R.id.edt_area, "95");
         type(publish, R.id.edt_address, "翠湖花园1栋");
         type(publish, R.id.edt_total_price, "1800000");
+        assertEquals("18947.37", ((TextView) publish.findViewById(R.id.tv_price)).getText().toString());
         for (int id : new int[]{R.id.ll_type, R.id.ll_renovation, R.id.ll_orientation}) {
             publish.findViewById(id).performClick();
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -174,7 +175,7 @@ public class PublishTest {
         ReleaseDetailHouseActivity detail = Robolectric.buildActivity(ReleaseDetailHouseActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         Await.settled(server);
         List<String> shown = StartApp.visibleTexts(detail);
-        assertTrue(shown.toString(), shown.containsAll(List.of("翠湖花园1栋101室出售", "3室2厅", "精装", "南", "1/6", "床", "电视")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("翠湖花园1栋101室出售", "3室2厅", "精装", "南", "1/6", "床", "电视", "18947.37元")));
 
         RentalServiceActivity rentals = Robolectric.buildActivity(RentalServiceActivity.class).setup().get();
         Await.settled(server);
