@@ -20,6 +20,7 @@ import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.TestStorage;
+import com.dorvivo.ipss_home.classes.genneral.utils.PicassoHelper;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseDetailHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseResourcesActivity;
@@ -34,6 +35,8 @@ import com.gzcf.YunZhuOwner.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +105,11 @@ public class PublishTest {
         assertEquals("p18", lease.get("houseId").getAsString());
         assertEquals("地下车位", lease.get("houseType").getAsString());
         assertEquals("押一付三", lease.get("depositType").getAsString());
-        assertTrue(lease.get("imageAttachments").getAsString(), lease.get("imageAttachments").getAsString().endsWith(".jpg"));
+        String photoPath = lease.get("imageAttachments").getAsString();
+        assertTrue(photoPath, photoPath.startsWith("/upload/" + lease.get("leaseId").getAsString() + "/") && photoPath.endsWith(".jpg"));
+        HttpURLConnection photo = (HttpURLConnection) new URL(PicassoHelper.imgPath(photoPath)).openConnection();
+        assertEquals(200, photo.getResponseCode());
+        assertTrue(photo.getInputStream().readAllBytes().length > 0);
 
         RentalServiceActivity again = Robolectric.buildActivity(RentalServiceActivity.class).setup().get();
         Await.settled(server);
@@ -130,6 +137,7 @@ public class PublishTest {
         type(publish, R.id.edt_area, "95");
         type(publish, R.id.edt_address, "翠湖花园1栋");
         type(publish, R.id.edt_total_price, "1800000");
+        assertEquals("18947.37", ((TextView) publish.findViewById(R.id.tv_price)).getText().toString());
         for (int id : new int[]{R.id.ll_type, R.id.ll_renovation, R.id.ll_orientation}) {
             publish.findViewById(id).performClick();
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -167,7 +175,7 @@ public class PublishTest {
         ReleaseDetailHouseActivity detail = Robolectric.buildActivity(ReleaseDetailHouseActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         Await.settled(server);
         List<String> shown = StartApp.visibleTexts(detail);
-        assertTrue(shown.toString(), shown.containsAll(List.of("翠湖花园1栋101室出售", "3室2厅", "精装", "南", "1/6", "床", "电视")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("翠湖花园1栋101室出售", "3室2厅", "精装", "南", "1/6", "床", "电视", "18947.37元")));
 
         RentalServiceActivity rentals = Robolectric.buildActivity(RentalServiceActivity.class).setup().get();
         Await.settled(server);
