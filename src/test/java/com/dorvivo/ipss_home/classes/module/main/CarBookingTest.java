@@ -60,14 +60,14 @@ public class CarBookingTest {
     private static void chooseChannel(Activity apply, String name) {
         apply.findViewById(R.id.ll_room).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup channels = popup.getContentView().findViewById(R.id.layout);
-        for (int i = 0; i < channels.getChildCount(); i++) {
-            View item = channels.getChildAt(i);
-            if (((TextView) item.findViewById(R.id.tv_channel)).getText().toString().equals(name)) {
-                item.findViewById(R.id.itemLayout).performClick();
-            }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View lane = ((ViewGroup) popup.getContentView().findViewById(R.id.layout)).getChildAt(0).findViewById(R.id.itemLayout);
+        assertTrue("a lane row a finger can hit", lane.getHeight() >= 48 * lane.getResources().getDisplayMetrics().density);
+        if (name != null) {
+            // the lane's label lies in the row that takes the tap
+            Screens.tapText(popup.getContentView(), name);
         }
-        popup.getContentView().findViewById(R.id.confirmTxt).performClick();
+        Screens.tapText(popup.getContentView(), "确定");
     }
 
     private static void fill(Activity apply, String name, String phone) {
