@@ -161,7 +161,10 @@ public class ShopOrderTest {
 
         cart.findViewById(R.id.tv_settlement).performClick();
         ConfirmOrderActivity confirm = open(server, ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity());
-        ((TextView) confirm.findViewById(R.id.report_content)).setText("周六上午来");
+        TextView note = confirm.findViewById(R.id.report_content);
+        assertTrue(note.isShown());
+        assertEquals("请输入备注", note.getHint().toString());
+        note.setText("周六上午来");
         confirm.findViewById(R.id.tv_confirm).performClick();
         Await.settled(server);
         JsonObject order = server.store.list("orders").get(0).getAsJsonObject();
@@ -195,6 +198,7 @@ public class ShopOrderTest {
         assertEquals("送货上门(5元)", text(confirm.getWindow().getDecorView(), R.id.tv_shipping_method));
         assertEquals("¥24.80", text(confirm.getWindow().getDecorView(), R.id.all_cost));
         assertFalse(confirm.findViewById(R.id.pointLayout).isShown());
+        assertFalse("a goods order takes no note", confirm.findViewById(R.id.report_content).isShown());
 
         confirm.findViewById(R.id.tv_confirm).performClick();
         Await.settled(server);
