@@ -44,6 +44,13 @@ public class HomeScreenTest {
 
     @Test
     public void startedAppShowsTheSeededCommunityAndTheServiceGrid() throws Exception {
+        for (int i = 2; i <= 6; i++) { // six server menus: two rows of the four-column grid
+            com.google.gson.JsonObject menu = new com.google.gson.JsonObject();
+            menu.addProperty("code", "m" + i + "_H5WebView");
+            menu.addProperty("text", "菜单" + i);
+            menu.addProperty("href", "/m" + i);
+            server.store.list("menus").add(menu);
+        }
         Activity home = StartApp.launch(server);
         List<String> texts = StartApp.visibleTexts(home);
 
@@ -52,6 +59,7 @@ public class HomeScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("首页", "商城", "智能", "我的")));
         assertTrue(texts.toString(), texts.containsAll(List.of("物业缴费", "维修管理", "通知公告", "联系管家", "身份认证", "投诉建议")));
         assertTrue(texts.toString(), texts.contains("停水通知: 本周六9点至12点停水检修"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("问卷调查", "菜单6")));
     }
 
     @Test
