@@ -138,6 +138,9 @@ public class FamilyTest {
         android.widget.LinearLayout rows = relations.findViewById(R.id.content);
         rows.getChildAt(0).findViewById(R.id.tv_unbind).performClick();
         android.app.Dialog audit = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("the reason field spans the dialog", audit.getWindow().getDecorView().getWidth(),
+                audit.findViewById(R.id.edt_content).getWidth());
         audit.findViewById(R.id.tv_cancel).performClick();
         assertEquals("请输入不通过理由", ShadowToast.getTextOfLatestToast());
         audit.findViewById(R.id.tv_confirm).performClick();

@@ -52,6 +52,9 @@ public class SettingsTest {
         settings.findViewById(R.id.ll_update).performClick();
         Await.settled(server);
         assertTrue(HomeScreenTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已是最新版本"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View upToDate = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("wide enough for its title", upToDate.getWidth() >= 280 * upToDate.getResources().getDisplayMetrics().density);
         ShadowDialog.getLatestDialog().dismiss();
         server.store.object("appVersion").addProperty("version", "2.0");
         settings.findViewById(R.id.ll_update).performClick();

@@ -161,6 +161,9 @@ public class ShopMyOrdersTest {
         assertEquals(2, rows(orders).getChildCount());
         itemOf(rows(orders).getChildAt(1)).findViewById(R.id.tv_return).performClick();
         Dialog reason = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("the reason field spans the dialog", reason.getWindow().getDecorView().getWidth(),
+                reason.findViewById(R.id.edt_content).getWidth());
         reason.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入退货理由", ShadowToast.getTextOfLatestToast());
         ((EditText) reason.findViewById(R.id.edt_content)).setText("苹果有磕碰");
