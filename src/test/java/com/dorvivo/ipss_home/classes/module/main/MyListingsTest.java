@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseDetailHouseActivity;
@@ -59,9 +60,12 @@ public class MyListingsTest {
         assertEquals(ReleaseDetailHouseActivity.class.getName(), toDetail.getComponent().getClassName());
         ReleaseDetailHouseActivity detail = Robolectric.buildActivity(ReleaseDetailHouseActivity.class, toDetail).setup().get();
         Await.settled(server);
-        assertTrue(StartApp.visibleTexts(detail).containsAll(List.of("翠湖花园2栋公寓出租", "2100.00元/月", "60㎡", "近地铁")));
+        List<String> shown = StartApp.visibleTexts(detail);
+        assertTrue(shown.toString(), shown.containsAll(List.of("翠湖花园2栋公寓出租", "2100.00元/月", "60㎡", "近地铁")));
+        assertEquals(shown.indexOf("租金") + 1, shown.indexOf("2100.00元/月"));
+        assertEquals(shown.indexOf("面积") + 1, shown.indexOf("60㎡"));
 
-        detail.findViewById(R.id.bt_submit).performClick();
+        Screens.tapText(detail, "取消发布");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即取消");
         Await.settled(server);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
