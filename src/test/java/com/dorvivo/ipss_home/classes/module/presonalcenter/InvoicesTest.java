@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.CreateVoiceActivity;
@@ -112,7 +113,7 @@ public class InvoicesTest {
         Await.settled(server);
         assertTrue(StartApp.visibleTexts(list.get()).containsAll(List.of("普票", "张三", "13800000001")));
 
-        list.get().findViewById(R.id.submit).performClick();
+        Screens.tapText(list.get(), "新增开票信息");
         Activity add = open(CreateVoiceActivity.class, shadowOf(list.get()).getNextStartedActivity());
         add.findViewById(R.id.bt_submit).performClick();
         assertEquals("请输入单位名称", ShadowToast.getTextOfLatestToast());
