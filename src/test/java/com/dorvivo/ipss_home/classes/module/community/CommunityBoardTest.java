@@ -174,7 +174,7 @@ public class CommunityBoardTest {
         rows.getChildAt(0).findViewById(R.id.ll_praise).performClick();
         Await.settled(server);
         assertEquals(1, server.store.where("topicLikes", "topicId", "t1").size());
-        assertTrue(texts(rows).contains(" (2)"));
+        assertTrue(texts(rows.getChildAt(0)).containsAll(List.of("点赞", " (2)", "评论", "（1)")));
 
         rows.getChildAt(0).findViewById(R.id.ll_evaluate).performClick();
         send("周六下午可以来取吗");

@@ -169,18 +169,18 @@ public class TopicDetailActivity extends BaseActivity implements ITopicDetailVie
             if(bean.getImages()!=null&&bean.getImages().size()>0){
                 addImage(gridview,bean.getImages());
             }
-            // A count of zero or less shows the plain label instead of a bracketed number, for
-            // example 3 shows as "（3)".
+            // A count of zero or less shows only the layout's word ("评论", "点赞"); a positive
+            // one follows it in brackets, for example 3 shows as "（3)".
             if(bean.getCommentSum()>0){
                 tv_comment.setText("（"+bean.getCommentSum()+")");
             }else {
-                tv_comment.setText("评论");
+                tv_comment.setText("");
             }
 
             if(bean.getGoodSum()>0){
                 tv_praise_num.setText(" ("+bean.getGoodSum()+")");
             }else {
-                tv_praise_num.setText("点赞");
+                tv_praise_num.setText("");
             }
 
             if(bean.isHasGood()){

@@ -366,12 +366,11 @@ public class TopicFragementPresenter extends BasePresenterCompl implements ITopi
             if(topicList.getImages()!=null&& topicList.getImages().size()>0){
                addImage(imgGrid,topicList.getImages());
             }
-            // The count is shown only when it is positive. A count of zero or less shows the plain
-            // "评论" label.
+            // The count is shown beside the layout's "评论" word only when it is positive.
             if (topicList.getCommentSum() > 0) {
                 tv_comment.setText("（"+topicList.getCommentSum()+")");
             }else{
-                tv_comment.setText("评论");
+                tv_comment.setText("");
             }
             if(topicList.getGoodSum()>0){
                 tv_praise_num.setText(" ("+topicList.getGoodSum()+")");
