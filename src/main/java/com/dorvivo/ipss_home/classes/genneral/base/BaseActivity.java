@@ -261,7 +261,7 @@ public abstract class BaseActivity extends AppBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Intent intent = new Intent();
-            intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+            intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
             startActivityIfNeeded(intent, 10000);
         }
     }
