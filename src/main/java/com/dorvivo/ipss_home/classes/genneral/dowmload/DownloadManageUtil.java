@@ -270,6 +270,9 @@ public class DownloadManageUtil implements Serializable {
 
             }
         }
+        if (c != null) {
+            c.close();
+        }
         // A terminal state stops observing, so no further messages follow.
         if (statusOfDownload == Constant.DOWNLOAD_FAILD) {
             context.getContentResolver().unregisterContentObserver(downloadObserver);
