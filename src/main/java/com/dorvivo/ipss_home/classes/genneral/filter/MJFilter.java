@@ -13,9 +13,9 @@ public class MJFilter implements JSONFilter {
     @Override
     public String filter(JSONObject provider, int id) {
         if(provider!=null){
-            // A missing "property" object gives null here and throws on the next line.
+            // A missing "property" object gives null here and is treated as not a list.
             JSONObject propertyobj=provider.optJSONObject("property");
-            boolean isList=propertyobj.optBoolean("is_list");
+            boolean isList=propertyobj!=null&&propertyobj.optBoolean("is_list");
             LUtil.e("TAG","request_args:"+provider.optString("request_args"));
             if (isList)
             {
