@@ -278,8 +278,12 @@ public class OKHttpImple implements IOKHttp {
                 handlerError(10001);
                 return;
             }
-            // The first interface must be parameterized, or this cast throws. Code 10002 covers a
-            // parameterized interface that has no type arguments.
+            // Code 10002 covers a first interface that is not parameterized or that has no type
+            // arguments.
+            if (!(type[0] instanceof ParameterizedType)) {
+                handlerError(10002);
+                return;
+            }
             type = ((ParameterizedType) type[0]).getActualTypeArguments();
             if (type.length == 0) {
                 handlerError(10002);
@@ -367,6 +371,10 @@ public class OKHttpImple implements IOKHttp {
                 handlerError(10001);
                 return;
             }
+            if (!(type[0] instanceof ParameterizedType)) {
+                handlerError(10002);
+                return;
+            }
             type = ((ParameterizedType) type[0]).getActualTypeArguments();
             if (type.length == 0) {
                 handlerError(10002);
@@ -410,6 +418,10 @@ public class OKHttpImple implements IOKHttp {
             Type type[] = bean.getGenericInterfaces();
             if (type.length == 0) {
                 handlerError(10001);
+                return;
+            }
+            if (!(type[0] instanceof ParameterizedType)) {
+                handlerError(10002);
                 return;
             }
             type = ((ParameterizedType) type[0]).getActualTypeArguments();
@@ -457,6 +469,10 @@ public class OKHttpImple implements IOKHttp {
                 handlerError(10001);
                 return;
             }
+            if (!(type[0] instanceof ParameterizedType)) {
+                handlerError(10002);
+                return;
+            }
             type = ((ParameterizedType) type[0]).getActualTypeArguments();
             if (type.length == 0) {
                 handlerError(10002);
@@ -501,6 +517,10 @@ public class OKHttpImple implements IOKHttp {
             Type type[] = bean.getGenericInterfaces();
             if (type.length == 0) {
                 handlerError(10001);
+                return;
+            }
+            if (!(type[0] instanceof ParameterizedType)) {
+                handlerError(10002);
                 return;
             }
             type = ((ParameterizedType) type[0]).getActualTypeArguments();
@@ -624,6 +644,10 @@ public class OKHttpImple implements IOKHttp {
                 handlerError(10001);
                 return;
             }
+            if (!(type[0] instanceof ParameterizedType)) {
+                handlerError(10002);
+                return;
+            }
             type = ((ParameterizedType) type[0]).getActualTypeArguments();
             if (type.length == 0) {
                 handlerError(10002);
@@ -694,6 +718,10 @@ public class OKHttpImple implements IOKHttp {
             Type type[] = bean.getGenericInterfaces();
             if (type.length == 0) {
                 handlerError(10001);
+                return;
+            }
+            if (!(type[0] instanceof ParameterizedType)) {
+                handlerError(10002);
                 return;
             }
             type = ((ParameterizedType) type[0]).getActualTypeArguments();
