@@ -107,6 +107,8 @@ public class ListCallback<T> extends Callback<List<T>> {
             }
             return null;
         } catch (Exception e) {
+            errs = new ErrorBean();
+            errs.setErrorCode(10003);
             e.printStackTrace();
         }
         return null;
