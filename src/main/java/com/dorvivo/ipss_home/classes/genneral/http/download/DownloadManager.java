@@ -187,6 +187,10 @@ public class DownloadManager {
                     .url(url)
                     .build();
             Response response   = mClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
 
             File dir = new File(CloudUtil.getAPKDir());
             if (!dir.exists()) {
