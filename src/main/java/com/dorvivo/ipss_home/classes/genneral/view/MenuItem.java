@@ -199,6 +199,7 @@ public class MenuItem extends RelativeLayout implements ViewBaseAction {
                             }
                         }
                         mTextAdapter.notifyDataSetChanged();
+                        currentSelectPositionArrayList.clear();
                         getSelectPrefronceList();
                         mOnSelectListener.getValue(type, "", "");
                     }
@@ -308,14 +309,14 @@ public class MenuItem extends RelativeLayout implements ViewBaseAction {
             Type type1 = new TypeToken<ArrayList<Integer>>() {
             }.getType();
             ArrayList<Integer> listRentalPosition = new Gson().fromJson(rentalStatusListString, type1);
-            // Only the size of the saved list is used. The first size items are marked selected,
-            // not the saved positions.
+            // Items at the saved positions are marked selected and all others unselected.
             if (listRentalPosition != null && listRentalPosition.size() < itemNames.size()) {
                 //修改当前筛选条件状态
                 for (int i = 0; i < itemNames.size(); i++) {
                     for (int j = 0; j < listRentalPosition.size(); j++) {
-                        if (i == j) {
+                        if (i == listRentalPosition.get(j)) {
                             itemNames.get(i).setSelect(true);
+                            break;
                         } else {
                             itemNames.get(i).setSelect(false);
                         }
