@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * Topic list page: a total count plus the topic entries.
  */
-public class TopicBean {
+public class TopicBean implements Serializable {
     /**
      * The total is held apart from the list; nothing here keeps it equal to the list size.
      */
@@ -38,7 +38,7 @@ public class TopicBean {
 
     /**
      * Serializable, but non-static, so serializing it also writes the enclosing TopicBean, which
-     * is not Serializable and would make that fail.
+     * is therefore Serializable as well.
      */
     public class TopicList implements Serializable {
         /**
