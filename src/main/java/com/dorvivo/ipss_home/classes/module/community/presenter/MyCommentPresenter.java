@@ -126,8 +126,8 @@ public class MyCommentPresenter extends BasePresenterCompl implements  IMyCommen
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // cur is raised before the request and never lowered, so a failed or empty page still
-            // moves the counter forward.
+            // cur is raised before the request and lowered again only if it fails, so an empty
+            // page still moves the counter forward.
             cur++;
             getCommentList();
         }
@@ -180,6 +180,9 @@ public class MyCommentPresenter extends BasePresenterCompl implements  IMyCommen
     @Override
     public void onFalue(int id, ErrorBean bean) {
         super.onFalue( id, bean );
+        if (id == 1000 && cur > 1) {
+            cur--;
+        }
         // errors with code 5 are not shown to the user
         if(bean!=null&&bean.getErrorCode()!= 5){
             iMyCommentView.showErroeMsg(bean.getErrorMessage());
