@@ -120,7 +120,7 @@ public class MyTopicPresenter extends BasePresenterCompl implements  IMyTopicPre
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // cur is raised before the request and never rolled back on failure.
+            // cur is raised before the request and rolled back in onFalue on failure.
             cur++;
             getPushTopicList();
         }
@@ -172,6 +172,9 @@ public class MyTopicPresenter extends BasePresenterCompl implements  IMyTopicPre
     @Override
     public void onFalue(int id, ErrorBean bean) {
         super.onFalue( id, bean );
+        if (id == 1000 && cur > 1) {
+            cur--;
+        }
         // errors with code 5 are not shown to the user
         if(bean!=null&&bean.getErrorCode()!= 5){
             iMyTopicView.showErroeMsg(bean.getErrorMessage());
