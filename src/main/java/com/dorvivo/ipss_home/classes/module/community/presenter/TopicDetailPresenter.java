@@ -250,6 +250,9 @@ public class TopicDetailPresenter  extends BasePresenterCompl implements ITopicD
     @Override
     public void onFalue(int id, ErrorBean errorBean) {
         super.onFalue(id, errorBean);
+        if(id == 1001 && cur > 1){
+            cur--;
+        }
         if(errorBean != null && errorBean.getErrorCode() !=5 ){
             iTopicDetailView.showErroeMsg(errorBean.getErrorMessage());
         }
