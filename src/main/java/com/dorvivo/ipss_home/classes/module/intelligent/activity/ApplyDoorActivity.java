@@ -284,6 +284,7 @@ public class ApplyDoorActivity extends BaseActivity implements IApplyDoorView {
                 initOptionPicker3();
             } else {
                 phone=edt_phone.getText().toString().trim();
+                options3Items = new ArrayList<>();
                 iApplyDoorPresneter.getRoomNo(edt_phone.getText().toString().trim());
             }
         }
