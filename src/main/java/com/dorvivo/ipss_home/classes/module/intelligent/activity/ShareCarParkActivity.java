@@ -204,9 +204,12 @@ public class ShareCarParkActivity extends BaseActivity implements IShareCarParkV
     /**
      * Checks the form and sends either a share request (action "2") or a cancel request (action
      * "1"), depending on the current state. shareParkBean must already be loaded by
-     * shareParkSuccess, otherwise this throws.
+     * shareParkSuccess, otherwise nothing is sent.
      */
     private void submit(){
+        if (shareParkBean == null) {
+            return ;
+        }
 
         String st = tv_start_time.getText().toString();
         String et = tv_end_time.getText().toString() ;
