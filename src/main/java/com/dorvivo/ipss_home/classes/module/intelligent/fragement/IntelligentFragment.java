@@ -144,7 +144,7 @@ public class IntelligentFragment extends BaseFragment implements IIntelligentFra
         mBluetoothOperation = TelvozoBluetoothOperation.getInstance(getActivity(), mListener);
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         sd = new ShakeDetector(this);
-        // Shake detection starts here and is not stopped in onPause or onDestroy in this class.
+        // Shake detection starts here; it is stopped in onPause and started again in onResume.
         sd.start(sensorManager);
         iIntelligentFragmentPresenter.myDoorCardList();
     }
@@ -152,6 +152,9 @@ public class IntelligentFragment extends BaseFragment implements IIntelligentFra
     @Override
     public void onResume() {
         super.onResume();
+        if (sd != null && sensorManager != null) {
+            sd.start(sensorManager);
+        }
     }
 
     @Override
@@ -386,6 +389,9 @@ public class IntelligentFragment extends BaseFragment implements IIntelligentFra
     @Override
     public void onPause() {
         super.onPause();
+        if (sd != null) {
+            sd.stop();
+        }
     }
 
     private void checkPermison() {
