@@ -238,8 +238,8 @@ public class IntelligentFragmentPresenter extends BasePresenterCompl implements 
     @Override
     public void initDoorList(ArrayList<TelvozoGateInfo> list) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_door_share, null);
-        // The dialog and its rows are built only on the first call. Later calls show the same
-        // dialog with the list it was first given.
+        // The dialog is built only on the first call. Later calls show the same dialog with
+        // its rows rebuilt from the given list.
         if (showDoorDialog==null){
             showDoorDialog = new Dialog(context, R.style.user_define_dialog);
             final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -258,6 +258,8 @@ public class IntelligentFragmentPresenter extends BasePresenterCompl implements 
             lp.width = (int) (ScreenUtils.getScreenWidth(context)*0.9);
             dialogWindow.setAttributes(lp);
 
+        }else {
+            initList((LinearLayout) showDoorDialog.findViewById(sj.qqkeyboard.R.id.content),list);
         }
         showDoorDialog.show();
     }
