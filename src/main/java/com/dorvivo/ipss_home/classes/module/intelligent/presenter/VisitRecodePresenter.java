@@ -70,7 +70,7 @@ public class VisitRecodePresenter extends BasePresenterCompl implements IVisitRe
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // page_no is advanced before the request and is not rolled back if the request fails
+            // page_no is advanced before the request and is rolled back if the request fails
             // or returns nothing.
             page_no++;
             getVisitRecode(page_no);
@@ -146,8 +146,15 @@ public class VisitRecodePresenter extends BasePresenterCompl implements IVisitRe
                         updateData(consultBeen);
                     } else {
                         loadData(consultBeen);
+                        if (consultBeen.isEmpty()) {
+                            page_no--;
+                        }
                     }
+                } else if (page_no > 1) {
+                    page_no--;
                 }
+            } else if (page_no > 1) {
+                page_no--;
             }
         }
     }
@@ -155,6 +162,9 @@ public class VisitRecodePresenter extends BasePresenterCompl implements IVisitRe
     @Override
     public void onFalue(int id, ErrorBean errorBean) {
         super.onFalue(id, errorBean);
+        if (id == 1000 && page_no > 1) {
+            page_no--;
+        }
     }
 
     @Override
