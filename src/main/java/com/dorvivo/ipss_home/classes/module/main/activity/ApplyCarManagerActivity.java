@@ -347,7 +347,7 @@ public class ApplyCarManagerActivity extends BaseActivity implements IApplyCarMa
             }
         });
         final LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
-        popupWindow.showAtLocation(layout,
+        popupWindow.showAtLocation(getWindow().getDecorView(),
                 Gravity.BOTTOM, 7, 112);
         for (int i = 0; i < listChanels.size(); i++) {
             final ChannelInfo channelInfo = listChanels.get(i);
