@@ -781,7 +781,9 @@ public class ApplyComplaintActivity extends BaseActivity implements IApplyCompla
             getPersimmions(VOICE);
         } else {
             try {
-                mAudioRecoderUtils.isHasPermission();
+                if (null != mAudioRecoderUtils) {
+                    mAudioRecoderUtils.isHasPermission();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
