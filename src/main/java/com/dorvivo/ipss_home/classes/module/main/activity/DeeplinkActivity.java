@@ -83,9 +83,11 @@ public class DeeplinkActivity extends Activity {
                         Log.e("tag", "=1==========");
                         if (url.contains("http")) {
                             Log.e("tag", "=2==========");
-                            mIntent = new Intent(this, H5Activity.class);
-                            b.putString("url", url);
-                            b.putBoolean("isNotNeedLogin", false);
+                            if (isTrustedUrl(url)) {
+                                mIntent = new Intent(this, H5Activity.class);
+                                b.putString("url", url);
+                                b.putBoolean("isNotNeedLogin", false);
+                            }
                         } else {
                             Log.e("tag", "=3==========");
                             b.putBoolean("isNotNeedLogin", true);
@@ -147,6 +149,15 @@ public class DeeplinkActivity extends Activity {
             Log.e(TAG, "UnsupportedOperationException,");
             finish();
         }
+    }
+
+    private static boolean isTrustedUrl(String url) {
+        Uri target = Uri.parse(url);
+        String scheme = target.getScheme();
+        String host = target.getHost();
+        String baseHost = Uri.parse(AppConfig.baseURL).getHost();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && host != null && host.equalsIgnoreCase(baseHost);
     }
 
     @Override
