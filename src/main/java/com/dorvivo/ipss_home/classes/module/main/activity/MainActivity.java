@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements IMainView {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Intent intent = new Intent();
-                            intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                            intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
                             startActivityIfNeeded(intent, 10000);
                         }
 
@@ -504,12 +504,14 @@ public class MainActivity extends BaseActivity implements IMainView {
         if (requestCode == 10000 && resultCode != Activity.RESULT_OK) {
             Toast.makeText(MainActivity.this,"你已拒绝授权，可能会导致更新失败，请在设置中允许读取所有文件权限",Toast.LENGTH_SHORT).show();
         }
-        if (requestCode < 65535) {
-            if (resultCode == RESULT_OK && requestCode == 10086) {
+        if (requestCode == 10086) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls()) {
                 installAPK();
             } else {
                 showUpdate(updateBO);
             }
+        } else if (requestCode == 10000) {
+            showUpdate(updateBO);
         }
 
     }
@@ -531,11 +533,12 @@ public class MainActivity extends BaseActivity implements IMainView {
             for (BaseFragment fragment : fragments) {
                 if (fragment != null) {
                     if (!fragment.isHidden()) {
-                        transaction.hide(fragment).commit();
+                        transaction.hide(fragment);
                     }
                 }
             }
         }
+        transaction.commit();
 
 
     }
