@@ -632,7 +632,9 @@ public class RecognitionApplyActivity extends BaseActivity implements IRecogniti
         // recording. Otherwise the missing permissions are requested.
         if (hasPersimmions(VOICE)) {
             try {
-                mAudioRecoderUtils.isHasPermission();
+                if (mAudioRecoderUtils != null) {
+                    mAudioRecoderUtils.isHasPermission();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -835,7 +837,7 @@ public class RecognitionApplyActivity extends BaseActivity implements IRecogniti
         if (requestCode == VIDEO_RESULT_CODE) {
             // Only the first permission in the request decides the toast. Voice recording is then
             // re-checked against the full VOICE set before a recorder handle is created.
-            boolean hasPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean hasPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 ToastUtil.show(RecognitionApplyActivity.this, "请开启应用录音权限");
             } else {
