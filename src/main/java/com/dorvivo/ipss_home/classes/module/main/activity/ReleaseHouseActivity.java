@@ -323,8 +323,12 @@ public class ReleaseHouseActivity extends BaseActivity implements IReleaseHouseV
                         return;
                     }
                     // Double.valueOf throws on text that is not a number, such as a lone ".".
-                    double price = ArithUtil.div(Double.valueOf(totalPrice), Double.valueOf(s.toString()));
-                    tv_price.setText(ArithUtil.formate2(price));
+                    try {
+                        double price = ArithUtil.div(Double.valueOf(totalPrice), Double.valueOf(s.toString()));
+                        tv_price.setText(ArithUtil.formate2(price));
+                    } catch (NumberFormatException | ArithmeticException e) {
+                        tv_price.setText("");
+                    }
                 } else {
                     tv_price.setText("");
                 }
@@ -350,8 +354,12 @@ public class ReleaseHouseActivity extends BaseActivity implements IReleaseHouseV
                     if (StringUtil.isEmpty(area)) {
                         return;
                     }
-                    double price = ArithUtil.div(Double.valueOf(s.toString()), Double.valueOf(area));
-                    tv_price.setText(ArithUtil.formate2(price));
+                    try {
+                        double price = ArithUtil.div(Double.valueOf(s.toString()), Double.valueOf(area));
+                        tv_price.setText(ArithUtil.formate2(price));
+                    } catch (NumberFormatException | ArithmeticException e) {
+                        tv_price.setText("");
+                    }
                 } else {
                     tv_price.setText("");
                 }
