@@ -15,6 +15,7 @@ import com.gzcf.YunZhuOwner.R;
 import com.dorvivo.ipss_home.classes.module.main.bean.TimeBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -81,6 +82,8 @@ public class SelectTimeAdapter extends BaseAdapter {
             // Full slots are remembered so their grey style can be reapplied after each selection
             // reset.
             noSelectView.add(convertView);
+        }else if (noSelectView.removeAll(Collections.singleton(convertView))){
+            initUnSelect(Collections.singletonList(convertView));
         }
         // The listener is set again on every bind, so it checks the bean for the current position.
         holder.ll_time.setOnClickListener(new View.OnClickListener() {
