@@ -199,9 +199,9 @@ public class CarMakeAnAppointmentDetailPresenter extends BasePresenterCompl impl
     //请求到的数据集合
     private void initAppointList(LinearLayout content, final ArrayList<CarMakeAnAppointmentHistoryItem> list) {
         content.removeAllViews();
-        // list.get(0) throws IndexOutOfBoundsException when the list is empty, for example after a
-        // response with an empty array.
-        iPaymentHistoryView.isNoData(list.get(0));
+        // An empty list, for example after a response with an empty array, passes null to the
+        // view.
+        iPaymentHistoryView.isNoData(list.isEmpty() ? null : list.get(0));
         int length = list.size();
         for (int i = 0; i < length; i++) {
             // Every call rebuilds all rows from data_list, so the cost grows with the total number
