@@ -116,9 +116,12 @@ public class ChooseComunityPresenter extends BasePresenterCompl implements IChoo
             }.getType();
             Gson gson = new Gson();
             communityList = gson.fromJson(b, type);
+            if (communityList == null) {
+                communityList = new ArrayList<>();
+            }
             // Flattens the grouped server response, one group per index letter holding its
-            // communities, into one sorted list. A null parse result from an empty body would fail
-            // inside loadLetterView.
+            // communities, into one sorted list. A null parse result from an empty body is treated
+            // as an empty list.
             SourceDateList = loadLetterView(communityList);//获取排序后的数据
             iChooseComunityView.fillData(SourceDateList);
         }
