@@ -548,10 +548,12 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.topic_comment_dialog, null);
 
-        // The dialog and its listeners are built only when none is cached. The topicId captured by
-        // the send button is therefore the one from when the dialog was built. The cache is
-        // cleared only by the close button or a successful post. The view inflated above is used
-        // only on this path.
+        // Any earlier dialog is dropped first, so the dialog and its listeners are built for the
+        // topicId passed in. The view inflated above is used only on this path.
+        if (showCommentDialog != null) {
+            showCommentDialog.dismiss();
+            showCommentDialog = null;
+        }
         if (showCommentDialog == null) {
             showCommentDialog = new Dialog(this.mContext,
                     R.style.user_define_dialog);
@@ -606,8 +608,12 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.topic_comment_dialog, null);
 
-        // As with the comment dialog, the topicId is captured when the dialog is built. It stays
-        // in use until the close button or a successful report clears the cache.
+        // As with the comment dialog, any earlier dialog is dropped first, so the topicId captured
+        // is the one passed in.
+        if (showJuBaoDialog != null) {
+            showJuBaoDialog.dismiss();
+            showJuBaoDialog = null;
+        }
         if (showJuBaoDialog == null) {
             showJuBaoDialog = new Dialog(this.mContext,
                     R.style.user_define_dialog);
