@@ -90,8 +90,9 @@ public class MyEntranceGuardPresenter extends BasePresenterCompl implements IMyE
 
         @Override
         public void onLoadMore(boolean b) {
-            // Only the page counter moves here; no rows are added and no request is made.
+            // The local rows are all there is, so only the footer is stopped; no request is made.
             page_no++;
+            xRefreshView.stopLoadMore();
         }
     };
 
