@@ -79,7 +79,7 @@ public class ParkingPayPresenter extends BasePresenterCompl implements IParkingP
     @Override
     public void commitParkingCost(String methodType,ParkingPayBean parkingPayBean) {
         this.methodType=methodType;
-        // Marks the pending WeChat payment as parking. wechatPay overwrites it with PAY_PROPERTY
+        // Marks the pending WeChat payment as parking. wechatPay sets the same value again
         // before the request is sent.
         Constant.WEIXIN_PAY_TYPE="PAY_PARKING";
         Parameter parameter = getParameter(1001, this);
@@ -221,9 +221,9 @@ public class ParkingPayPresenter extends BasePresenterCompl implements IParkingP
     {
         try
         {
-            // Overwrites the PAY_PARKING value set in commitParkingCost, so the result callback
-            // sees PAY_PROPERTY for this parking payment.
-            Constant.WEIXIN_PAY_TYPE="PAY_PROPERTY";
+            // Keeps the PAY_PARKING value set in commitParkingCost, so the result callback
+            // sees PAY_PARKING for this parking payment.
+            Constant.WEIXIN_PAY_TYPE="PAY_PARKING";
             JSONObject jsonPy=new JSONObject(data);
             PayReq request = new PayReq();
             request.appId = jsonPy.optString("appid");
