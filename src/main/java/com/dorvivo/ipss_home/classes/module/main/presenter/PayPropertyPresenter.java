@@ -638,6 +638,7 @@ public class PayPropertyPresenter extends BasePresenterCompl implements IPayProp
             String tempdate=dateTxt.replace("年","-").replace("月","");
             mons=dateTxt;
             if(!StringUtil.isEmpty(houseTxt)){
+                currentPage = 1;
                 loadData(houseTxt, orderByName, tempdate);
             }
         }
