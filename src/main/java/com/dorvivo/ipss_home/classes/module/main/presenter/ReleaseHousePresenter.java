@@ -79,8 +79,8 @@ public class ReleaseHousePresenter extends BasePresenterCompl implements IReleas
     private Dialog showHouseTypeDialog;
     private Dialog showFloorDialog;
     /**
-     * Holds the ids of the selected facilities in tap order. Entries are added and removed only by
-     * the item listeners in initData.
+     * Holds the ids of the selected facilities in tap order. Entries are added and removed by the
+     * item listeners in initData, and cleared when initData rebuilds the chips.
      */
     private List<String> configureIds = new ArrayList<>();
 
@@ -384,8 +384,9 @@ public class ReleaseHousePresenter extends BasePresenterCompl implements IReleas
      */
     private void initData(ReleaseSellBean list) {
         // Clears the container first, so repeated 1000 responses replace the chips instead of
-        // piling them up. configureIds is not cleared here.
+        // piling them up. configureIds is cleared too, since the new chips start unselected.
         ll_configure.removeAllViews();
+        configureIds.clear();
         View view = LayoutInflater.from(context).inflate(R.layout.activity_view, null);
         MyViewGroup vg = (MyViewGroup) view.findViewById(R.id.myviewgroup);
         for (int i = 0; i < list.getSupportingFacilitiesList().size(); i++) {
