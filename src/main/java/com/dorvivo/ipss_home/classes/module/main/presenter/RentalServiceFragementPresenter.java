@@ -182,10 +182,11 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
                         addAll(serviceBeans,rentalServiceBean);
                     }
                 }else{
-                    // An empty data list clears the content and shows the empty view even on a
-                    // load-more page, so rows already shown are lost when a later page comes back
-                    // empty.
-                    removeAllViews();
+                    // An empty data list on page 1 clears the content and shows the empty view.
+                    // On a load-more page the rows already shown are kept.
+                    if (currentPage == 1) {
+                        removeAllViews();
+                    }
                 }
             } else {
                 removeAllViews();
