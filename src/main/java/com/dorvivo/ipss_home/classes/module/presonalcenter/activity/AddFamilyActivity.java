@@ -329,9 +329,9 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
             case R.id.txt13:
                 setTxtTimeAllStatus();
                 setTxtAllStatusSecelctedtime(txt13);
-                // "YYYY" in a SimpleDateFormat-style pattern is the week-based year, which can
-                // differ from the calendar year in the last days of December.
-                startTime= DateUtils.getDateFormat("YYYY-MM-dd");
+                // "yyyy" in a SimpleDateFormat-style pattern is the calendar year, unlike the
+                // week-based "YYYY", which can differ in the last days of December.
+                startTime= DateUtils.getDateFormat("yyyy-MM-dd");
                 // This choice sets a fixed end date rather than a computed one.
                 endTime="2099-12-31";
                 endTimeTxt.setText("2099-12-31");
@@ -343,7 +343,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
             case R.id.txt14:
                 setTxtTimeAllStatus();
                 setTxtAllStatusSecelctedtime(txt14);
-                startTime= DateUtils.getDateFormat("YYYY-MM-dd");
+                startTime= DateUtils.getDateFormat("yyyy-MM-dd");
                 // The end date comes from DateUtils.getMon with 6 here and 12 for txt15, so the
                 // chips differ only in that offset.
                 endTime=DateUtils.getMon(6);
@@ -354,7 +354,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
             case R.id.txt15:
                 setTxtTimeAllStatus();
                 setTxtAllStatusSecelctedtime(txt15);
-                startTime= DateUtils.getDateFormat("YYYY-MM-dd");
+                startTime= DateUtils.getDateFormat("yyyy-MM-dd");
                 endTime=DateUtils.getMon(12);
                 endTimeTxt.setText(endTime);
                 startTimeTxt.setText(startTime);
@@ -679,6 +679,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options3Items.isEmpty()) return;
                 String tx = options3Items.get(options1).getPickerViewText();
                 documentTypeByHouseTxt.setText(tx);
                 certificateType = options3Items.get(options1).getId();
