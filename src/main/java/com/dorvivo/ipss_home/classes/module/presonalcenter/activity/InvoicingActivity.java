@@ -108,9 +108,11 @@ public class InvoicingActivity extends BaseActivity implements ICreateVoiceView 
     private EditText ed_eml_collector;
 
     @Id(R.id.iv_default)
+    @Click
     private ImageView iv_default;
 
     @Id(R.id.iv_default_no)
+    @Click
     private ImageView iv_default_no;
 
     @Click
