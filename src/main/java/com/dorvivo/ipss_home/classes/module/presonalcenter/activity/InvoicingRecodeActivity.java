@@ -90,7 +90,8 @@ public class InvoicingRecodeActivity extends BaseActivity implements IInvoicingR
         select_tag_view.initView(tab_string_list);
         select_tag_view.setTabNumShow(2);
         // This needs the presenter from initPresenterComple, so that must run before initView.
-        iPaymentRecodePresenter.init(tab_state_list.get(0));
+        tab_id = tab_state_list.get(0);
+        iPaymentRecodePresenter.init(tab_id);
         iPaymentRecodePresenter.loadRoom(false);
     }
 
