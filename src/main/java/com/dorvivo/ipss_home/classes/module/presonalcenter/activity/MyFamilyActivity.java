@@ -127,8 +127,8 @@ public class MyFamilyActivity extends BaseActivity implements IMyFamilyView {
 
     OptionsPickerView pvOptions3;
     /**
-     * Each call builds a new picker from the current options3Items; with an empty list, getting
-     * the selected item throws.
+     * Each call builds a new picker from the current options3Items; with an empty list, a
+     * selection is ignored.
      */
     private void initOptionPicker() {//条件选择器初始化
         pvOptions3 = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
@@ -136,6 +136,7 @@ public class MyFamilyActivity extends BaseActivity implements IMyFamilyView {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Only options1 is used because the picker is given a single list; option2 and
                 // options3 are ignored.
+                if (options1 < 0 || options1 >= options3Items.size()) return;
                 options3Items.get(options1).getPickerViewText();
                 String name = options3Items.get(options1).getCommunity().getName();
                 houseId=options3Items.get(options1).getHouse().getId();
