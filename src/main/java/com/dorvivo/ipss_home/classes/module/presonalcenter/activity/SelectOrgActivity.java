@@ -257,10 +257,12 @@ public class SelectOrgActivity extends BaseActivity implements ISelectOrgView {
         bundle.putSerializable("orgBean", orgBean);
         bundle.putString("type", "0".equals(type) ? "2" : type);
         intent.putExtras(bundle);
-        // Finishing right after startActivityForResult means this activity is gone by the time the
-        // chooser returns, so onActivityResult here may never receive that result.
+        // Only the post-login flow finishes here; otherwise this activity stays until the chooser
+        // returns, so onActivityResult can pass that result back.
         startActivityForResult(intent, 100);
-        finish();
+        if ("0".equals(type)) {
+            finish();
+        }
     }
 
     @Override
