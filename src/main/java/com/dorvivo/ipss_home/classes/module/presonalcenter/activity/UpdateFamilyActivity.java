@@ -118,6 +118,7 @@ public class UpdateFamilyActivity extends BaseActivity implements IUpdateFamilyV
 
     String type = "";
 
+    @Click
     @Id(R.id.txt_familyType)
     private TextView txt_familyType;
 
