@@ -1,7 +1,9 @@
 package com.dorvivo.ipss_home.classes.module.presonalcenter.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +38,7 @@ public class WebViewActivity extends BaseActivity {
     private ImageView ivw_left;
     @Id(R.id.progressBar1)
     private ProgressBar progressBar1;
+    private String mHost;
     public class AndroidBridge {
         private Context mContext;
         public AndroidBridge(Context mContext) {
@@ -56,6 +59,7 @@ public class WebViewActivity extends BaseActivity {
         if(bundle!=null){
             String title = bundle.getString("title");
             String url = bundle.getString("url");
+            mHost = url != null ? Uri.parse(url).getHost() : null;
             String type = bundle.getString("type");
             String content = bundle.getString("content");
             if(!StringUtil.isEmpty(title)){
@@ -120,6 +124,14 @@ public class WebViewActivity extends BaseActivity {
     private class WebViewClientDemo extends WebViewClient  {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            if (host == null || !host.equalsIgnoreCase(mHost)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
+            }
             view.loadUrl(url);// 使用当前WebView处理跳转
             return true;//true表示此事件在此处被处理，不需要再广播
         }
