@@ -145,8 +145,8 @@ public class UpdateFileListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Remove reports type 3, but only when at least one of the local path or the URL
-                // is empty.
-                if (itenTypeOnClick != null && (bean.getLocalPath().equals("") || bean.getUrl().equals(""))) {
+                // is set.
+                if (itenTypeOnClick != null && !(bean.getLocalPath().equals("") && bean.getUrl().equals(""))) {
                     itenTypeOnClick.onClickData(3, bean, null);
                 }
             }
