@@ -11,10 +11,11 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<CommunityBean> {
     @Override
     public int compare(CommunityBean o1, CommunityBean o2) {
-        // This checks o1 for "@" before it checks o1 for "#". So for o1 "#" and o2 "#" it returns
-        // 1, and the same pair swapped also returns 1. Equal markers are therefore not reported as
-        // 0.
-        if (o1.getSortLetters().equals("@")
+        // Equal sortLetters, including two "#" or two "@" markers, compare as 0 before the marker
+        // checks. After that, this checks o1 for "@" before it checks o1 for "#".
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return 1;
         } else if (o1.getSortLetters().equals("#")
