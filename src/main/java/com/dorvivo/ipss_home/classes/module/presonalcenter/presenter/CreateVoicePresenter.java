@@ -76,19 +76,16 @@ public class CreateVoicePresenter extends BasePresenterCompl implements ICreateV
 		if(!recipientEmail.isEmpty()) {
             parameter.addBodyParameter("recipientEmail", recipientEmail);
         }
-		// For invoiceType "0", unitName is added first from companyUnitName and then again from
-		// unitName below. The order decides which value the request carries when keys repeat.
 		if ("0".equals(invoiceType)) {
 			parameter.addBodyParameter("invoiceObj", invoiceObj);
 			parameter.addBodyParameter("content", content);
-			parameter.addBodyParameter("unitName", companyUnitName);
 			parameter.addBodyParameter("taxpayerCode", taxpayerCode);
 			parameter.addBodyParameter("registeredAddress", registeredAddress);
 			parameter.addBodyParameter("registeredPhone", registeredPhone);
 			parameter.addBodyParameter("bankAccount", bankAccount);
 			parameter.addBodyParameter("bankName", bankName);
 		}
-		// unitName is added for every invoice type.
+		// unitName is added once, for every invoice type, from the required unit-name field.
 		parameter.addBodyParameter("unitName", unitName);
 		// Type "1" sends the tax fields but not invoiceObj or content. Types other than "0" and
 		// "1" send neither group.
