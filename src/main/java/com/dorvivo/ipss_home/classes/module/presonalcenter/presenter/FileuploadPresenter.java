@@ -73,6 +73,7 @@ public class FileuploadPresenter extends BasePresenterCompl implements IFileuplo
 	@Override
 	public void onFalue(int id, ErrorBean error) {
 		super.onFalue(id, error);
+		iFileuploadView.onRequestEnd();
 	}
 	
 	@Override
