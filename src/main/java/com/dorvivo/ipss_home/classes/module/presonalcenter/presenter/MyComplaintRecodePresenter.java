@@ -117,10 +117,12 @@ public class MyComplaintRecodePresenter extends BasePresenterCompl implements IM
                         loadMoreData(userLoginBean);
                     }
                 } else {
-                    // A null bean on a later page is ignored, but pageNo stays advanced, so the
-                    // next load-more asks for the page after it.
+                    // A null bean on a later page is ignored and pageNo steps back, so the
+                    // next load-more asks for the same page again.
                     if (pageNo == 1) {
                         iMyComplaintRecodeView.is_no_data(null);
+                    } else {
+                        pageNo--;
                     }
                 }
                 break;
@@ -131,6 +133,9 @@ public class MyComplaintRecodePresenter extends BasePresenterCompl implements IM
     @Override
     public void onFalue(int id, ErrorBean error) {
         super.onFalue(id, error);
+        if (id == 1000 && pageNo > 1) {
+            pageNo--;
+        }
         if (error != null) {
             // Error code 5 is not shown to the user; every other error message is.
             if (error.getErrorCode() != 5) {
@@ -219,7 +224,7 @@ public class MyComplaintRecodePresenter extends BasePresenterCompl implements IM
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // Incremented before the request, so a failed load-more still leaves pageNo advanced.
+            // Incremented before the request; a failed load-more steps pageNo back in onFalue or onCall.
             pageNo++;
             loadData(formStatus);
         }
