@@ -179,6 +179,9 @@ public class MyRepairRecodePresenter extends BasePresenterCompl implements IMyRe
     @Override
     public void onFalue(int id, ErrorBean errorBean) {
         super.onFalue(id, errorBean);
+        if (id == 1000 && strCur > 1) {
+            strCur--;
+        }
         // Error code 5 is never shown to the user.
         if (errorBean != null&&errorBean.getErrorCode()!= 5) {
             iMyRepairRecodeView.showErroeMsg(errorBean.getErrorMessage());
@@ -270,8 +273,8 @@ public class MyRepairRecodePresenter extends BasePresenterCompl implements IMyRe
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // The page counter is raised before the request and not rolled back on failure, so a
-            // failed page is skipped on the next pull.
+            // The page counter is raised before the request and rolled back in onFalue on failure,
+            // so a failed page is requested again on the next pull.
             strCur++;
             loadData(formStatus);
         }
