@@ -79,10 +79,10 @@ public class SelectOrgPresenter extends BasePresenterCompl implements ISelectOrg
 
     @Override
     public void showEmptyView(int requestId) {
-        // An empty result still reaches the view with null, so the screen can show its empty state
+        // An empty result still reaches the view, so the screen can show its empty state
         // rather than stale data.
         if (requestId == 1000) {
-            iSelectOrgView.selectOrg(null);
+            createOrgListView(new ArrayList<OrgBean>());
         } else if (requestId == 1001) {
             iSelectOrgView.showCommunityEmptyView(null);
         }
