@@ -79,7 +79,7 @@ public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdate
     public <T> void onCall(ResponseBean<T> callBack) {
         super.onCall(callBack);
         // The request-end callback runs for every successful response. Only save() calls
-        // onRequestStart, and failures do not end the request indicator here.
+        // onRequestStart; a failed save ends the indicator in onFalue.
         mICreateVoiceView.onRequestEnd();
         if (callBack.getId() == 3004) {
             String bean = (String) callBack.getBean();
@@ -110,6 +110,10 @@ public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdate
     @Override
     public void onFalue(int id, ErrorBean errmsg) {
         super.onFalue(id, errmsg);
+        if (id == 3000) {
+            mICreateVoiceView.onRequestEnd();
+            Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
