@@ -122,12 +122,13 @@ public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPr
     }
 
     /**
-     * Left empty, so failed or empty responses show nothing in the view beyond what the base class
-     * does.
+     * Ends the view's loading state and shows a short failure toast; empty responses show nothing
+     * in the view beyond what the base class does.
      */
     @Override
     public void showErrorMsg(int id, ErrorBean errorBean) {
-
+        mICreateVoiceView.onRequestEnd();
+        Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
