@@ -2,6 +2,8 @@ package com.dorvivo.ipss_home.classes.module.shop.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -261,7 +263,8 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
         webView.setWebViewClient(new WebViewClient() {
 
             /**
-             * Remembers the clicked url; only http and https urls are loaded by the WebView.
+             * Remembers the clicked url; only http and https urls of the app's own host are loaded by the WebView,
+             * other http and https urls are opened in the browser.
              * @param view The WebView that is initiating the callback.
              * @param url  The url to be loaded.
              * @return True if WebView should not load the url. Otherwise, return false.
@@ -269,8 +272,17 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 urlStr = url;
-                if (url.startsWith("http") || url.startsWith("https")) {
+                String host = Uri.parse(url).getHost();
+                if ((url.startsWith("http://") || url.startsWith("https://")) && host != null
+                        && host.equalsIgnoreCase(Uri.parse(AppConfig.baseURL).getHost())) {
                     return super.shouldOverrideUrlLoading(view, url);
+                }
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("tag", "no browser for url");
+                    }
                 }
                 return true;
             }
