@@ -166,6 +166,9 @@ public class ConfirmOrderPresenter extends BasePresenterCompl implements IConfir
     @Override
     public void getExchange(String points,String shopIds) {
         CommunityBean currentCommunity= loadCommunityInfo();
+        if (currentCommunity == null) {
+            return;
+        }
         Parameter parameter = getParameter(3004, this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("communityId", currentCommunity.getId());
@@ -336,7 +339,9 @@ public class ConfirmOrderPresenter extends BasePresenterCompl implements IConfir
                 @Override
                 public void onClick(View view) {
                     optionsItems.clear();
-                    optionsItems.addAll(shopCartBean.getShippingMethodList());
+                    if (shopCartBean.getShippingMethodList() != null) {
+                        optionsItems.addAll(shopCartBean.getShippingMethodList());
+                    }
                     if (optionsItems.size() > 0) {
                         initOptionPicker(tv_shipping_method, all_cost, shopCartBean, finalI);
                     }else {
@@ -442,14 +447,16 @@ public class ConfirmOrderPresenter extends BasePresenterCompl implements IConfir
 
     /**
      * Sums freight across all shops and joins the non-empty ids, for example prices {"6","0"} with
-     * ids {"s1",""} give total 6.0 and sids "s1". Each price must parse as a number, or
-     * Double.valueOf throws.
+     * ids {"s1",""} give total 6.0 and sids "s1". Empty prices are skipped; any other price must
+     * parse as a number, or Double.valueOf throws.
      */
     private void initShipping(){
         sids="";
         double price=0;
         for (int i=0; i<shippingPrice.length; i++) {
-            price = ArithUtil.add(price,Double.valueOf(shippingPrice[i]));
+            if (!StringUtil.isEmpty(shippingPrice[i])) {
+                price = ArithUtil.add(price,Double.valueOf(shippingPrice[i]));
+            }
             if(!StringUtil.isEmpty(shippingIds[i])) {
                 if (!StringUtil.isEmpty(sids)) {
                     sids += "," + shippingIds[i];
