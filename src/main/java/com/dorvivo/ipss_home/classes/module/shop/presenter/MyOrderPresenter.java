@@ -459,9 +459,9 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
             OrderBean.OrderListBean orderBean = orderBeanArrayList.get(i);
             shop_name_tv.setText(orderBean.getShopName());
             tv_num.setText("共" + orderBean.getGoodsNum() + " 件商品");
-            if (!StringUtil.isEmpty(orderBean.getGoodsAmount())) {
-                // This is guarded by the goods amount but parses the payment amount. A null or
-                // non-numeric payment amount makes Double.valueOf throw.
+            if (!StringUtil.isEmpty(orderBean.getGoodsAmount()) && null != orderBean.getPaymentAmount()) {
+                // This is guarded by the goods amount and a non-null payment amount, and parses
+                // the payment amount. A non-numeric payment amount makes Double.valueOf throw.
                 item_price_tv.setText(ArithUtil.formate2(Double.valueOf(orderBean.getPaymentAmount())) + "元");
             }
 
@@ -720,6 +720,9 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
         // Failures stop the spinners here without calling onRequestEnd. That callback only runs
         // from onAfter.
         super.onFalue(id, errorBean);
+        if (id == 1000 && currentPage > 0) {
+            currentPage = currentPage - 1;
+        }
         xRefreshView.stopLoadMore();
         xRefreshView.stopRefresh();
     }
