@@ -270,6 +270,9 @@ public class ShopCartPresenter extends BasePresenterCompl implements IShopCartPr
             amountS += amountList.get(i) + ",";
         }
         CommunityBean communityBean = loadCommunityInfo();
+        if (communityBean == null) {
+            return;
+        }
         Parameter p = getParameter(3004, this);
         AddRequestHeader.addHeaderParamer(p);
         p.addBodyParameter("communityId", communityBean.getId());
@@ -579,7 +582,7 @@ public class ShopCartPresenter extends BasePresenterCompl implements IShopCartPr
             iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String num = tv_num.getText().toString().trim();
+                    String num = goods1.getGoodsNum() == null ? "" : goods1.getGoodsNum().trim();
                     if (StringUtil.isEmpty(num)) {
                         num = "0";
                     }
@@ -600,7 +603,7 @@ public class ShopCartPresenter extends BasePresenterCompl implements IShopCartPr
             iv_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String num = tv_num.getText().toString().trim();
+                    String num = goods1.getGoodsNum() == null ? "" : goods1.getGoodsNum().trim();
                     // An empty quantity counts as 0, so the first add shows 1.
                     int id = Integer.valueOf(StringUtil.isEmpty(num) ? "0" : num) + 1;
                     modifyGoods(goods1.getGoodsId(), "1", id + "", tv_num);
