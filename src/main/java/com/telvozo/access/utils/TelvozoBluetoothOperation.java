@@ -358,6 +358,15 @@ public class TelvozoBluetoothOperation {
 				last.put(lastChunk);
 				btSmartService.sendRequest(5, serviceUuid, characteristicUuid, last.array(), null);
 			}
+		} else {
+			// single packet: header, sequence, total length and all data bytes
+			ByteBuffer single = ByteBuffer.allocate(length + 4);
+			single.put((byte) 0xA5);
+			single.put((byte) (length + 2));
+			single.put((byte) packetSeq);
+			single.put((byte) length);
+			single.put(data);
+			btSmartService.sendRequest(5, serviceUuid, characteristicUuid, single.array(), null);
 		}
 		packetSeq++;
 	}
