@@ -838,7 +838,7 @@ public class MainFragement extends BaseFragment implements IMainFragmentView, AM
         }catch (Exception e){
             e.printStackTrace();
             Intent intent = new Intent();
-            intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+            intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
             getActivity().startActivityIfNeeded(intent,10000);
         }
 
