@@ -124,6 +124,10 @@ public class AddFamilyPresenter extends BasePresenterCompl implements IAddFamily
     @Override
     public void onFalue(int id, ErrorBean error) {
         super.onFalue(id, error);
+        if (id == 3000) {
+            mICreateVoiceView.onRequestEnd();
+            Toast.makeText(mContext, "添加失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
