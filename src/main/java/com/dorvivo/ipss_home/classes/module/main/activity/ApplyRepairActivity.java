@@ -764,7 +764,9 @@ public class ApplyRepairActivity extends BaseActivity implements IApplyRepairVie
     private void initPersimmions() {
         if (hasPersimmions(VOICE)) {
             try {
-                mAudioRecoderUtils.isHasPermission();
+                if (null != mAudioRecoderUtils) {
+                    mAudioRecoderUtils.isHasPermission();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
