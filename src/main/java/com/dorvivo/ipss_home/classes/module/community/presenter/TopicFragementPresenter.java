@@ -262,6 +262,9 @@ public class TopicFragementPresenter extends BasePresenterCompl implements ITopi
     @Override
     public void onFalue(int i, ErrorBean eb) {
         super.onFalue(i, eb);
+        if (i == 1001 && cur > 1) {
+            cur--;
+        }
         // Errors with code 5 are silently dropped. Any other error message, including null or
         // empty ones, is passed to the view.
         if (null != eb && eb.getErrorCode() != 5) {
@@ -313,9 +316,8 @@ public class TopicFragementPresenter extends BasePresenterCompl implements ITopi
 
         @Override
         public void onLoadMore(boolean b) {
-            // The page counter moves forward before the request is sent. Because getTopicList
-            // stores the same value again, a failed page is not rolled back, and the next
-            // load-more asks for the page after it.
+            // The page counter moves forward before the request is sent; onFalue moves it back
+            // if that page fails.
             cur++;
             getTopicList(cur, categoryId, communityId);
 

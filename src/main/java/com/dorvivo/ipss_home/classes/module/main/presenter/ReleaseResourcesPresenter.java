@@ -97,8 +97,7 @@ public class ReleaseResourcesPresenter extends BasePresenterCompl implements IRe
             Type type = new TypeToken<ArrayList<ReleaseResourcesBean>>(){}.getType();
             ArrayList<ReleaseResourcesBean> data=(ArrayList<ReleaseResourcesBean>)new Gson().fromJson(responseBean.getBean().toString(),type);
             if (data!=null){
-                // A null parse result leaves both the list and cur unchanged, so a failed
-                // load-more still advances cur and the next load-more skips a page.
+                // A null parse result leaves both the list and cur unchanged.
                 if (cur==1){
                     updateData(data);
                 }else {
@@ -111,6 +110,9 @@ public class ReleaseResourcesPresenter extends BasePresenterCompl implements IRe
     @Override
     public void onFalue(int id, ErrorBean errorBean) {
         super.onFalue(id, errorBean);
+        if (id == 1000 && cur > 1) {
+            cur--;
+        }
     }
 
     @Override
@@ -223,8 +225,8 @@ public class ReleaseResourcesPresenter extends BasePresenterCompl implements IRe
 
         @Override
         public void onLoadMore(boolean b) {
-            // cur is raised before the request is known to succeed, so a failed page is not
-            // retried on the next load-more.
+            // cur is raised before the request is known to succeed, and lowered again in onFalue
+            // if it fails.
             cur=cur+1;
             getRelease();
         }

@@ -485,6 +485,9 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
     @Override
     public void onFalue(int id, ErrorBean errorBean) {
         super.onFalue(id, errorBean);
+        if (id == 1001 && currentPage > 1) {
+            currentPage--;
+        }
         // A failure stops the refresh indicators here but does not call onRequestEnd on the view,
         // unlike onAfter.
         xRefreshView.stopLoadMore();
@@ -521,8 +524,7 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // The page is increased before the request and is not rolled back on failure, so a
-            // failed load-more skips that page on the next attempt.
+            // The page is increased before the request and rolled back in onFalue on failure.
             currentPage++;
             getRentalServiceList(currentPage, size);
         }

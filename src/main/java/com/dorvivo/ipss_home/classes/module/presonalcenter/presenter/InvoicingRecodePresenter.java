@@ -333,6 +333,9 @@ public class InvoicingRecodePresenter extends BasePresenterCompl implements IInv
     @Override
     public void onFalue(int id, ErrorBean errorBean) {
         super.onFalue(id, errorBean);
+        if (id == 1000 && cur > 1) {
+            cur--;
+        }
         if (errorBean != null) {
             // Error code 5 is not shown to the user, while every other failure shows its message.
             if (errorBean.getErrorCode() != 5) {
@@ -365,7 +368,7 @@ public class InvoicingRecodePresenter extends BasePresenterCompl implements IInv
 
         @Override
         public void onLoadMore(boolean b) {
-            // The page number advances before the request and is not rolled back if it fails.
+            // The page number advances before the request and is rolled back if it fails.
             cur++;
             loadData(billType);
         }

@@ -256,6 +256,9 @@ public class MyMsgPresenter extends BasePresenterCompl implements IMyMsgPresente
     @Override
     public void onFalue(int id, ErrorBean errorBean) {
         super.onFalue(id, errorBean);
+        if (id == 1002 && cur > 1) {
+            cur--;
+        }
         // Only error code 5 is shown to the user; other failures are left to the base class.
         if (errorBean!=null&&errorBean.getErrorCode() == 5) {
             iMyMsg.showErroeMsg(errorBean.getErrorMessage());

@@ -156,6 +156,9 @@ public class MyRecognitionPresenter extends BasePresenterCompl implements IMyRec
     @Override
     public void onFalue(int id, ErrorBean errorBean) {
         super.onFalue(id, errorBean);
+        if (id == 1000 && pageNo > 1) {
+            pageNo--;
+        }
         xRefreshView.stopRefresh();
         xRefreshView.stopLoadMore();
     }

@@ -180,8 +180,7 @@ public class PaymentRecodePresenter extends BasePresenterCompl implements IPayme
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // The page is advanced before the request. A failed page is not rolled back, so the
-            // next load-more skips it.
+            // The page is advanced before the request, and rolled back if it fails.
             cur++;
             loadData(billType);
             LUtil.e("TAG", "onLoadMore--------------------:");
@@ -376,6 +375,9 @@ public class PaymentRecodePresenter extends BasePresenterCompl implements IPayme
     @Override
     public void onFalue(int id, ErrorBean bean) {
         super.onFalue(id, bean);
+        if (id == 1000 && cur > 1) {
+            cur--;
+        }
         // Error code 5 is never shown to the user. A null bean is ignored.
         if (bean != null && bean.getErrorCode() != 5) {
             iPaymentRecodeView.showErroeMsg(bean.getErrorMessage());

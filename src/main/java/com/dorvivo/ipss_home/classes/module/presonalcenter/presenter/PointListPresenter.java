@@ -72,6 +72,9 @@ public class PointListPresenter extends BasePresenterCompl implements IPointList
     @Override
     public void onFalue(int id, ErrorBean bean) {
         super.onFalue(id, bean);
+        if (id == 1000 && currentPage > 1) {
+            currentPage--;
+        }
         if (bean != null) {
             String message = bean.getErrorMessage();
             iInvoiceListActivityView.showMessage(message);
