@@ -92,7 +92,7 @@ public class PayPropertyComfirmPresenter extends BasePresenterCompl implements I
     /**
      * Sends each fee to the points-exchange endpoint as one comma-joined amount string, for
      * example fees 12.5 and 30 become "12.5,30.0". An empty list leaves amount empty, and
-     * substring(0, -1) then throws. A null community from loadCommunityInfo fails at getId().
+     * substring(0, -1) then throws. Without a stored community nothing is sent.
      */
     @Override
     public void getExchange(String billType, List<HouseFeeObjListBean> lists) {
@@ -110,6 +110,9 @@ public class PayPropertyComfirmPresenter extends BasePresenterCompl implements I
             amount += list.get(i) + ",";
         }
         CommunityBean communityBean = loadCommunityInfo();
+        if (communityBean == null) {
+            return;
+        }
         Parameter parameter = getParameter(3004, this);
         AddRequestHeader.addHeaderParamer(parameter);
         //小区id

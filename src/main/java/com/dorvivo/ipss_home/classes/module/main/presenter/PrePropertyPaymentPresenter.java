@@ -119,8 +119,11 @@ public class PrePropertyPaymentPresenter extends BasePresenterCompl implements I
             amounts+=bList.get(i)+",";
         }
 
-        // Returns null when no community is stored, and the getId call below then throws.
+        // Returns null when no community is stored; then no points are offered.
         CommunityBean communityBean = loadCommunityInfo();
+        if (communityBean == null) {
+            return;
+        }
 
         Parameter parameter = getParameter(3004, this);
         AddRequestHeader.addHeaderParamer(parameter);
