@@ -1,5 +1,8 @@
 package com.dorvivo.ipss_home.classes.module.presonalcenter.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -52,6 +55,7 @@ public class H5Activity extends BaseActivity implements IH5View {
     private String titleName;
     private boolean isNotNeedLogin;
     private boolean isNotNeedTitle;
+    private String pageHost;
 
     @Override
     public void initPresenterComple() {
@@ -90,11 +94,24 @@ public class H5Activity extends BaseActivity implements IH5View {
         wv_h5.addJavascriptInterface(new JSObject(this, getIntent().getExtras()), "jsObj");
         wv_h5.setWebViewClient(new WebViewClient() {
             /**
-             * http and https links open in this WebView; other schemes are not loaded.
+             * http and https links on the loaded page's host open in this WebView, other http and
+             * https links open in the browser; other schemes are not loaded.
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return !(url.startsWith("http://") || url.startsWith("https://"));
+                if (!(url.startsWith("http://") || url.startsWith("https://"))) {
+                    return true;
+                }
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(pageHost)) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override
@@ -145,6 +162,7 @@ public class H5Activity extends BaseActivity implements IH5View {
         if (!isNotNeedLogin && !StringUtil.isEmpty(token)) {
             url = url + (url.contains("?") ? "&" : "?") + "Access-Token=" + token;
         }
+        pageHost = Uri.parse(url).getHost();
         wv_h5.loadUrl(url);
     }
 
