@@ -1,5 +1,6 @@
 package com.dorvivo.ipss_home.classes.module.community;
 
+import static com.dorvivo.ipss_home.classes.module.community.CommunityBoardTest.drag;
 import static com.dorvivo.ipss_home.classes.module.community.CommunityBoardTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,10 +15,13 @@ import android.view.ViewGroup;
 import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
+import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
+import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.module.community.activity.MyCommentActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.MyTopicActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.TopicDetailActivity;
 import com.dorvivo.ipss_home.server.StandInServer;
+import com.google.gson.JsonObject;
 import com.gzcf.YunZhuOwner.R;
 
 import java.util.List;
@@ -91,5 +95,31 @@ public class MyTopicsAndCommentsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("topicComments", "id", "tc2"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.no_data).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfMyTopicsIsAskedForAgainOnTheNextPull() throws Exception {
+        JsonObject first = server.store.find("topics", "id", "t1");
+        for (int i = 1; i <= 11; i++) {
+            JsonObject t = first.deepCopy();
+            t.addProperty("id", "mine" + i);
+            t.addProperty("topicTitle", "我的话题" + i);
+            server.store.list("topics").add(t);
+        }
+        MyTopicActivity mine = openFromMine(R.id.ll_topic, MyTopicActivity.class);
+        ViewGroup rows = mine.findViewById(sj.qqkeyboard.R.id.content);
+        assertEquals(10, rows.getChildCount());
+
+        // the session has lapsed while page 2 is asked for
+        String token = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_token_key");
+        SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_token_key", "lapsed");
+        drag(mine.findViewById(R.id.xrefresh), -2000);
+        Await.settled(server);
+        assertEquals(10, rows.getChildCount());
+
+        SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_token_key", token);
+        drag(mine.findViewById(R.id.xrefresh), -2000);
+        Await.settled(server);
+        assertEquals(12, rows.getChildCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.dorvivo.ipss_home.classes.module.intelligent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +148,21 @@ public class ShareParkingTest {
         Await.settled(server);
         assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
         assertEquals("分享", ((TextView) screen.findViewById(R.id.bt_apply)).getText().toString());
+    }
+
+    @Test
+    public void tappingShareAfterTheSpaceFailedToLoadSendsNothing() throws Exception {
+        server.route("/property/customerApply/sharePark", request -> {
+            throw new StandInServer.Refusal(1, "加载失败");
+        });
+        Activity screen = open();
+
+        screen.findViewById(R.id.bt_apply).performClick();
+        Await.settled(server);
+
+        assertTrue(server.requests().toString(),
+                server.requests().stream().noneMatch(r -> r.contains("/shareParkSubmit")));
+        assertFalse(screen.isFinishing());
+        assertTrue(StartApp.visibleTexts(screen).contains("车位共享"));
     }
 }

@@ -1,6 +1,7 @@
 package com.dorvivo.ipss_home.classes.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,27 @@ public class PublishTest {
         Await.settled(server);
         assertTrue(StartApp.visibleTexts(rentals).toString(),
                 StartApp.visibleTexts(rentals).containsAll(List.of("翠湖花园1栋101室出售", "3室2厅/95平方/南/1/6", "¥1800000.00元")));
+    }
+
+    @Test
+    public void aZeroOrDotAreaLeavesTheUnitPriceBlank() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseListActivity.class);
+        ReleaseListActivity list = Robolectric.buildActivity(ReleaseListActivity.class, intent).setup().get();
+        Await.settled(server);
+        ((LinearLayout) list.findViewById(R.id.house_content)).getChildAt(0).findViewById(R.id.tv_sell).performClick();
+        ReleaseHouseActivity publish = Robolectric.buildActivity(ReleaseHouseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Await.settled(server);
+        TextView unitPrice = publish.findViewById(R.id.tv_price);
+        type(publish, R.id.edt_total_price, "1800000");
+        type(publish, R.id.edt_area, "95");
+        assertEquals("18947.37", unitPrice.getText().toString());
+
+        type(publish, R.id.edt_area, "0");
+        assertEquals("", unitPrice.getText().toString());
+        type(publish, R.id.edt_area, "95");
+        type(publish, R.id.edt_area, ".");
+        assertEquals("", unitPrice.getText().toString());
+        assertFalse(publish.isFinishing());
     }
 
     @Test

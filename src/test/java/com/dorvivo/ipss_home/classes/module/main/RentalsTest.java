@@ -1,14 +1,18 @@
 package com.dorvivo.ipss_home.classes.module.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.Screens;
@@ -97,5 +101,36 @@ public class RentalsTest {
         texts = StartApp.visibleTexts(rentals);
         assertTrue(texts.toString(), texts.containsAll(List.of("翠湖花园三房出售", "总价：")));
         assertFalse(texts.contains("翠湖花园2栋公寓出租"));
+    }
+
+    /** A finger pull up from the end of the list: load more. */
+    private static void pullUp(View list) {
+        ScrollView scroll = list.findViewById(R.id.xscrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}};
+        for (int[] m : moves) {
+            MotionEvent e = MotionEvent.obtain(t, t, m[0], 200, m[1], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void pullingUpPastTheLastPageKeepsTheRowsShown() throws Exception {
+        Activity home = StartApp.launch(server);
+        Screens.tapGridButton(home, "租房卖房");
+        RentalServiceActivity rentals = Screens.next(home, RentalServiceActivity.class, server).get();
+        List<String> shown = List.of("翠湖花园精装两房出租", "翠湖花园2栋公寓出租");
+        assertTrue(StartApp.visibleTexts(rentals).containsAll(shown));
+
+        int asked = server.requests().size();
+        pullUp(rentals.findViewById(R.id.xrefresh));
+        Await.settled(server);
+        assertEquals(asked + 1, server.requests().size());
+        List<String> texts = StartApp.visibleTexts(rentals);
+        assertTrue(texts.toString(), texts.containsAll(shown));
+        assertEquals(View.GONE, rentals.findViewById(R.id.no_data).getVisibility());
     }
 }
