@@ -427,4 +427,26 @@ public class CommunityBoardTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10, rows.getChildCount());
     }
+
+    /** A comment dialog dismissed on one topic and opened on the next posts to the next one. */
+    @Test
+    public void aCommentAfterACancelledDialogGoesToTheTopicItWasOpenedOn() throws Exception {
+        Activity home = StartApp.launch(server);
+        Screens.tapGridButton(home, "闲置交换");
+        MoreTopicListActivity more = Screens.next(home, MoreTopicListActivity.class, server).get();
+        ViewGroup rows = more.findViewById(R.id.content);
+        assertEquals("党员志愿者招募", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("闲置婴儿车转让", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.ll_evaluate).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // a tap outside the dialog
+        rows.getChildAt(1).findViewById(R.id.ll_evaluate).performClick();
+        send("能送到楼下吗？");
+        Await.settled(server);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store.where("topicComments", "topicId", "t1").size());
+        assertEquals(1, server.store.where("topicComments", "topicId", "t2").size());
+        assertTrue(texts(rows.getChildAt(1)).contains("能送到楼下吗？"));
+        assertFalse(texts(rows.getChildAt(0)).contains("能送到楼下吗？"));
+    }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.andview.refreshview.XRefreshView;
@@ -41,5 +44,22 @@ public class EntranceCardsTest {
 
         Activity patrol = Robolectric.buildActivity(PatrolListActivity.class).setup().get();
         assertTrue(StartApp.visibleTexts(patrol).contains("巡更记录"));
+    }
+
+    /** A pull-up on the cards stops its footer: there is nothing more to load. */
+    @Test
+    public void aPullUpOnTheEntranceCardsEndsItsFooterWithTheSameRows() {
+        Activity cards = Robolectric.buildActivity(MyEntranceGuardActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View list = cards.findViewById(R.id.xrefresh);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}};
+        for (int[] m : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 200, m[1], 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the load-more footer still spins", StartApp.visibleTexts(cards).contains("正在加载..."));
+        assertEquals(10, ((LinearLayout) cards.findViewById(R.id.content)).getChildCount());
     }
 }

@@ -118,8 +118,15 @@ public class ShopOrderTest {
         assertEquals(3, server.store.find("carts", "goodsId", "g1").get("goodsNum").getAsInt());
         assertEquals("¥65.70", text(cart.getWindow().getDecorView(), R.id.total_price));
 
+        // two quick taps, the second before the first is answered, count twice on screen too
+        goodsRow(cart, 0, 0).findViewById(R.id.iv_add).performClick();
+        goodsRow(cart, 0, 0).findViewById(R.id.iv_add).performClick();
+        Await.settled(server);
+        assertEquals("5", text(goodsRow(cart, 0, 0), R.id.tv_num));
+        assertEquals(5, server.store.find("carts", "goodsId", "g1").get("goodsNum").getAsInt());
+
         goodsRow(cart, 0, 1).findViewById(R.id.goods_check).performClick();
-        assertEquals("¥29.70", text(cart.getWindow().getDecorView(), R.id.total_price));
+        assertEquals("¥49.50", text(cart.getWindow().getDecorView(), R.id.total_price));
 
         cart.findViewById(R.id.id_over).performClick();
         cart.findViewById(R.id.tv_delete).performClick();
