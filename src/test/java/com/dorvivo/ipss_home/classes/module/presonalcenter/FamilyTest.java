@@ -112,6 +112,9 @@ public class FamilyTest {
         edit.findViewById(R.id.layoutOwnerShip).performClick();
         Screens.pick("其他");
         assertEquals("其他", ((android.widget.TextView) edit.findViewById(R.id.edt_ownerShip)).getText().toString());
+        edit.findViewById(R.id.txt_familyType).performClick();
+        Screens.pick("租户");
+        assertEquals("租户", ((android.widget.TextView) edit.findViewById(R.id.txt_familyType)).getText().toString());
         edit.findViewById(R.id.circle_img).performClick();
         Intent editPicker = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(editPicker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photo()));

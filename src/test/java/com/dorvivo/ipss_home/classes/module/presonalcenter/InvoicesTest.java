@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
@@ -155,6 +156,22 @@ public class InvoicesTest {
         Await.settled(server);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.list("invoiceInfos").size());
+    }
+
+    @Test
+    public void theDefaultChoiceOnTheInvoiceFormMovesToTheTappedIcon() {
+        Activity form = open(InvoicingActivity.class, null);
+        ImageView yes = form.findViewById(R.id.iv_default);
+        ImageView no = form.findViewById(R.id.iv_default_no);
+        // The app draws the chosen option with ad_pay_ico_sel_no and the other with ad_pay_ico_sel_off.
+        assertEquals(R.drawable.ad_pay_ico_sel_no, shadowOf(no.getDrawable()).getCreatedFromResId());
+
+        yes.performClick();
+        assertEquals("是 is chosen", R.drawable.ad_pay_ico_sel_no, shadowOf(yes.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ad_pay_ico_sel_off, shadowOf(no.getDrawable()).getCreatedFromResId());
+        no.performClick();
+        assertEquals(R.drawable.ad_pay_ico_sel_off, shadowOf(yes.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ad_pay_ico_sel_no, shadowOf(no.getDrawable()).getCreatedFromResId());
     }
 
     private static boolean click(View view, String text) {

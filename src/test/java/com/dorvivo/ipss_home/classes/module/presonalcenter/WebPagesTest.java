@@ -8,8 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.TestSession;
@@ -70,7 +72,13 @@ public class WebPagesTest {
         upload.findViewById(jiguang.chat.R.id.image).performClick();
         Intent album = shadowOf(upload).getNextStartedActivity();
         assertEquals(3, album.getIntExtra("MAX_COUNT", -1));
-        shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos(2)));
+        shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos(3)));
+        GridView grid = upload.findViewById(R.id.grid_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, grid.getChildCount());
+        grid.getChildAt(0).findViewById(R.id.removeImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getChildCount());
         upload.findViewById(R.id.bt_add).performClick();
         Await.until(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.store.list("files").size());
