@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.server.StandInServer;
@@ -104,5 +107,23 @@ public final class Screens {
     /** Hands the result a finished screen set back to the screen that started it. */
     public static void returnResult(Activity from, Intent started, Activity finished) {
         shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Scrolls the list to its end, drags it up past the footer and lets go, as a user asks for more rows. */
+    public static void pullUp(View list) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            if (((ViewGroup) list).getChildAt(i) instanceof ScrollView) {
+                ScrollView scroll = (ScrollView) ((ViewGroup) list).getChildAt(i);
+                scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}};
+        for (int[] m : moves) {
+            MotionEvent e = MotionEvent.obtain(t, t, m[0], 200, m[1], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.andview.refreshview.XRefreshView;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.classes.module.main.activity.MyEntranceGuardActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.PatrolListActivity;
@@ -51,13 +49,7 @@ public class EntranceCardsTest {
     public void aPullUpOnTheEntranceCardsEndsItsFooterWithTheSameRows() {
         Activity cards = Robolectric.buildActivity(MyEntranceGuardActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View list = cards.findViewById(R.id.xrefresh);
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_UP, 100}};
-        for (int[] m : moves) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 200, m[1], 0));
-        }
+        Screens.pullUp(cards.findViewById(R.id.xrefresh));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the load-more footer still spins", StartApp.visibleTexts(cards).contains("正在加载..."));
         assertEquals(10, ((LinearLayout) cards.findViewById(R.id.content)).getChildCount());

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import com.dorvivo.ipss_home.Await;
 import com.dorvivo.ipss_home.Screens;
@@ -103,20 +100,6 @@ public class RentalsTest {
         assertFalse(texts.contains("翠湖花园2栋公寓出租"));
     }
 
-    /** A finger pull up from the end of the list: load more. */
-    private static void pullUp(View list) {
-        ScrollView scroll = list.findViewById(R.id.xscrollView);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_UP, 100}};
-        for (int[] m : moves) {
-            MotionEvent e = MotionEvent.obtain(t, t, m[0], 200, m[1], 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     @Test
     public void pullingUpPastTheLastPageKeepsTheRowsShown() throws Exception {
         Activity home = StartApp.launch(server);
@@ -126,7 +109,7 @@ public class RentalsTest {
         assertTrue(StartApp.visibleTexts(rentals).containsAll(shown));
 
         int asked = server.requests().size();
-        pullUp(rentals.findViewById(R.id.xrefresh));
+        Screens.pullUp(rentals.findViewById(R.id.xrefresh));
         Await.settled(server);
         assertEquals(asked + 1, server.requests().size());
         List<String> texts = StartApp.visibleTexts(rentals);

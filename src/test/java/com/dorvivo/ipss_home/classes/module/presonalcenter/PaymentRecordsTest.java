@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.PaymentRecodeActivity;
@@ -48,24 +45,6 @@ public class PaymentRecordsTest {
         server.stop();
     }
 
-    /** Scrolls the list to its end, drags it up past the footer and lets go, as a user asks for more rows. */
-    static void pullUp(View list) {
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            if (((ViewGroup) list).getChildAt(i) instanceof ScrollView) {
-                ScrollView scroll = (ScrollView) ((ViewGroup) list).getChildAt(i);
-                scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-            }
-        }
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_UP, 100}};
-        for (int[] m : moves) {
-            MotionEvent e = MotionEvent.obtain(t, t, m[0], 200, m[1], 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     @Test
     public void aPaidBillHeadsThePaymentRecordsMoreRowsAppendAndARowOpensItsDetail() {
         FeeRoutes.paymentWentThrough(server.store, "FO1");
@@ -80,7 +59,7 @@ public class PaymentRecordsTest {
         List<String> first = StartApp.visibleTexts((Activity) records);
         assertTrue(first.toString(), first.containsAll(List.of("120.50元", "2026-12-14 10:00:00", "微信")));
 
-        pullUp(records.findViewById(R.id.xrefresh));
+        Screens.pullUp(records.findViewById(R.id.xrefresh));
         Await.settled(server);
         assertEquals(12, rows.getChildCount());
         assertEquals("2025-01-05 09:00:00", ((TextView) rows.getChildAt(11).findViewById(R.id.tv_time)).getText().toString());

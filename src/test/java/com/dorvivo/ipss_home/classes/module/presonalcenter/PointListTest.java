@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.PointListActivity;
@@ -52,7 +53,7 @@ public class PointListTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("共计:620", "缴纳物业费", "+120", "2026-12-14", "签到", "+10")));
         assertEquals(620, server.store.find("users", "id", "1").get("points").getAsInt());
 
-        PaymentRecordsTest.pullUp(points.findViewById(R.id.xrefresh));
+        Screens.pullUp(points.findViewById(R.id.xrefresh));
         Await.settled(server);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
     }
