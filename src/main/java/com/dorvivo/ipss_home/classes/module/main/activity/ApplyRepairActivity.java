@@ -629,8 +629,8 @@ public class ApplyRepairActivity extends BaseActivity implements IApplyRepairVie
         // Each accepted result replaces the photo list instead of appending to it. A missing
         // intent or a missing SELECTED_PHOTOS extra leaves the list empty, which removes every
         // previously chosen photo.
-        if (resultCode == RESULT_OK && (requestCode == 666
-                || requestCode == 233)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPreview.REQUEST_CODE
+                || requestCode == PhotoPicker.REQUEST_CODE)) {
             ArrayList<String> list = null;
             if (data != null) {
                 list = data.getStringArrayListExtra("SELECTED_PHOTOS");

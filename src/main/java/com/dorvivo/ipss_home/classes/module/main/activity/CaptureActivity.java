@@ -45,6 +45,9 @@ import java.util.Vector;
 
 import jiguang.chat.utils.zxing.utils.InactivityTimer;
 
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
+
 /**
  * 二维码识别
  */
@@ -141,7 +144,7 @@ public class CaptureActivity extends BaseActivity implements ICapture, SurfaceHo
         super.onActivityResult(requestCode, resultCode, data);
 
         // 相册选图返回
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
 
             List<String> photos = null;
             if (data != null) {

@@ -515,9 +515,8 @@ public class ReleaseParkingActivity extends BaseActivity implements IReleasePark
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 233: 选择图片返回, 666: 预览图片返回
         if (resultCode == RESULT_OK &&
-                (requestCode == 233 || requestCode == 666)) {
+                (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             List<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);

@@ -52,6 +52,7 @@ import java.util.List;
 import jiguang.chat.utils.SharePreferenceManager;
 
 import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
 import me.weyye.hipermission.HiPermission;
 import me.weyye.hipermission.PermissionCallback;
 import me.weyye.hipermission.PermissionItem;
@@ -517,9 +518,8 @@ public class PersonInfoActivity extends BaseActivity implements IPersonInfoView 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// 233: 选择图片, 666: 预览图片
 		if (resultCode == RESULT_OK &&
-				(requestCode == 233 || requestCode == 666)) {
+				(requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
 			List<String> photos = null;
 			if (intent != null) {
 				photos =

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
 import me.weyye.hipermission.HiPermission;
 import me.weyye.hipermission.PermissionCallback;
 import me.weyye.hipermission.PermissionItem;
@@ -466,8 +467,7 @@ public class UpdateFileActivity extends BaseActivity implements RecordAudioPermi
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // 233: photo picker, 666: photo preview
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 ArrayList<String> photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

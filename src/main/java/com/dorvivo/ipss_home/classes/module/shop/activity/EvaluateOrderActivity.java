@@ -259,8 +259,7 @@ public class EvaluateOrderActivity extends BaseActivity implements IEvaluateOrde
         // Only a successful result replaces the selection; a cancelled picker or preview leaves
         // the current photos untouched.
         if (resultCode == RESULT_OK) {
-            // 233: photo picker, 666: photo preview
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 // This local shadows the field of the same name; the field is reached through
                 // this.selectedPhotos below.
                 ArrayList<String> selectedPhotos = null;
