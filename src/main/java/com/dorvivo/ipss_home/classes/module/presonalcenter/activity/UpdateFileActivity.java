@@ -195,10 +195,7 @@ public class UpdateFileActivity extends BaseActivity implements RecordAudioPermi
                                 if (mRecordAudioPermissionDetect.getTargetVersion() >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (hasPersimmions(VIDEO)) {
                                         Intent intent = new Intent(UpdateFileActivity.this, RecodeActivity.class);
-                                        // 1003 is the same value as VIDEO_REQUEST_CODE, which
-                                        // onActivityResult matches to pick up the recorded video
-                                        // path.
-                                        startActivityForResult(intent, 1003);
+                                        startActivityForResult(intent, VIDEO_REQUEST_CODE);
                                     } else {
                                         getPersimmions(VIDEO);
                                     }
@@ -228,7 +225,7 @@ public class UpdateFileActivity extends BaseActivity implements RecordAudioPermi
             if (mRecordAudioPermissionDetect.getTargetVersion() >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasPersimmions(VIDEO)) {
                     Intent intent = new Intent(UpdateFileActivity.this, RecodeActivity.class);
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, VIDEO_REQUEST_CODE);
                 } else {
                     getPersimmions(VIDEO);
                 }
