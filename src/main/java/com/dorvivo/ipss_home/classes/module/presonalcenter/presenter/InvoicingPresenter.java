@@ -26,6 +26,7 @@ import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.ICreateVoiceView;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.InvoiceBean;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter.IInvoicingPresenter;
+import com.dorvivo.ipss_home.config.ID;
 import com.umeng.socialize.utils.ContextUtil;
 
 import org.json.JSONObject;
@@ -52,7 +53,7 @@ public class InvoicingPresenter extends BasePresenterCompl implements IInvoicing
      */
     @Filter(MJFilter.class)
     @HttpRespon
-    @Id(2002)
+    @Id(ID.ID_CREATE_INVOICING)
     @Method(AppBaseConfig.Method.POST)
     private String post_invoice_create = "/property/fee/feeReceivedApp/appBlueInvoice";
     /**
@@ -88,7 +89,7 @@ public class InvoicingPresenter extends BasePresenterCompl implements IInvoicing
                             String reserved9,String buyerAddress,String buyerPhoneNum,String buyerBank,String buyerAccount) {
         Log.e("tag","-1----------");
         // Headers are added before the body fields, and the request uses id 2002, not 1000.
-        Parameter parameter = getParameter(2002, this);
+        Parameter parameter = getParameter(ID.ID_CREATE_INVOICING, this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("invoiceTypeCode", invoiceTypeCode);
         parameter.addBodyParameter("buyerName", buyerName);
@@ -135,7 +136,7 @@ public class InvoicingPresenter extends BasePresenterCompl implements IInvoicing
                 if (invoiceBean != null)
                     mICreateVoiceView.initInvoice(invoiceBean);
             }
-        } else if (bean.getId() == 2002) {
+        } else if (bean.getId() == ID.ID_CREATE_INVOICING) {
             // The body must be a JSON object. It is read with optBoolean("operate"),
             // optString("url") and optString("msg"), so missing keys become false or "".
             String json = (String) bean.getBean();

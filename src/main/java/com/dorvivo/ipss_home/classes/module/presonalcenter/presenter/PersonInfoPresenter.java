@@ -20,6 +20,7 @@ import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
 import com.dorvivo.ipss_home.classes.module.main.bean.ValidatePersonInfo;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.IPersonInfoView;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter.IPersonInfoPresenter;
+import com.dorvivo.ipss_home.config.ID;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -55,7 +56,7 @@ public class PersonInfoPresenter extends BasePresenterCompl implements IPersonIn
      */
     @Filter(MJFilter.class)
     @HttpRespon
-    @Id(600020)
+    @Id(ID.ID_Cancel_User)
     @Method(AppBaseConfig.Method.POST)
     private String ID_cancel_user = "/web/cancelUser";
 
@@ -97,7 +98,7 @@ public class PersonInfoPresenter extends BasePresenterCompl implements IPersonIn
      */
     @Override
     public void cancellationAccount() {
-        Parameter param = getParameter(600020, this);
+        Parameter param = getParameter(ID.ID_Cancel_User, this);
         AddRequestHeader.addHeaderParamer(param);
         OKHttpImple.getInstance().execute(param);
     }
@@ -120,7 +121,7 @@ public class PersonInfoPresenter extends BasePresenterCompl implements IPersonIn
             iPersonInfoView.showErroeMsg("修改成功");
             // A successful save shows a message and then closes the screen.
             iPersonInfoView.back();
-        } else if (response.getId() == 600020) {
+        } else if (response.getId() == ID.ID_Cancel_User) {
             iPersonInfoView.finishActivity();
         }
     }
