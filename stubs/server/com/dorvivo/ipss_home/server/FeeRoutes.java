@@ -16,7 +16,7 @@ import java.util.Map;
 public class FeeRoutes {
     private static final String FEE = "/property/fee/feeReceivedApp/";
     /** Points worth one yuan when they pay part of a bill. */
-    private static final int POINTS_PER_YUAN = 100;
+    static final int POINTS_PER_YUAN = 100;
 
     static void register(StandInServer server) {
         Store store = server.store;

@@ -50,11 +50,11 @@ class ShopRoutes {
             StringBuilder used = new StringBuilder();
             double total = 0;
             for (String amount : request.param("amount").split(",")) {
-                double a = Math.min(Double.parseDouble(amount), points / 100.0);
-                points -= (int) Math.round(a * 100);
-                total += a;
-                amounts.append(amounts.length() > 0 ? "," : "").append(String.format("%.2f", a));
-                used.append(used.length() > 0 ? "," : "").append(Math.round(a * 100));
+                double yuan = Math.min(Double.parseDouble(amount), points / (double) FeeRoutes.POINTS_PER_YUAN);
+                points -= (int) Math.round(yuan * FeeRoutes.POINTS_PER_YUAN);
+                total += yuan;
+                amounts.append(amounts.length() > 0 ? "," : "").append(String.format("%.2f", yuan));
+                used.append(used.length() > 0 ? "," : "").append(Math.round(yuan * FeeRoutes.POINTS_PER_YUAN));
             }
             answer.addProperty("exchangeAmounts", amounts.toString());
             answer.addProperty("exchangePoints", used.toString());
