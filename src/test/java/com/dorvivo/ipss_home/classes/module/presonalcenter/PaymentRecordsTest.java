@@ -77,7 +77,7 @@ public class PaymentRecordsTest {
         Await.settled(server);
         ViewGroup rows = records.findViewById(sj.qqkeyboard.R.id.content);
         assertEquals(10, rows.getChildCount());
-        List<String> first = StartApp.visibleTexts((Activity) records);
+        List<String> first = StartApp.visibleTexts(records);
         assertTrue(first.toString(), first.containsAll(List.of("120.50元", "2026-12-14 10:00:00", "微信")));
 
         pullUp(records.findViewById(R.id.xrefresh));

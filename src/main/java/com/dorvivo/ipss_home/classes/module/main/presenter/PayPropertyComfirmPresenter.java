@@ -129,7 +129,7 @@ public class PayPropertyComfirmPresenter extends BasePresenterCompl implements I
     public CommunityBean loadCommunityInfo() {
         // Returns null when nothing is stored under this key, so callers must handle a missing
         // community.
-        String sp_currentSelectCommunityString = (String) SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_currentSelectCommunityString");
+        String sp_currentSelectCommunityString = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_currentSelectCommunityString");
         if (!StringUtil.isEmpty(sp_currentSelectCommunityString)) {
             Type type = new TypeToken<CommunityBean>() {
             }.getType();
@@ -173,7 +173,7 @@ public class PayPropertyComfirmPresenter extends BasePresenterCompl implements I
         Parameter parameter = getParameter(1000, this);
         AddRequestHeader.addHeaderParamer(parameter);
         //认证token
-        mimi_token = (String) SharedPrefrenceUtil.getToken();
+        mimi_token = SharedPrefrenceUtil.getToken();
         //发票信息Id
         mimi_invoiceInfoId = invoiceInfoId;
 
@@ -226,7 +226,7 @@ public class PayPropertyComfirmPresenter extends BasePresenterCompl implements I
                     } else if ("weixinApp".equals(methodType)) {
                         // The token is read again at this point so the mini-program query string
                         // carries the current value.
-                        mimi_token = (String) SharedPrefrenceUtil.getToken();
+                        mimi_token = SharedPrefrenceUtil.getToken();
                         boolean wxInstall = WeiXinUtils.isWeChatInstalled(this.context);
                         if (wxInstall) {
                             //积分相关
