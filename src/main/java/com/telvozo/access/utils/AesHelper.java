@@ -28,8 +28,7 @@ public final class AesHelper {
 		SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        byte[] encrypted = cipher.doFinal(clear);
-        return encrypted;
+        return cipher.doFinal(clear);
 	}
 	
 	/**

@@ -21,7 +21,6 @@ final class DeviceFoundRunnable implements Runnable {
     }
 
     public final void run() {
-        TelvozoBluetoothOperation telvozoBluetoothOperation = this.scanCallback.operation;
         UUID[] serviceUuids = TelvozoBluetoothOperation.getServiceUuids();
         // Without wanted services every device matches; otherwise one of them must be advertised.
         boolean matched = true;

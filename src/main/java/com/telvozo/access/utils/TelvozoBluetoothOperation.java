@@ -395,8 +395,7 @@ public class TelvozoBluetoothOperation {
 		}
 		if (packet[0] == (byte) 0xC7) {
 			onDataReceived(Arrays.copyOfRange(packet, 2, packet.length));
-			int received = receivedPackets;
-			if (totalPackets == received) {
+			if (totalPackets == receivedPackets) {
 				// all data received, convert the hex string back to bytes
 				String hex = dataBuffer.toString().replace(" ", "");
 				int length = hex.length();
@@ -445,9 +444,8 @@ public class TelvozoBluetoothOperation {
 				btSmartService.disconnect();
 			} else {
 				// data incomplete, report the packet status
-				int flag = packetFlag;
 				Log.v(tag, "reportPacketStatus packet_flag = 68");
-				byte[] status = {(byte) 0xA8, (byte) flag, (byte) received, 68};
+				byte[] status = {(byte) 0xA8, (byte) packetFlag, (byte) receivedPackets, 68};
 				btSmartService.sendRequest(7, serviceUuid, characteristicUuid, status, null);
 			}
 			dataBuffer.delete(0, dataBuffer.length());

@@ -46,8 +46,7 @@ public class TelvozoQRCodeOperation {
 			byte version = 3;
 			byte[] packet = QrPacketBuilder.getInstance().buildPacket(roomNo, visitId, timestamp, version, deviceType);
 			byte[] cipherText = AesHelper.encrypt(packet);
-			String deviceParameter = new String(cipherText, "ISO-8859-1");
-			return deviceParameter;
+			return new String(cipherText, "ISO-8859-1");
 		} catch (NumberFormatException e) {
 			Log.e(tag, "qrcode parse error!");
 			e.printStackTrace();

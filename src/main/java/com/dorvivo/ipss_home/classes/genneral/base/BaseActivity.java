@@ -134,8 +134,7 @@ public abstract class BaseActivity extends AppBaseActivity {
         if (!StringUtil.isEmpty(mInfoString)) {
             Type tp = new TypeToken<UserInfoBean>() {
             }.getType();
-            UserInfoBean mUserFriendlyInfoBean = new Gson().fromJson(mInfoString, tp);
-            return mUserFriendlyInfoBean;
+            return new Gson().fromJson(mInfoString, tp);
         }
         return null;
     }
@@ -151,8 +150,7 @@ public abstract class BaseActivity extends AppBaseActivity {
         if (!StringUtil.isEmpty(mInfoString)) {
             Type tp = new TypeToken<CommunityBean>() {
             }.getType();
-            CommunityBean mUserFriendlyInfoBean = new Gson().fromJson(mInfoString, tp);
-            return mUserFriendlyInfoBean;
+            return new Gson().fromJson(mInfoString, tp);
         }
         return null;
     }
@@ -181,8 +179,7 @@ public abstract class BaseActivity extends AppBaseActivity {
         if (!StringUtil.isEmpty(mInfoString)) {
             Type tp = new TypeToken<ValidatePersonInfo>() {
             }.getType();
-            ValidatePersonInfo validatePersonInfo = new Gson().fromJson(mInfoString, tp);
-            return validatePersonInfo;
+            return new Gson().fromJson(mInfoString, tp);
         }
         return null;
     }

@@ -281,8 +281,7 @@ public class CommunityFragement extends BaseFragment implements ITopicFragementV
             // The TypeToken gives Gson the target type. Empty or missing stored JSON yields null,
             // which means "not logged in".
             Type type = new TypeToken<UserInfoBean>() {}.getType();
-            UserInfoBean userInfoBean = new Gson().fromJson(userinfo, type);
-            return userInfoBean;
+            return new Gson().fromJson(userinfo, type);
         }
         return null;
     }

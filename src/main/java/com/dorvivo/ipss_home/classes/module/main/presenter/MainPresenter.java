@@ -336,8 +336,7 @@ public class MainPresenter extends BasePresenterCompl implements IMainPresenter 
         String communityString = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_currentSelectCommunityString");
         Gson gson = new Gson();
         if (!StringUtil.isEmpty(communityString)) {
-            CommunityBean bean = gson.fromJson(communityString, CommunityBean.class);
-            return bean;
+            return gson.fromJson(communityString, CommunityBean.class);
         }
         return null;
     }

@@ -133,8 +133,7 @@ public class PayPropertyComfirmPresenter extends BasePresenterCompl implements I
         if (!StringUtil.isEmpty(sp_currentSelectCommunityString)) {
             Type type = new TypeToken<CommunityBean>() {
             }.getType();
-            CommunityBean communityBean = new Gson().fromJson(sp_currentSelectCommunityString, type);
-            return communityBean;
+            return new Gson().fromJson(sp_currentSelectCommunityString, type);
         }
         return null;
     }

@@ -158,8 +158,7 @@ public class ConfirmOrderPresenter extends BasePresenterCompl implements IConfir
         String communityBean=SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_currentSelectCommunityString");
         if(!StringUtil.isEmpty(communityBean)){
             Type type = new TypeToken<CommunityBean>() {}.getType();
-            CommunityBean  bean = new Gson().fromJson(communityBean, type);
-            return bean;
+            return new Gson().fromJson(communityBean, type);
         }
         return null;
     }
