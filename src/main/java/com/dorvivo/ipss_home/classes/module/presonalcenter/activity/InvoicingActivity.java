@@ -543,10 +543,9 @@ public class InvoicingActivity extends BaseActivity implements ICreateVoiceView 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The non-short-circuit & evaluates both sides. With booleans the result is the same as
-        // &&. Both codes must be 2002. A selected invoice is then loaded and submit is shown
-        // again, even in detail mode.
-        if ((resultCode == +2002) & (requestCode == 2002)) {
+        // Both codes must be 2002. A selected invoice is then loaded and submit is shown again,
+        // even in detail mode.
+        if (resultCode == 2002 && requestCode == 2002) {
             // This assumes data is not null whenever the result code is 2002.
             String id = data.getStringExtra("id");
             Log.e("tag", "-1---------" + id);
