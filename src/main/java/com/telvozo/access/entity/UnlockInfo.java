@@ -7,7 +7,7 @@ import java.util.List;
 public class UnlockInfo implements Serializable{
 	private byte useType;
 	private long cardNo;
-	private List deviceList = new ArrayList();
+	private List<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
     private TelvozoGateInfo gateInfo= null;
 
 	public final byte getUseType() {
@@ -22,10 +22,10 @@ public class UnlockInfo implements Serializable{
 	public final void setCardNo(long cardNo) {
 		this.cardNo = cardNo;
 	}
-	public final List getDeviceList() {
+	public final List<DeviceInfo> getDeviceList() {
 		return deviceList;
 	}
-	public final void setDeviceList(List deviceList) {
+	public final void setDeviceList(List<DeviceInfo> deviceList) {
 		this.deviceList = deviceList;
 	}
 	

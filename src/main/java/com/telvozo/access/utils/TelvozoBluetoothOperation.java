@@ -62,10 +62,10 @@ public class TelvozoBluetoothOperation {
 	int receivedPackets = 0;
 	boolean binaryMode = false;
 	StringBuilder dataBuffer = new StringBuilder();
-	HashSet seenDevices = new HashSet();
+	HashSet<String> seenDevices = new HashSet<String>();
 	BluetoothAdapter bluetoothAdapter = null;
 	private long scanDuration = 500;
-	CopyOnWriteArrayList bleScanInfo = new CopyOnWriteArrayList();
+	CopyOnWriteArrayList<BleScanResult> bleScanInfo = new CopyOnWriteArrayList<BleScanResult>();
 	private BluetoothManager bluetoothManager= null;
 	boolean autoConnect = false;
 	Handler bleHandler = new BleMessageHandler(this, Looper.getMainLooper());
@@ -487,7 +487,7 @@ public class TelvozoBluetoothOperation {
 		}
 		
 		// parse devices info 
-		List deviceInfo = new ArrayList();
+		List<DeviceInfo> deviceInfo = new ArrayList<DeviceInfo>();
 		for (int i = 0; i < deviceList.length(); i++) {
 			JSONObject deviceData = deviceList.getJSONObject(i);
 			if (deviceData == null) {
@@ -559,11 +559,11 @@ public class TelvozoBluetoothOperation {
 
 	void doAfterSearch() {
 		Log.i(tag, "doAfterSearch bleScanInfo.size = " + bleScanInfo.size());
-		List deviceList = unlockInfo.getDeviceList();
-		List gateInfos = new ArrayList();
-		for (BleScanResult result : (CopyOnWriteArrayList<BleScanResult>) bleScanInfo) {
+		List<DeviceInfo> deviceList = unlockInfo.getDeviceList();
+		List<TelvozoGateInfo> gateInfos = new ArrayList<TelvozoGateInfo>();
+		for (BleScanResult result : bleScanInfo) {
 			// match the scanned device with the first device of the same name
-			for (DeviceInfo info : (List<DeviceInfo>) deviceList) {
+			for (DeviceInfo info : deviceList) {
 				if (info.getDeviceName().equals(result.deviceName)) {
 					TelvozoGateInfo gateInfo = new TelvozoGateInfo();
 					gateInfo.setId(info.getDeviceNo());
@@ -576,7 +576,7 @@ public class TelvozoBluetoothOperation {
 		}
 		if (gateInfos.size() == 1) {
 			// a single match, connect to it directly
-			TelvozoGateInfo gateInfo = (TelvozoGateInfo) gateInfos.get(0);
+			TelvozoGateInfo gateInfo = gateInfos.get(0);
 			unlockInfo.setGateInfo(gateInfo);
 			autoConnect = true;
 			connectDevice(gateInfo.getMacAddress());
