@@ -14,7 +14,8 @@ public interface IPayPropertyComfirmPresenter
     void getExchange(String tag, List<HouseFeeObjListBean> houseFeeObjListBan);
 
     /**
-     * isYushou selects the prepayment path; intoRoomNo and leaveText are sent with the order.
+     * isSelect says whether points pay part of the bill; billType, methodType, feeReceivableIds and
+     * invoiceInfoId are sent with the order.
      */
-    void commitOrder(boolean isYushou, String payType, String leaveText, String intoRoomNo, String invoiceInfoId);
+    void commitOrder(boolean isSelect, String billType, String methodType, String feeReceivableIds, String invoiceInfoId);
 }
