@@ -95,7 +95,7 @@ public class ApplyCarManagerActivity extends BaseActivity implements IApplyCarMa
     private EditText edt_name;
     @Id(R.id.edt_phone)
     private EditText edt_phone;
-    private IApplyCarManagerPresneter iApplyDoorPresneter;
+    private IApplyCarManagerPresneter iApplyCarManagerPresneter;
     private String phone;
     private List<HouseBean> options3Items = new ArrayList<>();
     private String roomIdString;
@@ -131,10 +131,10 @@ public class ApplyCarManagerActivity extends BaseActivity implements IApplyCarMa
 
     @Override
     public void initPresenterComple() {
-        iApplyDoorPresneter = new ApplyCarManagerPresneter(this, this);
+        iApplyCarManagerPresneter = new ApplyCarManagerPresneter(this, this);
         // Channels are fetched right away; until channelData arrives the selection popup shows no
         // items.
-        iApplyDoorPresneter.getChannelNumber();
+        iApplyCarManagerPresneter.getChannelNumber();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ApplyCarManagerActivity extends BaseActivity implements IApplyCarMa
             return;
         } else {
             // Room id and community id are not sent; this presenter takes six arguments.
-            iApplyDoorPresneter.submit(name, phone, room, channelIds, startTime, remark);
+            iApplyCarManagerPresneter.submit(name, phone, room, channelIds, startTime, remark);
         }
     }
 

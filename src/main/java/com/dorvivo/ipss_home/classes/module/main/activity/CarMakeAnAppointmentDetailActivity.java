@@ -46,7 +46,7 @@ public class CarMakeAnAppointmentDetailActivity extends BaseActivity implements 
     @Id(R.id.reservationStartDateTxt)
     private TextView reservationStartDateTxt;//预约时间
 
-    private ICarMakeAnAppointmentDetailPresenter iPaymentHistoryPresenter;
+    private ICarMakeAnAppointmentDetailPresenter iCarMakeAnAppointmentDetailPresenter;
 
     @Override
     public void initPresenterComple() {
@@ -57,8 +57,8 @@ public class CarMakeAnAppointmentDetailActivity extends BaseActivity implements 
     public void initView() {
         tvw_title.setText("预约详情");
         String id = getIntent().getStringExtra("id");
-        iPaymentHistoryPresenter = new CarMakeAnAppointmentDetailPresenter(this, this, content);
-        iPaymentHistoryPresenter.getDetailInfo(id);
+        iCarMakeAnAppointmentDetailPresenter = new CarMakeAnAppointmentDetailPresenter(this, this, content);
+        iCarMakeAnAppointmentDetailPresenter.getDetailInfo(id);
 
     }
 

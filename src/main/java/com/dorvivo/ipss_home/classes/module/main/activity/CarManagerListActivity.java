@@ -54,7 +54,7 @@ public class CarManagerListActivity extends BaseActivity implements ICarMakeAnAp
     private TextView tv_end_time;
 
 
-    private ICarMakeAnAppointmentHistoryPresenter iPaymentHistoryPresenter;
+    private ICarMakeAnAppointmentHistoryPresenter iCarMakeAnAppointmentHistoryPresenter;
 
 
     String sTime = "";
@@ -99,8 +99,8 @@ public class CarManagerListActivity extends BaseActivity implements ICarMakeAnAp
     @Override
     public void initPresenterComple() {
 
-        iPaymentHistoryPresenter = new CarMakeAnAppointmentHistoryPresenter(this, this, content);
-        iPaymentHistoryPresenter.initXrfreshView(xrefresh, state, sTime, eTime, 1);
+        iCarMakeAnAppointmentHistoryPresenter = new CarMakeAnAppointmentHistoryPresenter(this, this, content);
+        iCarMakeAnAppointmentHistoryPresenter.initXrfreshView(xrefresh, state, sTime, eTime, 1);
         tv_start_time.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -150,8 +150,8 @@ public class CarManagerListActivity extends BaseActivity implements ICarMakeAnAp
     private void initData() {
 
 
-        iPaymentHistoryPresenter.initXrfreshView(xrefresh, state, sTime, eTime, 1);
-        iPaymentHistoryPresenter.getPaymentHistory();
+        iCarMakeAnAppointmentHistoryPresenter.initXrfreshView(xrefresh, state, sTime, eTime, 1);
+        iCarMakeAnAppointmentHistoryPresenter.getPaymentHistory();
 
     }
 

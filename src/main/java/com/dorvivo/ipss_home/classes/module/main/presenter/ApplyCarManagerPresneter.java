@@ -33,11 +33,11 @@ public class ApplyCarManagerPresneter extends BasePresenterCompl implements IApp
      * Request ids 3000 and 3001 below must match the ids passed to getParameter and checked in
      * onCall.
      */
-    private IApplyCarManagerView iApplyDoorView;
+    private IApplyCarManagerView iApplyCarManagerView;
     private Context context;
 
-    public ApplyCarManagerPresneter(IApplyCarManagerView iApplyDoorView, Context context) {
-        this.iApplyDoorView = iApplyDoorView;
+    public ApplyCarManagerPresneter(IApplyCarManagerView iApplyCarManagerView, Context context) {
+        this.iApplyCarManagerView = iApplyCarManagerView;
         this.context = context;
     }
     /**
@@ -58,7 +58,7 @@ public class ApplyCarManagerPresneter extends BasePresenterCompl implements IApp
     private String get_houseListByPhone = "/comm/carAppReservation/reservation";//预约车辆申请
     @Override
     public void showEmptyView(int id) {
-        iApplyDoorView.showMession("暂无数据");
+        iApplyCarManagerView.showMession("暂无数据");
     }
 
 
@@ -98,12 +98,12 @@ public class ApplyCarManagerPresneter extends BasePresenterCompl implements IApp
                 // The body is parsed as a JSON array of ChannelInfo objects.
                 java.lang.reflect.Type type = new TypeToken<ArrayList<ChannelInfo>>(){}.getType();
                 ArrayList<ChannelInfo> channelData = new Gson().fromJson(jsonResult,type);
-                iApplyDoorView.channelData(channelData);
+                iApplyCarManagerView.channelData(channelData);
             }
         }else if(data.getId() == 3001){
             // Shows the message and then closes the screen.
-            iApplyDoorView.showMession("预约成功");
-            iApplyDoorView.back();
+            iApplyCarManagerView.showMession("预约成功");
+            iApplyCarManagerView.back();
         }
     }
 
@@ -121,13 +121,13 @@ public class ApplyCarManagerPresneter extends BasePresenterCompl implements IApp
     @Override
     public void onBefore(int id) {
         super.onBefore(id);
-        iApplyDoorView.onRequestStart();
+        iApplyCarManagerView.onRequestStart();
     }
 
     @Override
     public void onAfter(int id) {
         super.onAfter(id);
-        iApplyDoorView.onRequestEnd();
+        iApplyCarManagerView.onRequestEnd();
     }
 
 }

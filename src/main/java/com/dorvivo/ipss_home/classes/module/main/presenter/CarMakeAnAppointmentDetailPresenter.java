@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class CarMakeAnAppointmentDetailPresenter extends BasePresenterCompl implements ICarMakeAnAppointmentDetailPresenter {
     private Context context;
-    private ICarMakeAnAppointmentDetailView iPaymentHistoryView;
+    private ICarMakeAnAppointmentDetailView iCarMakeAnAppointmentDetailView;
     /**
      * Request ids on these annotated paths must match the ids passed to getParameter and checked
      * in onCall.
@@ -59,9 +59,9 @@ public class CarMakeAnAppointmentDetailPresenter extends BasePresenterCompl impl
     private int page_no = 1;
     private int page_size = 10;
 
-    public CarMakeAnAppointmentDetailPresenter(ICarMakeAnAppointmentDetailView iPaymentHistoryView,
+    public CarMakeAnAppointmentDetailPresenter(ICarMakeAnAppointmentDetailView iCarMakeAnAppointmentDetailView,
                                                Context context, LinearLayout content){
-        this.iPaymentHistoryView = iPaymentHistoryView;
+        this.iCarMakeAnAppointmentDetailView = iCarMakeAnAppointmentDetailView;
         this.content = content;
         this.context = context;
     }
@@ -69,7 +69,7 @@ public class CarMakeAnAppointmentDetailPresenter extends BasePresenterCompl impl
     @Override
     public void showErrorMsg(int id, ErrorBean bean) {
         // Any request failure is shown to the user as the server's error message.
-        iPaymentHistoryView.showMessage(bean.getErrorMessage());
+        iCarMakeAnAppointmentDetailView.showMessage(bean.getErrorMessage());
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CarMakeAnAppointmentDetailPresenter extends BasePresenterCompl impl
             case 3004:  //车辆预约详情
                 String json_store = (String) responseBean.getBean();
                 CarMakeAnAppointmentHistoryItem s_code = new Gson().fromJson(json_store,CarMakeAnAppointmentHistoryItem.class);
-                iPaymentHistoryView.showDetaiInfo(s_code);
+                iCarMakeAnAppointmentDetailView.showDetaiInfo(s_code);
             break;
             case 1000:  //车辆预约历史
                 String response = (String) responseBean.getBean();
@@ -159,7 +159,7 @@ public class CarMakeAnAppointmentDetailPresenter extends BasePresenterCompl impl
     @Override
     public void onBefore(int id) {
         super.onBefore(id);
-        iPaymentHistoryView.onRequestStart();
+        iCarMakeAnAppointmentDetailView.onRequestStart();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CarMakeAnAppointmentDetailPresenter extends BasePresenterCompl impl
 
         // Called after every request, whether it succeeded or failed, so the view can end its
         // loading state.
-        iPaymentHistoryView.onRequestEnd();
+        iCarMakeAnAppointmentDetailView.onRequestEnd();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class CarMakeAnAppointmentDetailPresenter extends BasePresenterCompl impl
         content.removeAllViews();
         // An empty list, for example after a response with an empty array, passes null to the
         // view.
-        iPaymentHistoryView.isNoData(list.isEmpty() ? null : list.get(0));
+        iCarMakeAnAppointmentDetailView.isNoData(list.isEmpty() ? null : list.get(0));
         int length = list.size();
         for (int i = 0; i < length; i++) {
             // Every call rebuilds all rows from data_list, so the cost grows with the total number

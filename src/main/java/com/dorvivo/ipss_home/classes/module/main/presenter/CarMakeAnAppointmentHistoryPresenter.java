@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class CarMakeAnAppointmentHistoryPresenter extends BasePresenterCompl implements ICarMakeAnAppointmentHistoryPresenter {
     private Context context;
-    private ICarMakeAnAppointmentHistoryView iPaymentHistoryView;
+    private ICarMakeAnAppointmentHistoryView iCarMakeAnAppointmentHistoryView;
     private XRefreshView xRefreshView;
     @Filter(MJFilter.class)
     @HttpRespon
@@ -57,16 +57,16 @@ public class CarMakeAnAppointmentHistoryPresenter extends BasePresenterCompl imp
     private int page_no = 1;
     private int page_size = 10;
 
-    public CarMakeAnAppointmentHistoryPresenter(ICarMakeAnAppointmentHistoryView iPaymentHistoryView,
+    public CarMakeAnAppointmentHistoryPresenter(ICarMakeAnAppointmentHistoryView iCarMakeAnAppointmentHistoryView,
                                                 Context context, LinearLayout content){
-        this.iPaymentHistoryView = iPaymentHistoryView;
+        this.iCarMakeAnAppointmentHistoryView = iCarMakeAnAppointmentHistoryView;
         this.content = content;
         this.context = context;
     }
 
     @Override
     public void showErrorMsg(int id, ErrorBean bean) {
-        iPaymentHistoryView.showMessage(bean.getErrorMessage());
+        iCarMakeAnAppointmentHistoryView.showMessage(bean.getErrorMessage());
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CarMakeAnAppointmentHistoryPresenter extends BasePresenterCompl imp
     @Override
     public void onBefore(int id) {
         super.onBefore(id);
-        iPaymentHistoryView.onRequestStart();
+        iCarMakeAnAppointmentHistoryView.onRequestStart();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CarMakeAnAppointmentHistoryPresenter extends BasePresenterCompl imp
         xRefreshView.stopRefresh();
         xRefreshView.stopLoadMore();
 
-        iPaymentHistoryView.onRequestEnd();
+        iCarMakeAnAppointmentHistoryView.onRequestEnd();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class CarMakeAnAppointmentHistoryPresenter extends BasePresenterCompl imp
         content.removeAllViews();
         // The whole list is passed to the view, so an empty list can be shown as an empty state
         // without throwing.
-        iPaymentHistoryView.isNoData(list);
+        iCarMakeAnAppointmentHistoryView.isNoData(list);
         int length = list.size();
         for (int i = 0; i < length; i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_car_make_an_appointment_history, null);

@@ -112,7 +112,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
     @Click
     private TextView endTimeTxt;
 
-    public IAddFamilyPresenter mIMyOrderPresenter;
+    public IAddFamilyPresenter mIAddFamilyPresenter;
     @Id(R.id.documentTypeByHouseTxt)
     @Click
     private TextView documentTypeByHouseTxt;
@@ -213,8 +213,8 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
     private void initData() {
         // The presenter must exist before the document-type request and before any click reaches
         // save or updateFile.
-        mIMyOrderPresenter = new AddFamilyPresenter(this, this);
-        mIMyOrderPresenter.getDocumentTypeByHouse();
+        mIAddFamilyPresenter = new AddFamilyPresenter(this, this);
+        mIAddFamilyPresenter.getDocumentTypeByHouse();
         //产权表
         setTxtAllStatus();
         setTxtAllStatusSecelcted(txt5);
@@ -289,7 +289,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
 
                 // The seventh argument is always an empty string, and certificateType is only
                 // filled once the document-type list has arrived.
-                mIMyOrderPresenter.save(houseId, name
+                mIAddFamilyPresenter.save(houseId, name
                         , phone, certificateType, certificateNo, gender, "", familyTypeId, ownerShip,startTime,endTime);
                 break;
             }
@@ -617,7 +617,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
                 // A fresh list is passed in, so compressed files from an earlier pick are not sent
                 // again.
                 List<File> files = ImgCompass.comparssImg(new ArrayList<File>(), selectedPhotos1);
-                mIMyOrderPresenter.updateFile(type, files);
+                mIAddFamilyPresenter.updateFile(type, files);
             } else if (type.equals("2")) {
                 selectedPhotos1.clear();
                 if (photos != null && photos.size() > 0) {
@@ -626,7 +626,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
                             iv_photo2);
                 }
                 List<File> files = ImgCompass.comparssImg(new ArrayList<File>(), selectedPhotos1);
-                mIMyOrderPresenter.updateFile(type, files);
+                mIAddFamilyPresenter.updateFile(type, files);
             } else if (type.equals("3")) {
                 selectedPhotos1.clear();
                 if (photos != null && photos.size() > 0) {
@@ -635,7 +635,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
                             iv_photo3);
                 }
                 List<File> files = ImgCompass.comparssImg(new ArrayList<File>(), selectedPhotos1);
-                mIMyOrderPresenter.updateFile(type, files);
+                mIAddFamilyPresenter.updateFile(type, files);
             }
 
         }

@@ -63,7 +63,7 @@ public class InvoicingRecodeActivity extends BaseActivity implements IInvoicingR
     @Id(R.id.nav_arrow)
     private ImageView nav_arrow;
 
-    private InvoicingRecodePresenter iPaymentRecodePresenter;
+    private InvoicingRecodePresenter invoicingRecodePresenter;
 
     @Override
     public void initView() {
@@ -91,24 +91,24 @@ public class InvoicingRecodeActivity extends BaseActivity implements IInvoicingR
         select_tag_view.setTabNumShow(2);
         // This needs the presenter from initPresenterComple, so that must run before initView.
         tab_id = tab_state_list.get(0);
-        iPaymentRecodePresenter.init(tab_id);
-        iPaymentRecodePresenter.loadRoom(false);
+        invoicingRecodePresenter.init(tab_id);
+        invoicingRecodePresenter.loadRoom(false);
     }
 
     @Override
     public void initPresenterComple() {
-        iPaymentRecodePresenter = new InvoicingRecodePresenter(this, this, content);
+        invoicingRecodePresenter = new InvoicingRecodePresenter(this, this, content);
         // The refresh view is handed to the presenter as soon as it exists, before initView loads
         // any data.
-        iPaymentRecodePresenter.initXrfreshView(xRefreshView);
+        invoicingRecodePresenter.initXrfreshView(xRefreshView);
     }
 
     private SelectTagView.OnTabSelectListener onTabSelectListener = new SelectTagView.OnTabSelectListener() {
         @Override
         public void onTabSelect(int select_position) {
             tab_id = tab_state_list.get(select_position);
-            iPaymentRecodePresenter.init(tab_id);
-            iPaymentRecodePresenter.loadData();
+            invoicingRecodePresenter.init(tab_id);
+            invoicingRecodePresenter.loadData();
         }
     };
 
@@ -124,7 +124,7 @@ public class InvoicingRecodeActivity extends BaseActivity implements IInvoicingR
                 finish();
                 break;
             case R.id.nav_arrow:
-                iPaymentRecodePresenter.loadRoom(true);
+                invoicingRecodePresenter.loadRoom(true);
                 break;
             default:
                 break;

@@ -44,7 +44,7 @@ public class MyFamilyActivity extends BaseActivity implements IMyFamilyView {
 
     public int jumpStatePosition = 0;
 
-    public IMyFamilyPresenter mIMyOrderPresenter;
+    public IMyFamilyPresenter mIMyFamilyPresenter;
 
     @Id(R.id.no_data)
     private TextView no_data;
@@ -112,8 +112,8 @@ public class MyFamilyActivity extends BaseActivity implements IMyFamilyView {
 
     @Override
     public void initPresenterComple() {
-        mIMyOrderPresenter = new MyFamilyPresenter(this, this);
-        mIMyOrderPresenter.appGetHouseListAll();
+        mIMyFamilyPresenter = new MyFamilyPresenter(this, this);
+        mIMyFamilyPresenter.appGetHouseListAll();
     }
 
     private void initFragementView() {
@@ -148,7 +148,7 @@ public class MyFamilyActivity extends BaseActivity implements IMyFamilyView {
                 // Cleared before the request so the previous house's family rows do not stay
                 // visible while the new list loads.
                 content.removeAllViews();
-                mIMyOrderPresenter.appGetCustomerProfileByHouse(houseId);
+                mIMyFamilyPresenter.appGetCustomerProfileByHouse(houseId);
 
             }
 
@@ -192,7 +192,7 @@ public class MyFamilyActivity extends BaseActivity implements IMyFamilyView {
     @Override
     public void refData() {
         content.removeAllViews();
-        mIMyOrderPresenter.appGetCustomerProfileByHouse(houseId);
+        mIMyFamilyPresenter.appGetCustomerProfileByHouse(houseId);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class MyFamilyActivity extends BaseActivity implements IMyFamilyView {
         String detail = lists.get(0).getCommunity().getName() +lists.get(0).getBuilding().getName()+lists.get(0).getHouse().getBuildingUnit().getName()+lists.get(0).getHouse().getName();
         communityNameTxt.setText(name);
         detailNameTxt.setText(detail);
-        mIMyOrderPresenter.appGetCustomerProfileByHouse(houseId);
+        mIMyFamilyPresenter.appGetCustomerProfileByHouse(houseId);
         // Stored after the request is started, so the picker is only valid once this has run.
         options3Items=lists;
     }
@@ -285,7 +285,7 @@ public class MyFamilyActivity extends BaseActivity implements IMyFamilyView {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.cancel();
-                                    mIMyOrderPresenter.deleteCustomer(invoiceBean.getId());
+                                    mIMyFamilyPresenter.deleteCustomer(invoiceBean.getId());
                                 }
                             });
                     dialog.show();

@@ -58,7 +58,7 @@ public class UpdateFamilyActivity extends BaseActivity implements IUpdateFamilyV
     @Id(R.id.id_title_menu)
     private ImageView ivw_left;
 
-    public UpdateFamilyPresenter mIMyOrderPresenter;
+    public UpdateFamilyPresenter mUpdateFamilyPresenter;
 
     @Id(R.id.sex1Img)
     private ImageView sex1Img;
@@ -310,8 +310,8 @@ public class UpdateFamilyActivity extends BaseActivity implements IUpdateFamilyV
 
     private void initData()
     {
-        mIMyOrderPresenter = new UpdateFamilyPresenter(this, this);
-        mIMyOrderPresenter.getCustomerById(id);
+        mUpdateFamilyPresenter = new UpdateFamilyPresenter(this, this);
+        mUpdateFamilyPresenter.getCustomerById(id);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class UpdateFamilyActivity extends BaseActivity implements IUpdateFamilyV
                 // the fetched object.
                 myFamily.setId(id);
 
-                mIMyOrderPresenter.save(myFamily);
+                mUpdateFamilyPresenter.save(myFamily);
 
                 break;
 
@@ -626,7 +626,7 @@ public class UpdateFamilyActivity extends BaseActivity implements IUpdateFamilyV
                     // upload is separate from the save button.
                     List<File> fups = ImgCompass.comparssImg(new ArrayList<File>(), selectedPhotos1);
 
-                    mIMyOrderPresenter.updateFile(id, fups);
+                    mUpdateFamilyPresenter.updateFile(id, fups);
                 }
 
             }

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class AddFamilyPresenter extends BasePresenterCompl implements IAddFamilyPresenter {
 
-    public IAddFamilyView mICreateVoiceView;
+    public IAddFamilyView mIAddFamilyView;
     public Context mContext;
 
     @Id(3004)
@@ -71,9 +71,9 @@ public class AddFamilyPresenter extends BasePresenterCompl implements IAddFamily
         OKHttpImple.getInstance().execute(parameter);
     }
 
-    public AddFamilyPresenter(Context mContext, IAddFamilyView mICreateVoiceView) {
+    public AddFamilyPresenter(Context mContext, IAddFamilyView mIAddFamilyView) {
         this.mContext = mContext;
-        this.mICreateVoiceView = mICreateVoiceView;
+        this.mIAddFamilyView = mIAddFamilyView;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AddFamilyPresenter extends BasePresenterCompl implements IAddFamily
         super.onCall(response);
         // Called for every response id, including uploads, even though only save calls
         // onRequestStart.
-        mICreateVoiceView.onRequestEnd();
+        mIAddFamilyView.onRequestEnd();
         if (response.getId() == 3004) {
             String str = (String) response.getBean();
             if (!StringUtil.isEmpty(str)) {
@@ -94,12 +94,12 @@ public class AddFamilyPresenter extends BasePresenterCompl implements IAddFamily
                 // response.
                 List<DocumentTypeByHouse> p = new Gson().fromJson(str, new TypeToken<ArrayList<DocumentTypeByHouse>>() {
                 }.getType());
-                mICreateVoiceView.showDocumentTypeByHouse(p);
+                mIAddFamilyView.showDocumentTypeByHouse(p);
             }
             Log.e("tag", "str====" + str);
         }else if(response.getId() == 3000){
             String str = (String) response.getBean();
-            mICreateVoiceView.showSuccess("添加家人成功");
+            mIAddFamilyView.showSuccess("添加家人成功");
             Log.e("tag", "str===2=" + str);
         }else if(response.getId() == 3001){
             String str = (String) response.getBean();
@@ -125,7 +125,7 @@ public class AddFamilyPresenter extends BasePresenterCompl implements IAddFamily
     public void onFalue(int id, ErrorBean error) {
         super.onFalue(id, error);
         if (id == 3000) {
-            mICreateVoiceView.onRequestEnd();
+            mIAddFamilyView.onRequestEnd();
             Toast.makeText(mContext, "添加失败", Toast.LENGTH_SHORT).show();
         }
     }
@@ -178,7 +178,7 @@ public class AddFamilyPresenter extends BasePresenterCompl implements IAddFamily
                 return;
             }
         }
-        mICreateVoiceView.onRequestStart();
+        mIAddFamilyView.onRequestStart();
         Parameter parameter = getParameter(3000, this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("houseId", houseId);

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class InvoiceNewListPresenter extends BasePresenterCompl implements IInvoiceNewListPresenter {
     public Context mContext;
-    public IInvoiceNewListActivityView iInvoiceListActivityView;
+    public IInvoiceNewListActivityView iInvoiceNewListActivityView;
     private XRefreshView xRefreshView;
     private LinearLayout content;
     private String invoiceType;
@@ -59,9 +59,9 @@ public class InvoiceNewListPresenter extends BasePresenterCompl implements IInvo
      * method decides what tapping a row does: "0" returns the chosen invoice to the caller, and
      * any other value, including null, opens the detail screen.
      */
-    public InvoiceNewListPresenter(Context mContext, IInvoiceNewListActivityView iInvoiceListActivityView, LinearLayout content, String method) {
+    public InvoiceNewListPresenter(Context mContext, IInvoiceNewListActivityView iInvoiceNewListActivityView, LinearLayout content, String method) {
         this.mContext = mContext;
-        this.iInvoiceListActivityView = iInvoiceListActivityView;
+        this.iInvoiceNewListActivityView = iInvoiceNewListActivityView;
         this.content = content;
         this.method = method;
     }
@@ -78,7 +78,7 @@ public class InvoiceNewListPresenter extends BasePresenterCompl implements IInvo
     public void onBefore(int id) {
         super.onBefore(id);
         // The framework calls this when a request starts; onAfter balances it with onRequestEnd.
-        iInvoiceListActivityView.onRequestStart(true);
+        iInvoiceNewListActivityView.onRequestStart(true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class InvoiceNewListPresenter extends BasePresenterCompl implements IInvo
         // finishes. Both stop calls are made because either gesture may have started the request.
         xRefreshView.stopRefresh();
         xRefreshView.stopLoadMore();
-        iInvoiceListActivityView.onRequestEnd();
+        iInvoiceNewListActivityView.onRequestEnd();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class InvoiceNewListPresenter extends BasePresenterCompl implements IInvo
         super.onFalue(id, errorBean);
         if (errorBean != null) {
             String msg = errorBean.getErrorMessage();
-            iInvoiceListActivityView.showMessage(msg);
+            iInvoiceNewListActivityView.showMessage(msg);
         }
     }
 
@@ -123,7 +123,7 @@ public class InvoiceNewListPresenter extends BasePresenterCompl implements IInvo
         content.removeAllViews();
         // Gets the whole list, even an empty one, so the view decides whether to show its empty
         // state.
-        iInvoiceListActivityView.showEmptyView(invoiceBeans);
+        iInvoiceNewListActivityView.showEmptyView(invoiceBeans);
         for (int i = 0; i < invoiceBeans.size(); i++) {
             final InvoiceBean bean = invoiceBeans.get(i);
             // Inflated with no parent, so the row's root layout params are not applied until

@@ -46,7 +46,7 @@ public class MyRecognitionPresenter extends BasePresenterCompl implements IMyRec
     private String url_data = "/comm/appInterface/myPraiseList";
 
     private XRefreshView xRefreshView;
-    private IMyRecognitionView iMyPraise;
+    private IMyRecognitionView iMyRecognitionView;
     private Context context;
     /**
      * Starts at 0 and is only set to 1 by a pull-to-refresh. Call refreshData before loading more
@@ -61,8 +61,8 @@ public class MyRecognitionPresenter extends BasePresenterCompl implements IMyRec
      */
     private String formStatus;
 
-    public MyRecognitionPresenter(IMyRecognitionView iMyPraise, Context context, LinearLayout content) {
-        this.iMyPraise = iMyPraise;
+    public MyRecognitionPresenter(IMyRecognitionView iMyRecognitionView, Context context, LinearLayout content) {
+        this.iMyRecognitionView = iMyRecognitionView;
         this.context = context;
         this.content = content;
     }
@@ -185,7 +185,7 @@ public class MyRecognitionPresenter extends BasePresenterCompl implements IMyRec
         // All rows are rebuilt from scratch, so view cost grows with the total items loaded so
         // far.
         content.removeAllViews();
-        iMyPraise.initNodata(list);
+        iMyRecognitionView.initNodata(list);
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_my_praise, null);
 

@@ -32,7 +32,7 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter.
 import java.util.ArrayList;
 
 public class PointListPresenter extends BasePresenterCompl implements IPointListPresenter {
-    public IPointListActivityView iInvoiceListActivityView;
+    public IPointListActivityView iPointListActivityView;
     public Context mContext;
     private LinearLayout content;
     private XRefreshView xRefreshView;
@@ -46,9 +46,9 @@ public class PointListPresenter extends BasePresenterCompl implements IPointList
     ArrayList<PointBean> list = new ArrayList<>();
     private String method;
 
-    public PointListPresenter(Context mContext, IPointListActivityView iInvoiceListActivityView, LinearLayout content) {
+    public PointListPresenter(Context mContext, IPointListActivityView iPointListActivityView, LinearLayout content) {
         this.mContext = mContext;
-        this.iInvoiceListActivityView = iInvoiceListActivityView;
+        this.iPointListActivityView = iPointListActivityView;
         this.content = content;
         this.method = method;
     }
@@ -57,7 +57,7 @@ public class PointListPresenter extends BasePresenterCompl implements IPointList
     @Override
     public void onBefore(int id) {
         super.onBefore(id);
-        iInvoiceListActivityView.onRequestStart(true);
+        iPointListActivityView.onRequestStart(true);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PointListPresenter extends BasePresenterCompl implements IPointList
         super.onAfter(id);
         xRefreshView.stopRefresh();
         xRefreshView.stopLoadMore();
-        iInvoiceListActivityView.onRequestEnd();
+        iPointListActivityView.onRequestEnd();
         xRefreshView.setXRefreshViewListener(xRefreshViewListener);
     }
 
@@ -77,7 +77,7 @@ public class PointListPresenter extends BasePresenterCompl implements IPointList
         }
         if (bean != null) {
             String message = bean.getErrorMessage();
-            iInvoiceListActivityView.showMessage(message);
+            iPointListActivityView.showMessage(message);
         }
     }
 
@@ -98,7 +98,7 @@ public class PointListPresenter extends BasePresenterCompl implements IPointList
                     }
                 } else {
                     if (currentPage != 1) {
-                        iInvoiceListActivityView.showMessage("暂无更多数据");
+                        iPointListActivityView.showMessage("暂无更多数据");
                         xRefreshView.stopLoadMore();
                         xRefreshView.setPullLoadEnable(false);
                     }
@@ -147,7 +147,7 @@ public class PointListPresenter extends BasePresenterCompl implements IPointList
 
     private void createInvoiceListView(ArrayList<PointBean> list) {
         content.removeAllViews();
-        iInvoiceListActivityView.showEmptyView(list);
+        iPointListActivityView.showEmptyView(list);
         for (int i = 0; i < list.size(); i++) {
             PointBean pointBean1 = list.get(i);
             View contractorListItemView = LayoutInflater.from(mContext).inflate(R.layout.item_point, null);
@@ -172,7 +172,7 @@ public class PointListPresenter extends BasePresenterCompl implements IPointList
 
 
     public void clearViews() {
-        iInvoiceListActivityView.showEmptyView(null);
+        iPointListActivityView.showEmptyView(null);
     }
 
     @Override

@@ -34,7 +34,7 @@ import java.util.List;
 public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdateFamilyPresenter {
 
     public Context mContext;
-    public IUpdateFamilyView mICreateVoiceView;
+    public IUpdateFamilyView mIUpdateFamilyView;
 
     @Filter(MJFilter.class)
     @HttpRespon
@@ -54,9 +54,9 @@ public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdate
     @Method(AppBaseConfig.Method.UPLOAD)
     private String updateAvatar = "/property/customer/customerFileUpload";
 
-    public UpdateFamilyPresenter(Context context, IUpdateFamilyView iCreateVoiceView) {
+    public UpdateFamilyPresenter(Context context, IUpdateFamilyView iUpdateFamilyView) {
         mContext = context;
-        mICreateVoiceView = iCreateVoiceView;
+        mIUpdateFamilyView = iUpdateFamilyView;
     }
 
 
@@ -80,19 +80,19 @@ public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdate
         super.onCall(callBack);
         // The request-end callback runs for every successful response. Only save() calls
         // onRequestStart; a failed save ends the indicator in onFalue.
-        mICreateVoiceView.onRequestEnd();
+        mIUpdateFamilyView.onRequestEnd();
         if (callBack.getId() == 3004) {
             String bean = (String) callBack.getBean();
             if (!StringUtil.isEmpty(bean)) {
                 Gson gson = new Gson();
                 MyFamily myFamily = gson.fromJson(bean, MyFamily.class);
-                mICreateVoiceView.showFamily(myFamily);
+                mIUpdateFamilyView.showFamily(myFamily);
             }
         } else if (callBack.getId() == 3000) {
             String bean = (String) callBack.getBean();
             // The response body of the update is not inspected. Any successful response counts as
             // saved.
-            mICreateVoiceView.showSuccess("修改成功");
+            mIUpdateFamilyView.showSuccess("修改成功");
 
         } else if (callBack.getId() == 3001) {
             String bean = (String) callBack.getBean();
@@ -111,7 +111,7 @@ public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdate
     public void onFalue(int id, ErrorBean errmsg) {
         super.onFalue(id, errmsg);
         if (id == 3000) {
-            mICreateVoiceView.onRequestEnd();
+            mIUpdateFamilyView.onRequestEnd();
             Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
         }
     }
@@ -150,7 +150,7 @@ public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdate
      */
     @Override
     public void save(MyFamily myFamily) {
-        mICreateVoiceView.onRequestStart();
+        mIUpdateFamilyView.onRequestStart();
         Parameter p = getParameter(3000, this);
         AddRequestHeader.addHeaderParamer(p);
         p.addBodyParameter("customerId", myFamily.getId());

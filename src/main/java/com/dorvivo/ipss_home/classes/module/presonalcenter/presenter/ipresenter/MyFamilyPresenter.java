@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPresenter{
     public Context mContext;
-    public IMyFamilyView mICreateVoiceView;
+    public IMyFamilyView mIMyFamilyView;
 
-    public MyFamilyPresenter(Context mContext, IMyFamilyView mICreateVoiceView) {
+    public MyFamilyPresenter(Context mContext, IMyFamilyView mIMyFamilyView) {
         this.mContext = mContext;
-        this.mICreateVoiceView = mICreateVoiceView;
+        this.mIMyFamilyView = mIMyFamilyView;
     }
     @Filter(MJFilter.class)
     @HttpRespon
@@ -73,7 +73,7 @@ public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPr
     @Override
     public <T> void onCall(ResponseBean<T> responseBean) {
         super.onCall(responseBean);
-        mICreateVoiceView.onRequestEnd();
+        mIMyFamilyView.onRequestEnd();
         // The body arrives as a raw JSON string and is parsed here; an empty body skips the view
         // update, so the view keeps its old house list.
         if(responseBean.getId() ==  1000){
@@ -85,7 +85,7 @@ public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPr
                 List<HouseList> lists =  gson.fromJson(str, new TypeToken<ArrayList<HouseList>>() {
                 }.getType());
 
-                mICreateVoiceView.showHouseInfoView(lists);
+                mIMyFamilyView.showHouseInfoView(lists);
             }
             Log.e("tag","str===="+str);
         }else if(responseBean.getId() ==  1001){
@@ -99,7 +99,7 @@ public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPr
                 Gson gson = new Gson();
                 List<MyFamily> houseList2 = gson.fromJson(str, new TypeToken<ArrayList<MyFamily>>() {
                 }.getType());
-                mICreateVoiceView.showFamilyList(houseList2);
+                mIMyFamilyView.showFamilyList(houseList2);
 
             }
         }else  if(responseBean.getId() ==  2002){
@@ -107,7 +107,7 @@ public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPr
             // No body is read for a delete; reaching onCall with this id is taken as success.
             Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 
-            mICreateVoiceView.refData();
+            mIMyFamilyView.refData();
         }
     }
 
@@ -127,7 +127,7 @@ public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPr
      */
     @Override
     public void showErrorMsg(int id, ErrorBean errorBean) {
-        mICreateVoiceView.onRequestEnd();
+        mIMyFamilyView.onRequestEnd();
         Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -145,7 +145,7 @@ public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPr
      */
     @Override
     public void appGetHouseListAll() {
-        mICreateVoiceView.onRequestStart();
+        mIMyFamilyView.onRequestStart();
         Parameter parameter = getParameter(1000,this);
         // Headers must be added before execute, since the request is sent as soon as execute runs.
         AddRequestHeader.addHeaderParamer(parameter);
@@ -157,7 +157,7 @@ public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPr
      */
     @Override
     public void appGetCustomerProfileByHouse(String houseId) {
-        mICreateVoiceView.onRequestStart();
+        mIMyFamilyView.onRequestStart();
         Parameter parameter = getParameter(1001,this);
         parameter.addBodyParameter("houseId",houseId);
         AddRequestHeader.addHeaderParamer(parameter);
@@ -169,7 +169,7 @@ public class MyFamilyPresenter extends BasePresenterCompl implements IMyFamilyPr
      */
     @Override
     public void deleteCustomer(String customerId){
-        mICreateVoiceView.onRequestStart();
+        mIMyFamilyView.onRequestStart();
         Parameter parameter = getParameter(2002,this);
         parameter.addBodyParameter("customerId",customerId);
         AddRequestHeader.addHeaderParamer(parameter);
