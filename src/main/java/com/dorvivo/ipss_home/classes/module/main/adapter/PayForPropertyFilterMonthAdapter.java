@@ -121,8 +121,8 @@ public class PayForPropertyFilterMonthAdapter extends BaseAdapter {
 		llt_bg.setBackgroundResource(R.drawable.layerlist_circle_rectangle_bg_blue);
 		ImageView ivw_select = (ImageView) view.findViewById(R.id.ivw_select);
 		ivw_select.setVisibility(View.VISIBLE);
-		TextView www = (TextView) view.findViewById(R.id.tvw_content);
-		www.setTextColor(Color.parseColor("#008dd2"));
+		TextView tvw_content = (TextView) view.findViewById(R.id.tvw_content);
+		tvw_content.setTextColor(Color.parseColor("#008dd2"));
 	}
 
 	public void setOnItemSelectListener(OnItemSelectListener onItemSelectListener) {
