@@ -134,14 +134,14 @@ public class CreateVoicePresenter extends BasePresenterCompl implements ICreateV
 			mICreateVoiceView.back();
 		}else if(response.getId() == 1001)
 		{
-			String p = (String) response.getBean();
-			if (!StringUtil.isEmpty(p)) {
+			String json = (String) response.getBean();
+			if (!StringUtil.isEmpty(json)) {
 				// Nothing is shown for an empty body or for a null parse result.
-				InvoiceBean p2 = new Gson().fromJson(p, new TypeToken<InvoiceBean>() {
+				InvoiceBean invoiceBean = new Gson().fromJson(json, new TypeToken<InvoiceBean>() {
 				}.getType());
-				if(p2 != null)
+				if(invoiceBean != null)
 				{
-					mICreateVoiceView.initInvoice(p2);
+					mICreateVoiceView.initInvoice(invoiceBean);
 				}
 			}
 		}else  if(response.getId() == 1002)
