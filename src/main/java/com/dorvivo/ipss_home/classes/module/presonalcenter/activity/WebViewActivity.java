@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
             if(!StringUtil.isEmpty(title)){
                 tvw_title.setText(title);
             }
-            wvb_web.setWebViewClient(new WebViewClientDemo());
+            wvb_web.setWebViewClient(new SameHostWebViewClient());
             WebSettings webSettings = wvb_web.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setSupportZoom(true);
@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseActivity {
 
     }
 
-    private class WebViewClientDemo extends WebViewClient  {
+    private class SameHostWebViewClient extends WebViewClient  {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String host = Uri.parse(url).getHost();
