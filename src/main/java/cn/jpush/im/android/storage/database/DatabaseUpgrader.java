@@ -63,22 +63,22 @@ public final class DatabaseUpgrader {
 
     private static boolean columnExists(SQLiteDatabase database, String tableName, String columnName) {
         Cursor cursor = null;
-        boolean z = false;
+        boolean exists = false;
         try {
-            cursor = database.rawQuery(sqlStrings[3], new String[]{tableName, "" + columnName + ""});
+            cursor = database.rawQuery(sqlStrings[3], new String[]{tableName, columnName});
             if (cursor != null && cursor.moveToFirst()) {
-                z = true;
+                exists = true;
             }
         } catch (Exception e) {
-            Logger.warn(sqlStrings[4], new StringBuilder(sqlStrings[1]).append(e.getMessage()).toString());
-            z = false;
+            Logger.warn(sqlStrings[4], sqlStrings[1] + e.getMessage());
+            exists = false;
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
         }
-        Logger.debug(sqlStrings[4], new StringBuilder(sqlStrings[2]).append(columnName).append(sqlStrings[0]).append(z).toString());
-        return z;
+        Logger.debug(sqlStrings[4], sqlStrings[2] + columnName + sqlStrings[0] + exists);
+        return exists;
     }
 
     private static String[] decode(String[] encoded) {
