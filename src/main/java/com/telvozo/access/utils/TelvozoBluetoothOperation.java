@@ -62,10 +62,10 @@ public class TelvozoBluetoothOperation {
 	int receivedPackets = 0;
 	boolean binaryMode = false;
 	StringBuilder dataBuffer = new StringBuilder();
-	HashSet seenDevices = new HashSet();
+	HashSet<String> seenDevices = new HashSet<String>();
 	BluetoothAdapter bluetoothAdapter = null;
 	private long scanDuration = 500;
-	CopyOnWriteArrayList bleScanInfo = new CopyOnWriteArrayList();
+	CopyOnWriteArrayList<BleScanResult> bleScanInfo = new CopyOnWriteArrayList<BleScanResult>();
 	private BluetoothManager bluetoothManager= null;
 	boolean autoConnect = false;
 	Handler bleHandler = new BleMessageHandler(this, Looper.getMainLooper());
@@ -395,8 +395,7 @@ public class TelvozoBluetoothOperation {
 		}
 		if (packet[0] == (byte) 0xC7) {
 			onDataReceived(Arrays.copyOfRange(packet, 2, packet.length));
-			int received = receivedPackets;
-			if (totalPackets == received) {
+			if (totalPackets == receivedPackets) {
 				// all data received, convert the hex string back to bytes
 				String hex = dataBuffer.toString().replace(" ", "");
 				int length = hex.length();
@@ -445,9 +444,8 @@ public class TelvozoBluetoothOperation {
 				btSmartService.disconnect();
 			} else {
 				// data incomplete, report the packet status
-				int flag = packetFlag;
 				Log.v(tag, "reportPacketStatus packet_flag = 68");
-				byte[] status = {(byte) 0xA8, (byte) flag, (byte) received, 68};
+				byte[] status = {(byte) 0xA8, (byte) packetFlag, (byte) receivedPackets, 68};
 				btSmartService.sendRequest(7, serviceUuid, characteristicUuid, status, null);
 			}
 			dataBuffer.delete(0, dataBuffer.length());
@@ -489,7 +487,7 @@ public class TelvozoBluetoothOperation {
 		}
 		
 		// parse devices info 
-		List deviceInfo = new ArrayList();
+		List<DeviceInfo> deviceInfo = new ArrayList<DeviceInfo>();
 		for (int i = 0; i < deviceList.length(); i++) {
 			JSONObject deviceData = deviceList.getJSONObject(i);
 			if (deviceData == null) {
@@ -561,11 +559,11 @@ public class TelvozoBluetoothOperation {
 
 	void doAfterSearch() {
 		Log.i(tag, "doAfterSearch bleScanInfo.size = " + bleScanInfo.size());
-		List deviceList = unlockInfo.getDeviceList();
-		List gateInfos = new ArrayList();
-		for (BleScanResult result : (CopyOnWriteArrayList<BleScanResult>) bleScanInfo) {
+		List<DeviceInfo> deviceList = unlockInfo.getDeviceList();
+		List<TelvozoGateInfo> gateInfos = new ArrayList<TelvozoGateInfo>();
+		for (BleScanResult result : bleScanInfo) {
 			// match the scanned device with the first device of the same name
-			for (DeviceInfo info : (List<DeviceInfo>) deviceList) {
+			for (DeviceInfo info : deviceList) {
 				if (info.getDeviceName().equals(result.deviceName)) {
 					TelvozoGateInfo gateInfo = new TelvozoGateInfo();
 					gateInfo.setId(info.getDeviceNo());
@@ -578,7 +576,7 @@ public class TelvozoBluetoothOperation {
 		}
 		if (gateInfos.size() == 1) {
 			// a single match, connect to it directly
-			TelvozoGateInfo gateInfo = (TelvozoGateInfo) gateInfos.get(0);
+			TelvozoGateInfo gateInfo = gateInfos.get(0);
 			unlockInfo.setGateInfo(gateInfo);
 			autoConnect = true;
 			connectDevice(gateInfo.getMacAddress());

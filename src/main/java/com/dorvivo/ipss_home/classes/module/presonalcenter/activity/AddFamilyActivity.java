@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
 import me.weyye.hipermission.HiPermission;
 import me.weyye.hipermission.PermissionCallback;
 import me.weyye.hipermission.PermissionItem;
@@ -111,7 +112,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
     @Click
     private TextView endTimeTxt;
 
-    public IAddFamilyPresenter mIMyOrderPresenter;
+    public IAddFamilyPresenter mIAddFamilyPresenter;
     @Id(R.id.documentTypeByHouseTxt)
     @Click
     private TextView documentTypeByHouseTxt;
@@ -212,8 +213,8 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
     private void initData() {
         // The presenter must exist before the document-type request and before any click reaches
         // save or updateFile.
-        mIMyOrderPresenter = new AddFamilyPresenter(this, this);
-        mIMyOrderPresenter.getDocumentTypeByHouse();
+        mIAddFamilyPresenter = new AddFamilyPresenter(this, this);
+        mIAddFamilyPresenter.getDocumentTypeByHouse();
         //产权表
         setTxtAllStatus();
         setTxtAllStatusSecelcted(txt5);
@@ -288,7 +289,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
 
                 // The seventh argument is always an empty string, and certificateType is only
                 // filled once the document-type list has arrived.
-                mIMyOrderPresenter.save(houseId, name
+                mIAddFamilyPresenter.save(houseId, name
                         , phone, certificateType, certificateNo, gender, "", familyTypeId, ownerShip,startTime,endTime);
                 break;
             }
@@ -596,7 +597,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK &&
-                (requestCode == 233 || requestCode == 666)) {
+                (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             List<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -616,7 +617,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
                 // A fresh list is passed in, so compressed files from an earlier pick are not sent
                 // again.
                 List<File> files = ImgCompass.comparssImg(new ArrayList<File>(), selectedPhotos1);
-                mIMyOrderPresenter.updateFile(type, files);
+                mIAddFamilyPresenter.updateFile(type, files);
             } else if (type.equals("2")) {
                 selectedPhotos1.clear();
                 if (photos != null && photos.size() > 0) {
@@ -625,7 +626,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
                             iv_photo2);
                 }
                 List<File> files = ImgCompass.comparssImg(new ArrayList<File>(), selectedPhotos1);
-                mIMyOrderPresenter.updateFile(type, files);
+                mIAddFamilyPresenter.updateFile(type, files);
             } else if (type.equals("3")) {
                 selectedPhotos1.clear();
                 if (photos != null && photos.size() > 0) {
@@ -634,7 +635,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView {
                             iv_photo3);
                 }
                 List<File> files = ImgCompass.comparssImg(new ArrayList<File>(), selectedPhotos1);
-                mIMyOrderPresenter.updateFile(type, files);
+                mIAddFamilyPresenter.updateFile(type, files);
             }
 
         }

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
 import me.weyye.hipermission.HiPermission;
 import me.weyye.hipermission.PermissionCallback;
 import me.weyye.hipermission.PermissionItem;
@@ -194,10 +195,7 @@ public class UpdateFileActivity extends BaseActivity implements RecordAudioPermi
                                 if (mRecordAudioPermissionDetect.getTargetVersion() >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (hasPersimmions(VIDEO)) {
                                         Intent intent = new Intent(UpdateFileActivity.this, RecodeActivity.class);
-                                        // 1003 is the same value as VIDEO_REQUEST_CODE, which
-                                        // onActivityResult matches to pick up the recorded video
-                                        // path.
-                                        startActivityForResult(intent, 1003);
+                                        startActivityForResult(intent, VIDEO_REQUEST_CODE);
                                     } else {
                                         getPersimmions(VIDEO);
                                     }
@@ -227,7 +225,7 @@ public class UpdateFileActivity extends BaseActivity implements RecordAudioPermi
             if (mRecordAudioPermissionDetect.getTargetVersion() >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasPersimmions(VIDEO)) {
                     Intent intent = new Intent(UpdateFileActivity.this, RecodeActivity.class);
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, VIDEO_REQUEST_CODE);
                 } else {
                     getPersimmions(VIDEO);
                 }
@@ -466,8 +464,7 @@ public class UpdateFileActivity extends BaseActivity implements RecordAudioPermi
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // 233: photo picker, 666: photo preview
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 ArrayList<String> photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
