@@ -133,6 +133,7 @@ public class PayPropertyTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         confirm.findViewById(R.id.bt_submit).performClick();
         Await.until(() -> "账单不存在或已缴纳".equals(ShadowToast.getTextOfLatestToast()));
+        Await.settled(server);
 
         bills.findViewById(R.id.nav_arrow).performClick();
         Await.settled(server);
