@@ -61,14 +61,18 @@ public class CaptureTest {
         assertEquals(H5Activity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://example.test/page", link.getStringExtra("url"));
 
-        Intent code = scan("http://example.test/visit?code=42");
+        Intent code = scan(server.baseUrl() + "/visit?code=42");
         assertEquals(WebViewActivity.class.getName(), code.getComponent().getClassName());
-        assertEquals("http://example.test/visit?code=42&orgCode=gzcf&Token=" + token, code.getStringExtra("url"));
+        assertEquals(server.baseUrl() + "/visit?code=42&orgCode=gzcf&Token=" + token, code.getStringExtra("url"));
+
+        Intent elsewhere = scan("http://example.test/visit?code=42");
+        assertEquals(H5Activity.class.getName(), elsewhere.getComponent().getClassName());
+        assertEquals("http://example.test/visit?code=42", elsewhere.getStringExtra("url"));
     }
 
     @Test
     public void codeLinkNeedsLoginAndAPictureWithoutCodeFails() throws Exception {
-        assertEquals(null, scan("http://example.test/visit?code=42"));
+        assertEquals(null, scan(server.baseUrl() + "/visit?code=42"));
         assertEquals("请登录后使用", ShadowToast.getTextOfLatestToast());
 
         assertEquals(null, pick(qrPng(null)));

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -38,6 +39,7 @@ import com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter.ICapturePr
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.WebViewActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.OrgBean;
+import com.dorvivo.ipss_home.config.AppConfig;
 
 import java.io.IOException;
 import java.util.List;
@@ -270,7 +272,9 @@ public class CaptureActivity extends BaseActivity implements ICapture, SurfaceHo
             bundle.putString("type", "1");// 1为文本
             getToActivity(WebViewActivity.class, bundle);
         } else {
-            if (result.contains("code=")) {
+            // Only a code page on the app's own server is given the token and org code.
+            String host = Uri.parse(result).getHost();
+            if (result.contains("code=") && host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.baseURL).getHost())) {
                 String token = SharedPrefrenceUtil.getToken();
                 if (StringUtil.isEmpty(token)) {
                     Toast.makeText(CaptureActivity.this, "请登录后使用", Toast.LENGTH_SHORT).show();
