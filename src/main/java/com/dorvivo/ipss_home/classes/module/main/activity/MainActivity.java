@@ -606,7 +606,9 @@ public class MainActivity extends BaseActivity implements IMainView {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(broadcastReceiver, intentFilter);
+            // Here the receiver is exported, so only senders holding the app's own signature
+            // permission reach it.
+            registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);
         }
     }
 
