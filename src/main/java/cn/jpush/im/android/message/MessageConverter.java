@@ -319,7 +319,8 @@ public final class MessageConverter {
             if (targetType == null) {
                 String[] strings = MessageConverter.strings;
                 Logger.info(strings[4], strings[12]);
-                msg.setTargetType(ConversationType.single);
+                targetType = ConversationType.single;
+                msg.setTargetType(targetType);
             }
             if (targetType == ConversationType.single && StringUtils.isEmpty((CharSequence) targetAppKey)) {
                 msg.setTargetAppKey(JCoreInterface.getAppKey());
@@ -467,7 +468,8 @@ public final class MessageConverter {
             return null;
         }
         if (targetType == ConversationType.single) {
-            conversation.setTitle(msg.getFromName());
+            // the peer's name: the sender of a received message, the target of a sent one
+            conversation.setTitle(msg.getDirect() == MessageDirect.send ? targetName : msg.getFromName());
         } else {
             conversation.setTitle(targetName);
         }
