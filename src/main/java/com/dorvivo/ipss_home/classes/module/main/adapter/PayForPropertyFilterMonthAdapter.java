@@ -60,10 +60,9 @@ public class PayForPropertyFilterMonthAdapter extends BaseAdapter {
 			holder.llt_bg = (LinearLayout) convertView.findViewById(R.id.llt_bg);
 			holder.tvw_content = (TextView) convertView.findViewById(R.id.tvw_content);
 			// The clickable background carries two tags. id_first holds its whole cell and
-			// id_second holds the list index at inflation. This lets one shared listener find
-			// both.
+			// id_second holds the list index it shows, set on every bind. This lets one shared
+			// listener find both.
 			holder.llt_bg.setTag(R.id.id_first, convertView);
-			holder.llt_bg.setTag(R.id.id_second, position);
 			holder.llt_bg.setOnClickListener(llt_bg_onClick);
 			// Only newly inflated cells are recorded, so each physical cell appears once in
 			// monthView.
@@ -72,6 +71,7 @@ public class PayForPropertyFilterMonthAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.llt_bg.setTag(R.id.id_second, position);
 		String str = list.get(position);
 		holder.tvw_content.setText(str);
 		return convertView;
