@@ -85,7 +85,8 @@ class HouseRoutes {
             store.requireUser(request);
             return store.find("leaseUrls", "id", request.param("id"));
         });
-        server.route("/comm/topicApp/mygroups", request -> myGroups(store, store.requireUser(request), request.param("cid")));
+        server.route("/comm/topicApp/mygroups", request -> page(myGroups(store, store.requireUser(request), request.param("cid")),
+                request.param("cur"), request.param("size")));
         server.route("/asset/app/appGetLeaseList", request -> leaseList(store, request));
         server.route("/asset/app/appGetCreateHouse", request -> {
             JsonObject user = store.requireUser(request);

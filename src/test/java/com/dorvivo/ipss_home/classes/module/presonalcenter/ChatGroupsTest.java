@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.GridView;
 
 import com.dorvivo.ipss_home.Await;
+import com.dorvivo.ipss_home.Screens;
 import com.dorvivo.ipss_home.StartApp;
 import com.dorvivo.ipss_home.TestSession;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyChatGroupActivity;
@@ -50,6 +51,11 @@ public class ChatGroupsTest {
         assertFalse(texts.contains("翠湖跑步群"));
 
         GridView grid = groups.findViewById(R.id.gridview);
+        Screens.pullUp(groups.findViewById(R.id.xrefreshView));
+        Await.settled(server);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(groups.findViewById(R.id.lv).isShown());
+
         grid.getChildAt(1).findViewById(R.id.quit_btn).performClick();
         Await.settled(server);
         assertEquals("申请退出成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());

@@ -64,8 +64,7 @@ public class MyChatGroupPresenter extends BasePresenterCompl implements IMyChatG
     ArrayList<MyChatgroupBean> list = new ArrayList<>();
     private int currentPage = 1;
     /**
-     * The page size is never sent with the request, and currentPage is not sent either, so paging
-     * depends only on what the server returns.
+     * Sent with currentPage as "size" and "cur", so each load-more asks for the next page.
      */
     private int size = 10;
     private String cid;
@@ -146,10 +145,11 @@ public class MyChatGroupPresenter extends BasePresenterCompl implements IMyChatG
     @Override
     public void getChatGroupList() {
         Parameter parameter = getParameter(1000, this);
-        // cid is sent only when it is set and non-empty; otherwise the request has no body
-        // parameters.
+        // cid is sent only when it is set and non-empty.
         if (!StringUtil.isEmpty(cid))
             parameter.addBodyParameter("cid", cid);
+        parameter.addBodyParameter("cur", currentPage + "");
+        parameter.addBodyParameter("size", size + "");
         AddRequestHeader.addHeaderParamer(parameter);
         OKHttpImple.getInstance().execute(parameter);
 
@@ -195,15 +195,15 @@ public class MyChatGroupPresenter extends BasePresenterCompl implements IMyChatG
                     }.getType();
                     Gson gson = new Gson();
                     ArrayList<MyChatgroupBean> temp = gson.fromJson(str, listType);
-                    // An empty page, even past page 1, calls clearViews, which reports no data and
-                    // leaves currentPage as it is.
+                    // An empty page 1 calls clearViews, which reports no data. An empty load-more
+                    // page keeps the groups shown and leaves currentPage as it is.
                     if (temp != null && temp.size() > 0) {
                         if (currentPage == 1) {
                             updateDataSet(temp);
                         } else {
                             addAll(temp);
                         }
-                    } else {
+                    } else if (currentPage == 1) {
                         clearViews();
                     }
                 } else {
@@ -219,6 +219,10 @@ public class MyChatGroupPresenter extends BasePresenterCompl implements IMyChatG
     @Override
     public void onFalue(int id, ErrorBean bean) {
         super.onFalue(id, bean);
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (id == 1000 && currentPage > 1) {
+            currentPage--;
+        }
         xRefreshView.stopLoadMore();
         xRefreshView.stopRefresh();
     }
