@@ -115,6 +115,9 @@ public class FamilyTest {
         edit.findViewById(R.id.txt_familyType).performClick();
         Screens.pick("租户");
         assertEquals("租户", ((android.widget.TextView) edit.findViewById(R.id.txt_familyType)).getText().toString());
+        edit.findViewById(R.id.documentTypeByHouseTxt).performClick();
+        Screens.pick("身份证");
+        assertEquals("身份证", ((android.widget.TextView) edit.findViewById(R.id.documentTypeByHouseTxt)).getText().toString());
         edit.findViewById(R.id.circle_img).performClick();
         Intent editPicker = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(editPicker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photo()));

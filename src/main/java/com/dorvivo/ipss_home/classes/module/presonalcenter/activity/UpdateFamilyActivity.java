@@ -312,6 +312,7 @@ public class UpdateFamilyActivity extends BaseActivity implements IUpdateFamilyV
     {
         mUpdateFamilyPresenter = new UpdateFamilyPresenter(this, this);
         mUpdateFamilyPresenter.getCustomerById(id);
+        mUpdateFamilyPresenter.getDocumentTypeByHouse();
     }
 
     @Override
@@ -545,6 +546,14 @@ public class UpdateFamilyActivity extends BaseActivity implements IUpdateFamilyV
 
     OptionsPickerView pvOptions3;
     List<DocumentTypeByHouse> options3Items = new ArrayList<DocumentTypeByHouse>();
+
+    /**
+     * The certificate types the server offers fill the picker's option list.
+     */
+    @Override
+    public void showDocumentTypeByHouse(List<DocumentTypeByHouse> types) {
+        this.options3Items = types;
+    }
     /**
      * Builds the certificate type picker from options3Items and writes only the label into its
      * text view. Nothing is stored on the record.

@@ -20,6 +20,7 @@ import com.dorvivo.ipss_home.classes.genneral.utils.AddRequestHeader;
 import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.IUpdateFamilyView;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.AttachsBean;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.DocumentTypeByHouse;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.MyFamily;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter.IUpdateFamilyPresenter;
 
@@ -53,6 +54,12 @@ public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdate
     @Id(3001)
     @Method(AppBaseConfig.Method.UPLOAD)
     private String updateAvatar = "/property/customer/customerFileUpload";
+
+    @Filter(MJFilter.class)
+    @HttpRespon
+    @Id(3005)
+    @Method(AppBaseConfig.Method.POST)
+    private String getDocumentTypeByHouse = "/property/customer/getDocumentTypeByHouse";
 
     public UpdateFamilyPresenter(Context context, IUpdateFamilyView iUpdateFamilyView) {
         mContext = context;
@@ -88,6 +95,13 @@ public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdate
                 MyFamily myFamily = gson.fromJson(bean, MyFamily.class);
                 mIUpdateFamilyView.showFamily(myFamily);
             }
+        } else if (callBack.getId() == 3005) {
+            String bean = (String) callBack.getBean();
+            if (!StringUtil.isEmpty(bean)) {
+                List<DocumentTypeByHouse> types = new Gson().fromJson(bean, new TypeToken<ArrayList<DocumentTypeByHouse>>() {
+                }.getType());
+                mIUpdateFamilyView.showDocumentTypeByHouse(types);
+            }
         } else if (callBack.getId() == 3000) {
             String bean = (String) callBack.getBean();
             // The response body of the update is not inspected. Any successful response counts as
@@ -122,6 +136,13 @@ public class UpdateFamilyPresenter extends BasePresenterCompl implements IUpdate
     }
 
     public String id = "";
+
+    @Override
+    public void getDocumentTypeByHouse() {
+        Parameter parameter = getParameter(3005, this);
+        AddRequestHeader.addHeaderParamer(parameter);
+        OKHttpImple.getInstance().execute(parameter);
+    }
 
     @Override
     public void getCustomerById(String customerId) {

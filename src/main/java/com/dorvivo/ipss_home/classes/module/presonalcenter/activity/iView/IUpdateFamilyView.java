@@ -1,5 +1,6 @@
 package com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView;
 
+import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.DocumentTypeByHouse;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.MyFamily;
 import com.dorvivo.ipss_home.classes.module.shop.bean.OrderBean;
 
@@ -22,6 +23,8 @@ public interface IUpdateFamilyView {
     void showEmptyView(ArrayList<OrderBean.OrderListBean> orderBeans);
 
     void showFamily(MyFamily family);
+
+    void showDocumentTypeByHouse(List<DocumentTypeByHouse> types);
 
     void showSuccess(String message);
 }

@@ -12,4 +12,5 @@ public interface IUpdateFamilyPresenter {
     void updateFile(String customerId, List<File> files);
     void save(MyFamily myFamily);
     void getCustomerById(String customerId);
+    void getDocumentTypeByHouse();
 }
