@@ -22,6 +22,10 @@ final class BleServiceConnection implements ServiceConnection {
 		if (operation.btSmartService != null) {
 			//register 
 			operation.btSmartService.register(true);
+			// an auto unlock started before the service was bound connects now
+			if (operation.opening && operation.autoConnect) {
+				operation.connectDevice(operation.unlockInfo.getGateInfo().getMacAddress());
+			}
 		}
 	}
 

@@ -245,8 +245,10 @@ public class TelvozoBluetoothOperation {
 
 		unlockInfo.setGateInfo(gateInfo);
 		autoConnect = true;
-		// conn ble
-		connectDevice(gateInfo.getMacAddress());
+		// conn ble, or once the service is bound
+		if (btSmartService != null) {
+			connectDevice(gateInfo.getMacAddress());
+		}
 		// set timeout
 		bleHandler.postDelayed(timeoutTask, openTimeout * 1000);
 	}
