@@ -668,7 +668,7 @@ public class OKHttpImple implements IOKHttp {
 
     /**
      * For each group, the names in the suffix list are used as full file names. A file with no
-     * matching name is named "i" + the first name.
+     * matching name is named "i" + its index + the first name.
      */
     private <T> void uploadRquestFileListlistNetWork(List<List<String>> keyslist, List<List<String>> sufixlist, List<List<File>> topicImgsEncoded, Class<T> bean) {
         PostFormBuilder build = OkHttpUtils.post().id(paramter.getId()).url(paramter.getUrl());
@@ -684,9 +684,9 @@ public class OKHttpImple implements IOKHttp {
                     if (sufixlist.get(j).size() > i) {
                         filesMap.put(sufixlist.get(j).get(i), topicImgsEncoded.get(j).get(i));
                     } else {
-                        // Every file past the end of the name list gets the same "i"-prefixed
-                        // name, so in the map each one replaces the one before it.
-                        filesMap.put("i" + sufixlist.get(j).get(0), topicImgsEncoded.get(j).get(i));
+                        // A file past the end of the name list is named "i", its index and the
+                        // first name (".png" without one), so no two share a name.
+                        filesMap.put("i" + i + (sufixlist.get(j).isEmpty() ? ".png" : sufixlist.get(j).get(0)), topicImgsEncoded.get(j).get(i));
                     }
                 }
                 handlerFile(keyslist.get(j).get(0), filesMap, build);
@@ -698,7 +698,7 @@ public class OKHttpImple implements IOKHttp {
                     if (sufixlist.get(j).size() > i) {
                         filesMap.put(sufixlist.get(j).get(i), topicImgsEncoded.get(j).get(i));
                     } else {
-                        filesMap.put("i" + sufixlist.get(j).get(0), topicImgsEncoded.get(j).get(i));
+                        filesMap.put("i" + i + (sufixlist.get(j).isEmpty() ? ".png" : sufixlist.get(j).get(0)), topicImgsEncoded.get(j).get(i));
                     }
 
                     handlerFile(keyslist.get(j).get(i), filesMap, build);
