@@ -129,6 +129,7 @@ public class PayPropertyTest {
         Activity confirm = confirm(bills);
         confirm.findViewById(R.id.bt_submit).performClick();
         Await.until(() -> server.store.list("feeOrders").size() == 2);
+        Await.until(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         FeeRoutes.paymentWentThrough(server.store, lastOrder().get("orderNo").getAsString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         confirm.findViewById(R.id.bt_submit).performClick();
