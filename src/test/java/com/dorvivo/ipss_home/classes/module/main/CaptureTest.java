@@ -60,6 +60,7 @@ public class CaptureTest {
         Intent link = scan("http://example.test/page");
         assertEquals(H5Activity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://example.test/page", link.getStringExtra("url"));
+        assertEquals("http://example.test/page", loaded(link));
 
         Intent code = scan(server.baseUrl() + "/visit?code=42");
         assertEquals(WebViewActivity.class.getName(), code.getComponent().getClassName());
@@ -67,7 +68,13 @@ public class CaptureTest {
 
         Intent elsewhere = scan("http://example.test/visit?code=42");
         assertEquals(H5Activity.class.getName(), elsewhere.getComponent().getClassName());
-        assertEquals("http://example.test/visit?code=42", elsewhere.getStringExtra("url"));
+        assertEquals("http://example.test/visit?code=42", loaded(elsewhere));
+    }
+
+    /** The address the page screen opened from intent loads. */
+    private static String loaded(Intent intent) {
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        return shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_h5)).getLastLoadedUrl();
     }
 
     @Test

@@ -272,9 +272,7 @@ public class CaptureActivity extends BaseActivity implements ICapture, SurfaceHo
             bundle.putString("type", "1");// 1为文本
             getToActivity(WebViewActivity.class, bundle);
         } else {
-            // Only a code page on the app's own server is given the token and org code.
-            String host = Uri.parse(result).getHost();
-            if (result.contains("code=") && host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.baseURL).getHost())) {
+            if (result.contains("code=") && isOwnServer(result)) {
                 String token = SharedPrefrenceUtil.getToken();
                 if (StringUtil.isEmpty(token)) {
                     Toast.makeText(CaptureActivity.this, "请登录后使用", Toast.LENGTH_SHORT).show();
@@ -294,10 +292,17 @@ public class CaptureActivity extends BaseActivity implements ICapture, SurfaceHo
 
             } else {
                 bundle.putString("url", result);
+                bundle.putBoolean("isNotNeedLogin", !isOwnServer(result));
                 getToActivity(H5Activity.class, bundle);
             }
         }
 
+    }
+
+    /** Whether a scanned url is on the app's own server, the only host given the user's token. */
+    private static boolean isOwnServer(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.baseURL).getHost());
     }
 
     @Override
@@ -324,6 +329,7 @@ public class CaptureActivity extends BaseActivity implements ICapture, SurfaceHo
             PostIntent(result);
         } else {
             bundle.putString("url", result);
+            bundle.putBoolean("isNotNeedLogin", !isOwnServer(result));
             this.getToActivity(H5Activity.class, bundle);//跳转原生
         }
         finish();
