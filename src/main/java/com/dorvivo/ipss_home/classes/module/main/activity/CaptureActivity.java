@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -39,7 +38,6 @@ import com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter.ICapturePr
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.WebViewActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.OrgBean;
-import com.dorvivo.ipss_home.config.AppConfig;
 
 import java.io.IOException;
 import java.util.List;
@@ -272,7 +270,7 @@ public class CaptureActivity extends BaseActivity implements ICapture, SurfaceHo
             bundle.putString("type", "1");// 1为文本
             getToActivity(WebViewActivity.class, bundle);
         } else {
-            if (result.contains("code=") && isOwnServer(result)) {
+            if (result.contains("code=") && DeeplinkActivity.isTrustedUrl(result)) {
                 String token = SharedPrefrenceUtil.getToken();
                 if (StringUtil.isEmpty(token)) {
                     Toast.makeText(CaptureActivity.this, "请登录后使用", Toast.LENGTH_SHORT).show();
@@ -292,17 +290,11 @@ public class CaptureActivity extends BaseActivity implements ICapture, SurfaceHo
 
             } else {
                 bundle.putString("url", result);
-                bundle.putBoolean("isNotNeedLogin", !isOwnServer(result));
+                bundle.putBoolean("isNotNeedLogin", !DeeplinkActivity.isTrustedUrl(result));
                 getToActivity(H5Activity.class, bundle);
             }
         }
 
-    }
-
-    /** Whether a scanned url is on the app's own server, the only host given the user's token. */
-    private static boolean isOwnServer(String url) {
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.baseURL).getHost());
     }
 
     @Override
@@ -329,7 +321,7 @@ public class CaptureActivity extends BaseActivity implements ICapture, SurfaceHo
             PostIntent(result);
         } else {
             bundle.putString("url", result);
-            bundle.putBoolean("isNotNeedLogin", !isOwnServer(result));
+            bundle.putBoolean("isNotNeedLogin", !DeeplinkActivity.isTrustedUrl(result));
             this.getToActivity(H5Activity.class, bundle);//跳转原生
         }
         finish();

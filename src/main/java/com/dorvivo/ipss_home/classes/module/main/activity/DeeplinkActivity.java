@@ -151,7 +151,11 @@ public class DeeplinkActivity extends Activity {
         }
     }
 
-    private static boolean isTrustedUrl(String url) {
+    /**
+     * Whether url is an http or https address on the app's own server, the only host given the
+     * user's token.
+     */
+    static boolean isTrustedUrl(String url) {
         Uri target = Uri.parse(url);
         String scheme = target.getScheme();
         String host = target.getHost();
